@@ -1,0 +1,19 @@
+package app.report;
+
+import app.stat.QueueConsumer;
+
+public final class FlushTask implements QueueConsumer.Task {
+
+    public final EncryptTask task;
+
+    public FlushTask(EncryptTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void execute() {
+        EncryptTask task = this.task;
+        // Passes the owner and the callback stored in the EncryptTask to runTask.
+        ReportManager.runTask(task.owner, task.callback);
+    }
+}

@@ -1,0 +1,19 @@
+package app.report;
+
+import app.stat.QueueConsumer;
+
+public final class IdleTask implements QueueConsumer.Task {
+
+    public final ReportManager manager;
+
+    public IdleTask(ReportManager manager) {
+        this.manager = manager;
+    }
+
+    /**
+     * Does nothing when run. onActivityPaused passes it to setTask.
+     */
+    @Override
+    public final void execute() {
+    }
+}

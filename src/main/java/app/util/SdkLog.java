@@ -1,0 +1,83 @@
+package app.util;
+
+import android.content.ContentValues;
+import android.os.Process;
+
+import app.stat.ConsumerThread;
+import app.report.ReportDispatcher;
+import app.upload.ReportRequest;
+import app.upload.UploadMode;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+public final class SdkLog {
+    public static boolean enabled = false;
+    public static String lastMessage = "";
+    public static int errorCount = 0;
+
+    /**
+     * log the exception
+     *
+     * @param e the exception
+     */
+    public static void logException(Exception e) {
+        StringWriter stringWriter = new StringWriter();
+        PrintWriter printWriter = new PrintWriter(stringWriter);
+        // fillInStackTrace replaces the recorded trace with the current call stack, so the report
+        // shows this call path.
+        e.fillInStackTrace().printStackTrace(printWriter);
+        reportError(stringWriter.toString());
+        printWriter.close();
+        try {
+            stringWriter.close();
+        } catch (IOException e1) {
+            e1.printStackTrace();
+        }
+    }
+
+    public static void logDebug(String msg) {
+        // Produces no output.
+    }
+
+    public static void logWithProcess(String message) {
+        if (enabled) {
+            String s = message + "   PID:" + Process.myPid() + " TID:" + Process.myTid();
+        }
+    }
+
+
+    /**
+     * This throws only when both flags are set; otherwise the caller continues with its fallback.
+     */
+    public static void throwIfDebug(String msg) {
+        if (enabled && ConsumerThread.isEnabled()) {
+            throw new RuntimeException(msg);
+        }
+    }
+
+    public static void reportError(String message) {
+        if (enabled) {
+            return;
+        }
+        UploadMode uploadScope = ConsumerThread.getUploadScope();
+        if (uploadScope == UploadMode.CLOSED) {
+            return;
+        }
+        // At most 11 reports are sent per process, because the check is <= 10. A message equal to
+        // the previous one, ignoring case, is dropped.
+        if (errorCount <= 10 && !message.equalsIgnoreCase(lastMessage)) {
+            lastMessage = message;
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("err_code", 0);
+            contentValues.put("msg", message);
+            ReportRequest reportRequest = new ReportRequest();
+            reportRequest.type = 6;
+            reportRequest.eventId = "85";
+            reportRequest.values  = contentValues;
+            ReportDispatcher.getInstance().enqueue(reportRequest);
+            errorCount++;
+        }
+    }
+}

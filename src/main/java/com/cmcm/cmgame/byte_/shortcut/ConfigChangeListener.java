@@ -1,0 +1,18 @@
+package com.cmcm.cmgame.byte_.shortcut;
+
+import com.cmcm.cmgame.cloudconfig.provider.ConfigListener;
+
+public class ConfigChangeListener implements ConfigListener {
+
+  public final ShortcutConfigManager config;
+
+  public ConfigChangeListener(ShortcutConfigManager configManager) {
+    config = configManager;
+  }
+
+  @Override
+  public boolean onConfigChanged(int moduleType, boolean immediately) {
+    ShortcutConfigManager.setDirty(config, true);
+    return false;
+  }
+}

@@ -1,0 +1,35 @@
+package com.cmcm.cmgame.gamedata.card;
+
+import com.cmcm.cmgame.cube.card.HalfCardDescInfo;
+import com.cmcm.cmgame.gamedata.bean.BaseCardDescInfo;
+import com.cmcm.cmgame.gamedata.bean.CubeLayoutInfo;
+import com.cmcm.cmgame.gamedata.card.BaseCardConverter;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+/**
+ * Parses the card desc as HalfCardDescInfo. There is no layout pass, so the span is the start
+ * position. Any parse error yields null.
+ */
+public class ExtraCardConverter extends BaseCardConverter {
+
+  @Override
+  public BaseCardDescInfo parseData(String category, CubeLayoutInfo cardInfo) {
+    try {
+      JsonObject desc = cardInfo.getDesc();
+      return new Gson().fromJson(desc, HalfCardDescInfo.class);
+    } catch (Exception e) {
+      return null;
+    }
+  }
+
+  @Override
+  public int getSpanX() {
+    return getStartX();
+  }
+
+  @Override
+  public int getSpanY() {
+    return getStartY();
+  }
+}

@@ -1,0 +1,27 @@
+package com.eldatix.gamecenter.ad.impl;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import java.util.List;
+
+/**
+ * Binds click handling of a self-rendered ad to views inside its container, either one click view
+ * or separate lists.
+ */
+public interface IAutoRenderInteraction {
+    void registerViewForInteraction(@NonNull ViewGroup container
+            , @NonNull View clickView);
+
+    /**
+     * @param container       广告容器
+     * @param clickViews   可点击View的列表
+     * @param creativeViews 可创建View的列表
+     */
+    void registerViewForInteraction(@NonNull ViewGroup container,
+                                    @NonNull List<View> clickViews,
+                                    @NonNull List<View> creativeViews);
+
+}

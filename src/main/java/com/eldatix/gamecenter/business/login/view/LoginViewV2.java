@@ -1,0 +1,18 @@
+package com.eldatix.gamecenter.business.login.view;
+
+import com.eldatix.gamecenter.bean.LoginBean;
+import com.eldatix.gamecenter.uicomponent.base.mvp.MvpControl;
+
+public interface LoginViewV2 extends MvpControl.IBaseView {
+
+    void loginFailed(int code,String msg);
+
+    void loginSuccess(LoginBean bean);
+
+    void WxLoginFail();
+
+    void checkUserResult(String userType);
+
+    default void updateUserInfo(LoginBean bean) {
+    }
+}

@@ -1,0 +1,58 @@
+package com.eldatix.yblib.network;
+
+import androidx.annotation.NonNull;
+
+import h.a.p;
+import h.a.u.b;
+
+import java.util.Objects;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public abstract class ResultCallback<T> implements p<YBResult<T>>, Callback<YBResult<T>> {
+    public abstract void onFailed(int code, String message);
+
+    public abstract void onSuccess(T result);
+
+    @Override
+    public void onSubscribe(b d) {
+    }
+
+    @Override
+    public void onNext(YBResult<T> result) {
+        if (result != null && (Objects.equals(result.getCode(), "200")
+            || Objects.equals(result.getCode(), "0")
+            ||result.getStatus() == 200)) {
+            onSuccess(result.getData());
+        } else if(result != null) {
+            onFailed(Integer.parseInt(result.getCode()), result.getMessage());
+        }else {
+            onFailed(-1,"Result is null or (code != 200)");
+        }
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        onFailed(-1, e.getMessage());
+    }
+
+    @Override
+    public void onResponse(@NonNull Call<YBResult<T>> call, @NonNull Response<YBResult<T>> response) {
+        if (!response.isSuccessful() || response.body() == null) {
+            onFailed(response.code(), response.message());
+        } else {
+            onSuccess(response.body().getData());
+        }
+    }
+
+    @Override
+    public void onFailure(@NonNull Call<YBResult<T>> call, @NonNull Throwable t) {
+        onFailed(-1, t.getMessage());
+    }
+}
