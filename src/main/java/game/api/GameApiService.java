@@ -31,7 +31,7 @@ import com.eldatix.gamecenter.bean.YouKeBean;
 import com.eldatix.yblib.network.SplashAdResult;
 import com.eldatix.yblib.network.YBResult;
 
-import h.a.j_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -55,217 +55,217 @@ public interface GameApiService {
 ////////////////////////////////////////////获取游戏详情///////////////////////////////////
 
     @POST("game/gameApp/gameDetail")
-    j_2<YBResult<AppInfo>> getGameDetail(@Body UserReq body);
+    Observable<YBResult<AppInfo>> getGameDetail(@Body UserReq body);
 
 ////////////////////////////////////////////获取游戏详情///////////////////////////////////
 
     @POST("game/order/submit")
-    j_2<YBResult<OrderListBean.ListBean>> submitOrder(@Body SubmitOrderListBean submitOrderListBean);
+    Observable<YBResult<OrderListBean.ListBean>> submitOrder(@Body SubmitOrderListBean submitOrderListBean);
 
 ////////////////////////////////////////////用户提交地址///////////////////////////////////
 
     @POST("game/address/save")
-    j_2<YBResult<Object>> saveAddress(@Body AddressRspModel addressList);
+    Observable<YBResult<Object>> saveAddress(@Body AddressRspModel addressList);
 ////////////////////////////////////////////用户提交地址///////////////////////////////////
 
 ////////////////////////////////////////////删除地址///////////////////////////////////
 
     @POST("game/address/delete")
-    j_2<YBResult<Object>> deleteAddress(@Body AddressRspModel mMDeletedId);
+    Observable<YBResult<Object>> deleteAddress(@Body AddressRspModel mMDeletedId);
 ////////////////////////////////////////////删除地址///////////////////////////////////
 
 ////////////////////////////////////////////获取地址///////////////////////////////////
 
     @POST("game/address/list")
-    j_2<YBResult<List<AddressRspModel>>> getAddressList();
+    Observable<YBResult<List<AddressRspModel>>> getAddressList();
 ////////////////////////////////////////////获取地址///////////////////////////////////
 
 ////////////////////////////////////////////获取订单列表///////////////////////////////////
 
     @POST("game/order/list")
-    j_2<YBResult<OrderListBean>> getOrderList(@Query("page") int page,@Query("limit") int limit);
+    Observable<YBResult<OrderListBean>> getOrderList(@Query("page") int page,@Query("limit") int limit);
 ////////////////////////////////////////////获取订单列表///////////////////////////////////
 
     @POST("game/goods/getGoodsList")
-    j_2<YBResult<GoodsBean>> getGoodsList();
+    Observable<YBResult<GoodsBean>> getGoodsList();
 
     @POST("game/message/messageList")
-    j_2<YBResult<List<NoticeBean>>> getMessageList();
+    Observable<YBResult<List<NoticeBean>>> getNoticeList();
 
     @POST("game/user/getPersonalData")
-    j_2<YBResult<LoginBean>> getPersonalData(@Body UserReq body);
+    Observable<YBResult<LoginBean>> getPersonalData(@Body UserReq body);
 
     @POST("game/user/updatePassword")
-    j_2<YBResult<String>> updatePassword(@Body ModifyBean body);
+    Observable<YBResult<String>> updatePassword(@Body ModifyBean body);
 
     /**
      * Takes a raw RequestBody, so the caller sets the content type and encoding itself, unlike the
      * bean-based calls.
      */
     @POST("game/user/updatePersonalData")
-    j_2<YBResult<LoginBean>> updatePersonalData(@Body RequestBody modifyBean);
+    Observable<YBResult<LoginBean>> updatePersonalData(@Body RequestBody modifyBean);
 
     @POST("game/message/oneClickAllRead")
-    j_2<YBResult<List<NoticeBean>>> markAllMessagesRead();
+    Observable<YBResult<List<NoticeBean>>> setAllMessageRead();
 
     @POST("game/logout")
-    j_2<YBResult<LoginBean>> logout(@Body UserReq body);
+    Observable<YBResult<LoginBean>> logout(@Body UserReq body);
 
     @GET("game/common/adSwitch")
-    j_2<YBResult<YouKeBean>> getAdSwitch();
+    Observable<YBResult<YouKeBean>> getAdSwitch();
 
     @POST("game/message/homeMessage")
-    j_2<YBResult<List<HomeMessageBean>>> getHomeMessages();
+    Observable<YBResult<List<HomeMessageBean>>> getHomeMessages();
 
     /**
      * The leading "/" makes the path resolve from the host root and replace any path in the base
      * URL.
      */
     @POST("/game/gameApp/gamePlayedRecord")
-    j_2<YBResult<Object>> recordGamePlayed(@Query("gameId") String id);
+    Observable<YBResult<Object>> recordGamePlayed(@Query("gameId") String id);
 
     @GET("game/user/userLabel")
-    j_2<YBResult<List<UserLabelBean>>> getUserLabels(@Query("imei") String imei,@Query("manufacture") String brand);
+    Observable<YBResult<List<UserLabelBean>>> getUserLabels(@Query("imei") String imei,@Query("manufacture") String brand);
 
     @POST("game/message/labelOption")
-    j_2<YBResult<List<HomeMessageBean>>> submitLabelOption(@Body CommitMessageAnswer commitMessageAnswer);
+    Observable<YBResult<List<HomeMessageBean>>> submitLabelOption(@Body CommitMessageAnswer commitMessageAnswer);
 
     /**
      * The map is sent as the request body through the configured converter, not as form fields.
      */
     @POST("game/user/uploadAvatar")
-    j_2<YBResult<String>> uploadAvatar(@Body Map<String,String> maps);
+    Observable<YBResult<String>> uploadAvatar(@Body Map<String,String> maps);
 
     @POST("game/message/messageListByType")
-    j_2<YBResult<List<NoticeBean.TypeListBean>>> getMessagesByType(@Body CommitMessageAnswer body);
+    Observable<YBResult<List<NoticeBean.TypeListBean>>> getMessageDetail(@Body CommitMessageAnswer body);
 
 ////////////////////////////////////////////金币///////////////////////////////////
 
     @POST("game/sign/getCoinScheduleList")
-    j_2<YBResult<List<MySingBean>>> getCoinSchedule(@Query("page") int page,@Query("limit") int limit);
+    Observable<YBResult<List<MySingBean>>> getCoinSchedule(@Query("page") int page,@Query("limit") int limit);
 
 ////////////////////////////////////////////金币///////////////////////////////////
 
 ////////////////////////////////////////////抽奖///////////////////////////////////
 
     @POST("game/activity/lottery")
-    j_2<YBResult<LotteryBean>> drawLottery(@Body LotteryPostBean lotteryPostBean);
+    Observable<YBResult<LotteryBean>> drawLottery(@Body LotteryPostBean lotteryPostBean);
 
     @POST("game/activity/homeActivityConfig")
-    j_2<YBResult<TurntableLotteryBean>> getHomeActivityConfig();
+    Observable<YBResult<TurntableLotteryBean>> getActivityConfig();
 
 ////////////////////////////////////////////抽奖///////////////////////////////////
 
 ////////////////////////////////////////////任务///////////////////////////////////
 
     @POST("game/task/taskFinished")
-    j_2<YBResult<TaskCenterBean.NewUserTaskListBean>> finishTask(@Body TaskCenterBean.NewUserTaskListBean taskType);
+    Observable<YBResult<TaskCenterBean.NewUserTaskListBean>> finishTask(@Body TaskCenterBean.NewUserTaskListBean taskType);
 
     @POST("game/task/homeTaskConfig")
-    j_2<YBResult<TaskCenterBean>> getTaskConfig();
+    Observable<YBResult<TaskCenterBean>> getTaskConfig();
 
 ////////////////////////////////////////////任务///////////////////////////////////
 
 ////////////////////////////////////////////签到///////////////////////////////////
 
     @POST("game/sign/signIn")
-    j_2<YBResult<SingBean>> signIn(@Body UserReq body);
+    Observable<YBResult<SingBean>> signIn(@Body UserReq body);
 
     @POST("game/sign/coinDoubled")
-    j_2<YBResult<Integer>> doubleCoin();
+    Observable<YBResult<Integer>> doubleCoin();
 
 ////////////////////////////////////////////签到///////////////////////////////////
 
     @POST("game/sign/getSignCalendar")
-    j_2<YBResult<SingRiliBean>> getSignCalendar(@Body UserReq body);
+    Observable<YBResult<SingRiliBean>> getSignCalendar(@Body UserReq body);
 
     @POST("game/gameApp/havePlayed")
-    j_2<YBResult<List<AppInfo>>> getPlayedGames();
+    Observable<YBResult<List<AppInfo>>> getPlayedGames();
 
 ////////////////////////////////////////////最新游戏///////////////////////////////////
 
     @POST("game/user/latestgameList")
-    j_2<YBResult<List<AppInfo>>> getLatestGames(@Body UserReq body);
+    Observable<YBResult<List<AppInfo>>> getLatestGames(@Body UserReq body);
 
 ////////////////////////////////////////////最新游戏///////////////////////////////////
 
 ////////////////////////////////////////////上报游戏时长///////////////////////////////////
     @POST("mypage/gameDuration/report")
-    j_2<YBResult<Object>> reportGameDuration(@Body Map<String,Object> durationRequest);
+    Observable<YBResult<Object>> reportGameDuration(@Body Map<String,Object> durationRequest);
 
 ////////////////////////////////////////////上报游戏时长///////////////////////////////////
     @GET("game/gameApp/keySearchV2")
-    j_2<YBResult<List<AppInfo>>> searchGames(@Query("gameName") String gameName);
+    Observable<YBResult<List<AppInfo>>> searchGames(@Query("gameName") String gameName);
 
     @GET("category/children")
-    j_2<YBResult<List<GameCategoryBean>>> getCategoryChildren(@Query("page") int page, @Query("limit") int limit, @Query("categoryId") String categoryId);
+    Observable<YBResult<List<GameCategoryBean>>> getCategoryChildren(@Query("page") int page, @Query("limit") int limit, @Query("categoryId") String categoryId);
 
     @GET("home/partition/list")
-    j_2<YBResult<List<AppInfo>>> getPartitionList(@Query("page") int page, @Query("limit") int limit, @Query("columnId") String columnId);
+    Observable<YBResult<List<AppInfo>>> getPartitionList(@Query("page") int page, @Query("limit") int limit, @Query("columnId") String columnId);
 
     @GET("home/partition")
-    j_2<YBResult<List<PartitionBean>>> getPartitions();
+    Observable<YBResult<List<PartitionBean>>> getPartitions();
 
     @GET("mypage/recommend")
-    j_2<YBResult<PartitionBean>> getMyPageRecommend(@Query("limit") int limit);
+    Observable<YBResult<PartitionBean>> getRecommend(@Query("limit") int limit);
 
     @POST("game/login/v2")
-    j_2<YBResult<LoginBean>> login(@Body UserReq body);
+    Observable<YBResult<LoginBean>> login(@Body UserReq body);
 
     @FormUrlEncoded
     @POST("device/uid")
     @Headers("url_name:unionIdOrDevice")
-    j_2<YBResult<UnionIdBean>> getUnionId(@FieldMap Map<String, Object> map);
+    Observable<YBResult<UnionIdBean>> getUnionId(@FieldMap Map<String, Object> map);
 
     /**
      * Map entries become query parameters, and a null key or value makes Retrofit throw.
      */
     @GET("mobileInstallChannel/getChannelAndTime")
     @Headers("url_name:channelConfig")
-    j_2<YBResult<ChannelInfo>> getChannelInfo(@QueryMap Map<String, String> map);
+    Observable<YBResult<ChannelInfo>> getChannelInfo(@QueryMap Map<String, String> map);
 
     /**
      * The response is parsed as SplashAdResult rather than YBResult, like getSplashAd.
      */
     @GET("Stat/AdverLog")
     @Headers("url_name:adPost")
-    j_2<SplashAdResult<Object>>  postAdLog(@QueryMap Map<String, String> map);
+    Observable<SplashAdResult<Object>>  postAdLog(@QueryMap Map<String, String> map);
 
     @POST("game/user/gameList/v2")
-    j_2<YBResult<HomeInfo>> getUserGameList(@Body UserReq body);
+    Observable<YBResult<HomeInfo>> getUserGameList(@Body UserReq body);
 
     /**
      * locationtype is an Object and is turned into text by the string converter. Passing null
      * leaves the parameter out.
      */
     @GET("category/game/list")
-    j_2<YBResult<List<AppInfo>>> getCategoryGames(@Query("page") int page, @Query("limit") int limit, @Query("categoryId") String categoryId,@Query("locationtype") Object locationtype);
+    Observable<YBResult<List<AppInfo>>> getCategoryGames(@Query("page") int page, @Query("limit") int limit, @Query("categoryId") String categoryId,@Query("locationtype") Object locationtype);
 
     @GET("category/list")
-    j_2<YBResult<List<GameCategoryBean>>> getCategories();
+    Observable<YBResult<List<GameCategoryBean>>> getCategories();
 
     /**
      * The query names differ from the Java names: coid carries packageName and ncoid carries
      * androidId.
      */
     @GET("game/checkAccount")
-    j_2<YBResult<String>> checkAccount(@Query("phone") String phone, @Query("coid") String packageName, @Query("ncoid") String androidId);
+    Observable<YBResult<String>> checkAccount(@Query("phone") String phone, @Query("coid") String packageName, @Query("ncoid") String androidId);
 
     /**
      * gameLimit is filled from mustTake. coid and ncoid are mapped as in checkAccount.
      */
     @GET("home/playfast")
-    j_2<YBResult<HomeInfoV3>> getPlayFastHome(@Query("page") int page, @Query("limit") int limit, @Query("coid") String packageName, @Query("ncoid") String androidId, @Query("gameLimit") int mustTake);
+    Observable<YBResult<HomeInfoV3>> getPlayFastHome(@Query("page") int page, @Query("limit") int limit, @Query("coid") String packageName, @Query("ncoid") String androidId, @Query("gameLimit") int mustTake);
 
     /**
      * columnId is an int here but a String in getPartitionList.
      */
     @GET("game/gameApp/columnByPage")
-    j_2<YBResult<List<AppInfo>>> getColumnApps(@Query("columnId") int columnId, @Query("page") int page, @Query("limit") int limit);
+    Observable<YBResult<List<AppInfo>>> getColumnApps(@Query("columnId") int columnId, @Query("page") int page, @Query("limit") int limit);
 ////////////////////////////////////////////删除///////////////////////////////////
 
     @POST("/game/gameApp/delete")
-    j_2<YBResult<String>> deleteGame(@Query("gamePackageName") String packageName);
+    Observable<YBResult<String>> deleteGame(@Query("gamePackageName") String packageName);
 ////////////////////////////////////////////删除//////////////////////////////
 
     /**
@@ -273,17 +273,17 @@ public interface GameApiService {
      */
     @Headers("url_name:ad")
     @GET("AdsSwitch/GetSwitch")
-    j_2<SplashAdResult<ADBean.DetailBean>> getSplashAd(@QueryMap Map<String, String> map);
+    Observable<SplashAdResult<ADBean.DetailBean>> getSplashAd(@QueryMap Map<String, String> map);
 
 
     @POST("game/statistics/DownInstallStatistics")
-    j_2<YBResult<String>> reportDownInstallStatistics(@Body UserReq body);
+    Observable<YBResult<String>> reportUserAction(@Body UserReq body);
 
     @FormUrlEncoded
     @POST("device/system")
     @Headers("url_name:unionIdOrDevice")
-    j_2<YBResult<String>> getDeviceSystem(@FieldMap Map<String, Object> map);
+    Observable<YBResult<String>> getDeviceSystem(@FieldMap Map<String, Object> map);
 ////////////////////////////////////////////检测更新///////////////////////////////////
     @POST("game/appUpgrade/getNewestApk")
-    j_2<YBResult<UpDataRec>> getNewestApk(@Query("packName") String packName);
+    Observable<YBResult<UpDataRec>> getNewestApk(@Query("packName") String packName);
 }

@@ -29,7 +29,7 @@ public class SignCalendarAdapter extends BaseAdapter {
 	public SignCalendarAdapter(Context cont, List<SignDayBean> list, String year_c, String month_c) {
 		this.context = cont;
 		this.list = list;
-		this.dateText = dateText;
+		this.dateText = year_c + "-" + month_c;
 	}
 
 	@Override

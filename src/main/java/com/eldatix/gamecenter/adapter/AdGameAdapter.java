@@ -27,8 +27,8 @@ import com.eldatix.gamecenter.common.utils.RatingBarNumber;
 import com.eldatix.gamecenter.common.utils.Util;
 import com.eldatix.gamecenter.uicomponent.widget.DownloadView;
 
-import f.b.a.k.m.d.w;
-import f.b.a.o.g_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -111,8 +111,8 @@ public class AdGameAdapter extends BaseDelegateMultiAdapter<AppInfo, BaseViewHol
      * 加载游戏列表
      */
     public final void bindGameItem(BaseViewHolder helper, AppInfo item) {
-        GlideApp.with(getContext()).load(item.getGameIcon()).apply(g_2.placeholderOf(R.mipmap.default_gray_rect))
-                .apply(g_2.bitmapTransform(new w(SizeUtils.dp2px(10))))
+        GlideApp.with(getContext()).load(item.getGameIcon()).apply(RequestOptions.placeholderOf(R.mipmap.default_gray_rect))
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(SizeUtils.dp2px(10))))
                 .override(SizeUtils.dp2px(60), SizeUtils.dp2px(60))
                 .into(((ImageView) helper.getView(R.id.iv_game_logo)));
         // 游戏分割线

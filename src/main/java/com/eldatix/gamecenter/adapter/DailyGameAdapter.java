@@ -15,7 +15,7 @@ import com.cmcm.cmgame.gamedata.bean.GameInfo;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.common.utils.RandomUtils;
 
-import f.b.a.k.m.d.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Daily game cards laid out as two columns.
@@ -38,8 +38,8 @@ public class DailyGameAdapter extends BaseQuickAdapter<GameInfo,BaseViewHolder> 
             Glide.with(getContext())
                     .load(item.getIconUrl())
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .apply(new RequestOptions().transform(new i_2(), new RoundedCorners(SizeUtils.dp2px(6))))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(6))))
                     .override(gameBgWidth,SizeUtils.dp2px(160))
                     .format(DecodeFormat.PREFER_RGB_565)
                     .into((ImageView) helper.getView(R.id.daily_game_bg));

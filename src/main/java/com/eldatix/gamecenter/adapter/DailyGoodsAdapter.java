@@ -36,7 +36,7 @@ public class DailyGoodsAdapter extends BaseQuickAdapter<GoodsBean.GoodsListBean,
             Glide.with(getContext()).load(item.getPicUrl())
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(SizeUtils.dp2px(10))))
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .override(mGoodsBgWidth, mGoodsBgHeith)
                     .format(DecodeFormat.PREFER_RGB_565)
                     .into(((ImageView) helper.getView(R.id.daily_goods_bg)));

@@ -22,7 +22,7 @@ import com.eldatix.gamecenter.bean.HomeInfo;
 import com.eldatix.gamecenter.common.GlideApp;
 import com.youth.banner.adapter.BannerAdapter;
 
-import f.b.a.k.k.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * 轮播图适配器
@@ -67,7 +67,7 @@ public class HomeBannerAdapter extends BannerAdapter<HomeInfo.BannerInfo, HomeBa
         GlideApp.with(context)
                 .load(data.getBannerUrl())
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(SizeUtils.dp2px(10))))
-                .diskCacheStrategy(h_2.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .override(bannerWidth/2, bannerHeight)
                 .into(holder.mainImage);
 

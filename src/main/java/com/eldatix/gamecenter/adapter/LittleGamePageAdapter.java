@@ -28,7 +28,7 @@ import com.eldatix.gamecenter.bean.LittleGameRecord;
 import com.eldatix.gamecenter.common.GlideApp;
 import com.eldatix.gamecenter.uicomponent.widget.DownloadView;
 
-import f.b.a.k.m.d.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.List;
 
@@ -153,7 +153,7 @@ public  class LittleGamePageAdapter extends BaseDelegateMultiAdapter<LittleGameR
                         .placeholder(R.drawable.mz_ic_game_holder)
                         .override(iconSize)
                         .format(DecodeFormat.PREFER_RGB_565)
-                        .transforms(new i_2(), new RoundedCorners(SizeUtils.dp2px(10)))
+                        .transforms(new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(10)))
                         .into(mADImage);
             }
             mADImage.setVisibility(View.VISIBLE);

@@ -26,10 +26,10 @@ import com.eldatix.gamecenter.bean.AppInfo;
 import com.eldatix.gamecenter.common.GlideApp;
 import com.eldatix.gamecenter.uicomponent.widget.DownloadView;
 
-import f.b.a.Glide;
-import f.b.a.k.m.d.i_2;
-import f.b.a.k.m.d.w;
-import f.b.a.o.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public class PartitionDetailsAdapter extends BaseDelegateMultiAdapter<AppInfo, B
                 .load(item.getSmallIcon())
                 .override(coverSize)
                 .apply(RequestOptions.placeholderOf(R.drawable.bj_img_squire_default))
-                .apply(RequestOptions.bitmapTransform(new w(cornerRadius)))
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(cornerRadius)))
                 .into((ImageView) helper.getView(R.id.partition_game_icon));
         DownloadView downloadView = helper.getView(R.id.partition_game_option);
         downloadView.setOptionText(StringUtils.getString(R.string.btn_download));
@@ -184,7 +184,7 @@ public class PartitionDetailsAdapter extends BaseDelegateMultiAdapter<AppInfo, B
                         .placeholder(R.drawable.bj_ad_rounded)
                         .format(DecodeFormat.PREFER_RGB_565)
                         .override(coverSize)
-                        .transforms(new i_2(), new w(cornerRadius))
+                        .transforms(new CenterCrop(), new RoundedCorners(cornerRadius))
                         .into(adImage);
             }
             adImage.setVisibility(View.VISIBLE);

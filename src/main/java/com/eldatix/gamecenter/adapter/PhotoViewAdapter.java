@@ -13,9 +13,9 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.eldatix.gamecenter.R;
 
-import f.b.a.Glide;
-import f.b.a.k.k.DiskCacheStrategy;
-import f.b.a.o.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public class PhotoViewAdapter extends PagerAdapter {
         Glide.with(context)
                 .load(photoUrls.get(position))
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .apply(RequestOptions.placeholderOf(R.drawable.bj_img_default))
                 .override(width, height)
                 .format(DecodeFormat.PREFER_RGB_565)

@@ -17,8 +17,8 @@ import com.eldatix.gamecenter.common.GlideApp;
 import com.eldatix.gamecenter.common.download.GameInfoManager;
 import com.eldatix.gamecenter.uicomponent.widget.DownloadView;
 
-import f.b.a.k.m.d.w;
-import f.b.a.o.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * One row per promoted game: banner picture, icon, name, download count, and a button driven by
@@ -39,14 +39,14 @@ public class PropagandaAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder>
         GlideApp.with(getContext())
                 .load(item.getMaterialPicture())
                 .apply(RequestOptions.placeholderOf(R.drawable.px_img_default))
-                .apply(new RequestOptions().transform(new w(SizeUtils.dp2px(5))))
+                .apply(new RequestOptions().transform(new RoundedCorners(SizeUtils.dp2px(5))))
                 .override(imageWidth, imageHeight)
                 .into((ImageView) helper.getView(R.id.propaganda_image));
 
         GlideApp.with(getContext())
                 .load(item.getGameIcon())
                 .apply(RequestOptions.placeholderOf(R.drawable.bj_img_squire_default))
-                .apply(RequestOptions.bitmapTransform(new w(SizeUtils.dp2px(10))))
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(SizeUtils.dp2px(10))))
                 .override(SizeUtils.dp2px(60))
                 .into((ImageView) helper.getView(R.id.propaganda_game_icon));
 

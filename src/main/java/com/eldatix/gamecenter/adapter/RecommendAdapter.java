@@ -19,8 +19,8 @@ import com.eldatix.gamecenter.common.GlideApp;
 import com.eldatix.gamecenter.common.download.GameInfoManager;
 import com.eldatix.gamecenter.uicomponent.widget.DownloadView;
 
-import f.b.a.k.m.d.w;
-import f.b.a.o.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class RecommendAdapter extends BaseDelegateMultiAdapter<AppInfo, BaseView
         GlideApp.with(getContext())
                 .load(item.getGameIcon())
                 .apply(RequestOptions.placeholderOf(R.drawable.px_img_squire_default))
-                .apply(RequestOptions.bitmapTransform(new w(SizeUtils.dp2px(10))))
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(SizeUtils.dp2px(10))))
                 .override(SizeUtils.dp2px(60))
                 .into((ImageView) helper.getView(R.id.recommend_game_icon));
         helper.setText(R.id.recommend_game_name, item.getGameName())

@@ -1,10 +1,10 @@
 package com.eldatix.gamecenter.bean;
 
-import f.c.b.a;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.List;
 
-public class ProvinceJsonBean implements a {
+public class ProvinceJsonBean implements IPickerViewData {
 
     public String name;
     public List<CityBean> city;

@@ -11,7 +11,7 @@ import com.cmcm.cmgame.CmGameSdk;
 import com.cmcm.cmgame.activity.H5GameLandscapeActivity;
 import com.cmcm.cmgame.activity.H5PayGameLandscapeActivity;
 import com.cmcm.cmgame.gamedata.CmGameAppInfo;
-import com.qq.e.R;
+import com.eldatix.gamecenter.R;
 import com.qq.e.ads.LandscapeADActivity;
 import com.qq.e.ads.RewardvideoLandscapeADActivity;
 import com.qq.e.comm.managers.GDTADManager;

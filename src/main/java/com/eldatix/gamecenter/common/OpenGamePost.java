@@ -10,7 +10,7 @@ import com.eldatix.yblib.network.rx.RxDispatcherTools;
 
 import game.api.GameApiService;
 
-import j.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,8 +23,8 @@ public class OpenGamePost {
     public static void  PostPlayGame(String gameId){
         YBClient.getInstance().create(GameApiService.class)
                 .recordGamePlayed(gameId)
-                .d(RxDispatcherTools.ioMain())
-                .a(new ResultCallback<Object>() {
+                .compose(RxDispatcherTools.ioMain())
+                .subscribe(new ResultCallback<Object>() {
                     @Override
                     public void onSuccess(Object o) {
 
@@ -49,8 +49,8 @@ public class OpenGamePost {
         postBody.put("time",String.valueOf(duration));
         YBClient.getInstance().create(GameApiService.class)
                 .reportGameDuration(postBody)
-                .d(RxDispatcherTools.ioMain())
-                .a(new ResultCallback<Object>() {
+                .compose(RxDispatcherTools.ioMain())
+                .subscribe(new ResultCallback<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         requestUserInfo();
@@ -74,15 +74,15 @@ public class OpenGamePost {
 
         YBClient.getInstance().create(GameApiService.class)
                 .getPersonalData(userReq)
-                .d(RxDispatcherTools.ioMain())
-                .a( new ResultCallback<LoginBean>() {
+                .compose(RxDispatcherTools.ioMain())
+                .subscribe( new ResultCallback<LoginBean>() {
                     @Override
                     public void onSuccess(LoginBean loginBean) {
                         if(loginBean!=null){
                             UserInfoManger.get().saveUserInfo(loginBean);
                         }
                         ThreadUtils.getMainHandler().postDelayed(() -> {
-                            c.c().k(new UpdateUserInfoEvent());
+                            EventBus.getDefault().post(new UpdateUserInfoEvent());
                         },100);
 
                     }

@@ -30,8 +30,8 @@ public class TaskHepler {
         YBClient.getInstance()
                 .create(GameApiService.class)
                 .finishTask(newUserTaskListBean)
-                .d(RxDispatcherTools.ioMain())
-                .a(new ResultCallback<TaskCenterBean.NewUserTaskListBean>() {
+                .compose(RxDispatcherTools.ioMain())
+                .subscribe(new ResultCallback<TaskCenterBean.NewUserTaskListBean>() {
                     @Override
                     public void onSuccess(TaskCenterBean.NewUserTaskListBean baseResponse) {
 

@@ -101,8 +101,8 @@ public final class UnionIdOrDeviceInfoManager {
 
         YBClient.getInstance().create(GameApiService.class)
                 .getUnionId(header)
-                .d(RxDispatcherTools.ioMain())
-                .a(new ResultCallback<UnionIdBean>() {
+                .compose(RxDispatcherTools.ioMain())
+                .subscribe(new ResultCallback<UnionIdBean>() {
 
                     @Override
                     public void onSuccess(UnionIdBean unionIdBean) {
@@ -195,8 +195,8 @@ public final class UnionIdOrDeviceInfoManager {
 
         YBClient.getInstance().create(GameApiService.class)
                 .getDeviceSystem(headVerification)
-                .d(RxDispatcherTools.ioMain())
-                .a(new ResultCallback<String>() {
+                .compose(RxDispatcherTools.ioMain())
+                .subscribe(new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String jsonObject) {
 

@@ -4,18 +4,20 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import f.b.a.d_2;
-import f.b.a.k.k.x.k_2;
-import f.b.a.k.k.y.g_2;
-import f.b.a.m.a;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.module.AppGlideModule;
 
-public class XhGlideModule extends a {
+@GlideModule
+public class XhGlideModule extends AppGlideModule {
     @Override
-    public void applyOptions(@NonNull Context context, @NonNull d_2 builder) {
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         // 50 * 1024 * 1024 = 52,428,800 bytes, passed unchanged to both builder calls.
         long memoryCacheSize = 50 * 1024 * 1024;
-        builder.c(new g_2(memoryCacheSize));
-        builder.b(new k_2(memoryCacheSize));
+        builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
+        builder.setBitmapPool(new LruBitmapPool(memoryCacheSize));
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.eldatix.yblib.download.impl.DownloadFileUtils;
 import com.eldatix.yblib.network.rx.RxDispatcherTools;
 import com.eldatix.yblib.utils.store.StoreImpl;
 
-import h.a.j_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Objects;
@@ -36,9 +36,9 @@ public class InitApkBroadCastReceiver extends BroadcastReceiver {
     }
     // The scan runs on the RxDispatcherTools.ioMain() schedulers. Failures reach the empty handler
     // and are dropped, and the boolean result is not used.
-    j_2.e(emitter -> emitter.onNext(deleteMatchingDownload(packageName)))
-        .d(RxDispatcherTools.ioMain())
-        .l(downloadComplete -> downloadComplete.booleanValue(), throwable -> {
+    Observable.<Boolean>create(emitter -> emitter.onNext(deleteMatchingDownload(packageName)))
+        .compose(RxDispatcherTools.ioMain())
+        .subscribe(downloadComplete -> downloadComplete.booleanValue(), throwable -> {
         });
   }
 

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.Utils;
 import com.eldatix.yblib.utils.LoveUtil;
 
-import i.f_2;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -50,13 +50,13 @@ public class EncryptInterceptor implements Interceptor {
             if(method.equals("POST")){
                 RequestBody requestBody = request.body();
 
-                f_2 buffer = new f_2();
+                Buffer buffer = new Buffer();
 
                 if (requestBody != null) {
                     requestBody.writeTo(buffer);
                 }
 
-                String postResult = buffer.h0();
+                String postResult = buffer.readUtf8();
 
                 buffer.close();
 
@@ -102,7 +102,7 @@ public class EncryptInterceptor implements Interceptor {
                         .header("x-c-i","15")
                         .header("x-n-i","1")
                         .header("Content-Type", mediaType.toString())
-                        .url(scheme + ":" + host +encodedPath + decryQuery);
+                        .url(scheme + "://" + host + ":" + httpUrl.port() + encodedPath + decryQuery);
                     if (newBody != null) {
                         request = requestBuilder.method(request.method(),newBody).build();
                     }
@@ -127,13 +127,13 @@ public class EncryptInterceptor implements Interceptor {
                     encodedQuery = URLEncoder.encode(encodedQuery, "utf-8");
                     request = request.newBuilder().header("x-r-a", rsaKeyEncry)
                         .header("x-c-i","15")
-                        .header("x-n-i","1").url(scheme + ":" + host +encodedPath +"?" + encodedQuery)
+                        .header("x-n-i","1").url(scheme + "://" + host + ":" + httpUrl.port() + encodedPath +"?" + encodedQuery)
                         .build();
                 }
                 else {
                     request = request.newBuilder().header("x-r-a", rsaKeyEncry)
                         .header("x-c-i","15")
-                        .header("x-n-i","1").url(scheme + ":" + host +encodedPath)
+                        .header("x-n-i","1").url(scheme + "://" + host + ":" + httpUrl.port() + encodedPath)
                         .build();
                 }
             }

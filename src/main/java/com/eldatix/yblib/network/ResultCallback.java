@@ -2,8 +2,8 @@ package com.eldatix.yblib.network;
 
 import androidx.annotation.NonNull;
 
-import h.a.p;
-import h.a.u.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Objects;
 
@@ -11,13 +11,13 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public abstract class ResultCallback<T> implements p<YBResult<T>>, Callback<YBResult<T>> {
+public abstract class ResultCallback<T> implements Observer<YBResult<T>>, Callback<YBResult<T>> {
     public abstract void onFailed(int code, String message);
 
     public abstract void onSuccess(T result);
 
     @Override
-    public void onSubscribe(b d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override

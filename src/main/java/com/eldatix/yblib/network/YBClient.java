@@ -8,7 +8,7 @@ import com.eldatix.yblib.interceptor.AddParamsInterceptor;
 import com.eldatix.yblib.interceptor.EncryptInterceptor;
 import com.eldatix.yblib.utils.store.StoreImpl;
 
-import f.h.a.a.a.f_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.io.IOException;
 import java.util.List;
@@ -108,7 +108,7 @@ public final class YBClient {
             .baseUrl(base_url)
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(f_2.a())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build();
     }
 

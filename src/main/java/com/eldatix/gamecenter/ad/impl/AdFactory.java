@@ -73,7 +73,7 @@ public final class AdFactory {
             conditionMap.put("userTag", tag);
         }
         YBClient.getInstance().create(GameApiService.class).getSplashAd(conditionMap)
-                .d(RxDispatcherTools.ioMain()).b(RxDispatcherTools.autoDispose(owner)).a(new AdResultCallback<ADBean.DetailBean>() {
+                .compose(RxDispatcherTools.ioMain()).as(RxDispatcherTools.autoDispose(owner)).subscribe(new AdResultCallback<ADBean.DetailBean>() {
             @Override
             public void onSuccess(ADBean.DetailBean data) {
                 adEventDispatcher(data, adParam, listener);

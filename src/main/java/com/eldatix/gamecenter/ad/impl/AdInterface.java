@@ -12,6 +12,13 @@ public interface AdInterface<T> extends IAutoRenderInteraction{
     String GDT_APP_ID = "YOUR_GDT_APP_ID";
     void requestAD(@NonNull AdParam param, @NonNull AdLoadListener loadListener);
 
-    void destroy();
-    T getAdEntity();
+    default void destroy() {
+    }
+
+    /**
+     * Returns null, so callers must cope with having no ad entity.
+     */
+    default T getAdEntity() {
+        return null;
+    }
 }

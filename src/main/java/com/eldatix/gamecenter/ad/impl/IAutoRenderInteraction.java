@@ -12,16 +12,24 @@ import java.util.List;
  * or separate lists.
  */
 public interface IAutoRenderInteraction {
-    void registerViewForInteraction(@NonNull ViewGroup container
-            , @NonNull View clickView);
+    /**
+     * 注册交互View的默认空实现。
+     */
+    default void registerViewForInteraction(@NonNull ViewGroup container
+            , @NonNull View clickView) {
+    }
 
     /**
+     * 注册交互View的默认空实现。
+     *
      * @param container       广告容器
      * @param clickViews   可点击View的列表
      * @param creativeViews 可创建View的列表
      */
-    void registerViewForInteraction(@NonNull ViewGroup container,
+    default void registerViewForInteraction(@NonNull ViewGroup container,
                                     @NonNull List<View> clickViews,
-                                    @NonNull List<View> creativeViews);
+                                    @NonNull List<View> creativeViews) {
+
+    }
 
 }

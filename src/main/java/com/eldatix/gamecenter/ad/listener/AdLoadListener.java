@@ -20,21 +20,42 @@ public interface AdLoadListener {
     void loadAdError(String code, String message);
 
     /**
+     * 广告消失回调。
      * KlevinManager calls this on SDK event 3002. Skip and click map to 3003 and 3004.
      */
-    void onAdDismiss();
+    default void onAdDismiss() {
+    }
 
-    void onAdSkip();
+    /**
+     * 广告“跳过”回调。
+     */
+    default void onAdSkip() {
+    }
 
-    void onAdShow();
+    /**
+     * 广告展示回调。
+     */
+    default void onAdShow() {
+    }
 
-    void onAdClick();
+    /**
+     * 广告点击回调。
+     */
+    default void onAdClick() {
+    }
 
-    void onADClose();
+    /**
+     * 广告关闭回调。
+     */
+    default void onADClose() {
+    }
 
     /**
      * 返回广告加载器
-     * @param adLoader
+     * 回传 AdLoader 的回调。
+     *
+     * @param adLoader 广告加载器实例。
      */
-    void returnAdLoader(AbstractAdLoader adLoader);
+    default void returnAdLoader(AbstractAdLoader adLoader) {
+    }
 }

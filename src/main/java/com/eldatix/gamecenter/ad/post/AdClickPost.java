@@ -28,8 +28,8 @@ public class AdClickPost {
      */
     public static void adStatisticsNewReport(String title, String desc, int placeId,
                                              String position, String adverId, int sourceId, int type, int adType, String adPicUrl) {
-        // Every value except the device fields is sent as a string.
-        HashMap<String, Object> param = new HashMap<>();
+        // Every value is sent as a string.
+        HashMap<String, String> param = new HashMap<>();
         // Device identifiers are added only when no union id is stored yet.
         if (TextUtils.isEmpty(ConfigUtils.getUnionId())) {
             param.put("oaid", ConfigUtils.getOaid());
@@ -54,8 +54,8 @@ public class AdClickPost {
         // Fire-and-forget: success and failure are both ignored, so a failed report is never
         // retried or surfaced.
         YBClient.getInstance().create(GameApiService.class).postAdLog(param)
-                .d(RxDispatcherTools.<Object>ioMain())
-                .a(new AdResultCallback<Object>() {
+                .compose(RxDispatcherTools.ioMain())
+                .subscribe(new AdResultCallback<Object>() {
                     @Override
                     public void onSuccess(Object result) {
 

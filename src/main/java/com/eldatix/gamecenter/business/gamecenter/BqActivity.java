@@ -24,7 +24,7 @@ import com.eldatix.gamecenter.common.TaskHepler;
 import com.eldatix.gamecenter.common.utils.shareUtils;
 import com.eldatix.gamecenter.uicomponent.base.BaseActivity;
 
-import e.f.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Registers itself for every game SDK callback in onCreate, and onDestroy removes each one again,
@@ -59,9 +59,9 @@ public class BqActivity extends BaseActivity implements IAppCallback, IGamePlayT
     };
 
     private void initBaseTitle() {
-        e_2 with = e_2.Y(BqActivity.this);
-        with.S(2131099996);
-        with.C();
+        ImmersionBar with = ImmersionBar.with(BqActivity.this);
+        with.statusBarColor(2131099996);
+        with.init();
         getXhActionBar()
                 .setStyle(6)
                 .refreshBackgroundColor(Color.WHITE)

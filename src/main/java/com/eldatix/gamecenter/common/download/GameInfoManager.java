@@ -19,7 +19,7 @@ import com.eldatix.gamecenter.common.event.DownloadEevent;
 import com.eldatix.yblib.download.impl.DownloadFileUtils;
 import com.eldatix.yblib.download.impl.DownloadImpl;
 
-import j.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 import java.util.Objects;
@@ -54,7 +54,7 @@ public final class GameInfoManager {
             String gamePackageName = appInfoCheck.getGamePackageName();
             boolean appInstalled = AppUtils.isAppInstalled(gamePackageName);
             if (appInstalled) {
-                c.c().k(new DownloadEevent(appInfoCheck.getGameDownloadUrl()));
+                EventBus.getDefault().post(new DownloadEevent(appInfoCheck.getGameDownloadUrl()));
                 return appInfoCheck;
             }
         }
@@ -97,7 +97,7 @@ public final class GameInfoManager {
                 DownloadImpl.getInstance().pauseDownload(info.getGameDownloadUrl());
             } else {
                 sendDownloadEvent(info.getGameDownloadUrl());
-                c.c().k(new DownManageEvent(info));
+                EventBus.getDefault().post(new DownManageEvent(info));
                 DownloadImpl.getInstance().startDownload(info.getGameDownloadUrl(), info.getFileTotalSize(),
                         new DownloadCallbackProxy<>(adapter, info, position));
             }
@@ -150,7 +150,7 @@ public final class GameInfoManager {
      * 发送下载事件
      */
     public static void sendDownloadEvent(String url) {
-        c.c().k(new DownloadEevent(url));
+        EventBus.getDefault().post(new DownloadEevent(url));
     }
 
     /**

@@ -37,7 +37,7 @@ public class ReportUtil {
         userReq.setChannel(ConfigUtils.getPackagePlatformChannelId(Utils.getApp()));
 
         YBClient.getInstance().create(GameApiService.class).reportUserAction(userReq)
-                .d(RxDispatcherTools.<String>ioMain()).a(new ResultCallback<String>() {
+                .compose(RxDispatcherTools.ioMain()).subscribe(new ResultCallback<String>() {
 
 
             @Override
@@ -72,7 +72,7 @@ public class ReportUtil {
         // Sends the deletion report. Both outcomes are ignored, so the user sees nothing either
         // way.
         YBClient.getInstance().create(GameApiService.class).deleteGame(gameId)
-                .d(RxDispatcherTools.<String>ioMain()).a(new ResultCallback<String>() {
+                .compose(RxDispatcherTools.ioMain()).subscribe(new ResultCallback<String>() {
 
 
             @Override

@@ -44,8 +44,8 @@ public class UploadAvatar {
 
 
         YBClient.getInstance().create(GameApiService.class).uploadAvatar(params)
-                .d(RxDispatcherTools.<String>ioMain()).b(RxDispatcherTools.autoDispose(lifecycleOwner)).
-                a(new ResultCallback<String>() {
+                .compose(RxDispatcherTools.ioMain()).as(RxDispatcherTools.autoDispose(lifecycleOwner)).
+                subscribe(new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
                         // An empty reply leaves the saved user info unchanged.

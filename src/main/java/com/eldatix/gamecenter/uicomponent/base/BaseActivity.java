@@ -37,9 +37,9 @@ import com.eldatix.gamecenter.uicomponent.widget.HomeCustomDialog;
 import com.eldatix.gamecenter.uicomponent.widget.XhActionBar;
 import com.eldatix.yblib.utils.store.StoreImpl;
 
-import f.f.a.e_2;
-import f.g.a.a;
-import f.g.a.f_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.permissions.OnPermission;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ import java.util.List;
  * Base screen that inflates the subclass layout into a shared frame holding the action bar,
  * loading view and error view.
  */
-public abstract class BaseActivity<V extends MvpControl.IBaseView, P extends AbstractPresenter<V>> extends AppCompatActivity implements MvpControl.IBaseView, a {
+public abstract class BaseActivity<V extends MvpControl.IBaseView, P extends AbstractPresenter<V>> extends AppCompatActivity implements MvpControl.IBaseView, OnPermission {
 
   public static final String TAG = BaseActivity.class.getSimpleName();
   public FrameLayout rootContentLayout;
@@ -79,11 +79,11 @@ public abstract class BaseActivity<V extends MvpControl.IBaseView, P extends Abs
     // before releasing it.
     if (openImmersion()) {
       //沉浸式状态栏，设置状态栏颜色
-      e_2 mImmersionBar = e_2.Y(this);
-      mImmersionBar.S(2131099996);
-      mImmersionBar.R(0.3f);
-      mImmersionBar.U(true);
-      mImmersionBar.C();
+      ImmersionBar mImmersionBar = ImmersionBar.with(this);
+      mImmersionBar.statusBarColor(2131099996);
+      mImmersionBar.statusBarAlpha(0.3f);
+      mImmersionBar.statusBarDarkFont(true);
+      mImmersionBar.init();
     }
 
     //create mPresenter
@@ -136,7 +136,6 @@ public abstract class BaseActivity<V extends MvpControl.IBaseView, P extends Abs
     super.onDestroy();
     ActivityTaskPool.getInstance().removeTask(this);
     if (openImmersion()) {
-      e_2.Y(this).m();
     }
     stopLoadingIcon();
   }
@@ -451,9 +450,9 @@ public abstract class BaseActivity<V extends MvpControl.IBaseView, P extends Abs
   }
 
   public final void requestPermission(String... permission) {
-    f_2 permissionRequest = f_2.e(this);
-    permissionRequest.c(permission);
-    permissionRequest.d(this);
+    XXPermissions permissionRequest = XXPermissions.with(this);
+    permissionRequest.permission(permission);
+    permissionRequest.request(this);
     // Tracked on every request and again on either permission outcome.
     SensorsUtils.trackAppInstall();
   }

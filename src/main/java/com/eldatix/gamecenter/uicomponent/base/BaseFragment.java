@@ -30,8 +30,8 @@ import com.eldatix.gamecenter.uicomponent.widget.FrameAnimView;
 import com.eldatix.gamecenter.uicomponent.widget.HomeCustomDialog;
 import com.eldatix.yblib.utils.store.StoreImpl;
 
-import f.g.a.a;
-import f.g.a.f_2;
+import com.hjq.permissions.OnPermission;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ import java.util.List;
  * content, loading and error layers, and the show* methods display exactly one of them at a time.
  */
 public abstract class BaseFragment<V extends MvpControl.IBaseView, P extends AbstractPresenter<V>>
-        extends Fragment implements MvpControl.IBaseView, a {
+        extends Fragment implements MvpControl.IBaseView, OnPermission {
 
     public Context mContext;
     public P mPresenter;
@@ -112,7 +112,7 @@ public abstract class BaseFragment<V extends MvpControl.IBaseView, P extends Abs
         mPresenter = createPresenter();
 
         if(mPresenter != null)
-            mPresenter.attachView(this);
+            mPresenter.attachView((V) this);
 
         initParentView(view);
 
@@ -397,9 +397,9 @@ public abstract class BaseFragment<V extends MvpControl.IBaseView, P extends Abs
      * overridden.
      */
     public final void requestPermission(String... permission) {
-        f_2 permissionRequest = f_2.e(getActivity());
-        permissionRequest.c(permission);
-        permissionRequest.d(this);
+        XXPermissions permissionRequest = XXPermissions.with(getActivity());
+        permissionRequest.permission(permission);
+        permissionRequest.request(this);
     }
 
     @Override

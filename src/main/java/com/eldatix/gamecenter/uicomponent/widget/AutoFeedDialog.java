@@ -35,8 +35,8 @@ import com.eldatix.gamecenter.ad.impl.auto.TTAutoRenderFeedImpl;
 import com.eldatix.gamecenter.ad.listener.FeedAdVideoListener;
 import com.eldatix.gamecenter.uicomponent.R;
 
-import f.b.a.c;
-import f.b.a.k.k.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,9 +181,9 @@ public class AutoFeedDialog extends DialogFragment implements View.OnClickListen
                 // memory cache.
                 final int widthPixel = ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(120);
                 String url = imageList.get(0).getImageUrl();
-               c.C(this).load(url)
+               Glide.with(this).load(url)
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(h_2.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(widthPixel,SizeUtils.dp2px(156))
                         .into(feedImg);
             }
@@ -233,9 +233,9 @@ public class AutoFeedDialog extends DialogFragment implements View.OnClickListen
 
         // The logo is skipped when no context is available.
         if (getContext() != null) {
-           c.A(getContext()).load(adEntity.getAdLogo())
+           Glide.with(getContext()).load(adEntity.getAdLogo())
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(h_2.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(logoView);
         }
 

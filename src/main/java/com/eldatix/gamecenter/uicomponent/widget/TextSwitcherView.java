@@ -64,8 +64,8 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
         a.recycle();
 
         setFactory(this);
-        setInAnimation(mContext, 2130772022);
-        setOutAnimation(mContext, 2130772021);
+        setInAnimation(mContext, R.anim.text_switcher_in);
+        setOutAnimation(mContext, R.anim.text_switcher_out);
 
         if (canClick()) {
             setOnClickListener(v -> {

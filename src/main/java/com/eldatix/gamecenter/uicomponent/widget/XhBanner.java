@@ -9,7 +9,7 @@ import com.youth.banner.adapter.BannerAdapter;
 /**
  * 窗口可见时开启自动轮播，不可见时停止轮播
  */
-public class XhBanner<T, BA extends BannerAdapter> extends Banner<T, BA> {
+public class XhBanner<T, BA extends BannerAdapter<T, ?>> extends Banner<T, BA> {
 
     public XhBanner(Context context) {
         super(context);

@@ -6,9 +6,9 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.Syntax;
 import com.squareup.wire.WireField;
 
-import f.j.a.h_2;
-import f.j.a.i_2;
-import f.j.a.m.c;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -71,9 +71,9 @@ public final class Ad extends Message<Ad, Ad.Builder> {
         // Unknown fields count toward equality. Two values with the same adm, tracking and
         // videoExt but different retained unknown bytes are not equal.
         return unknownFields().equals(o.unknownFields())
-                && c.e(adm, o.adm)
-                && c.e(tracking, o.tracking)
-                && c.e(videoExt, o.videoExt);
+                && Internal.equals(adm, o.adm)
+                && Internal.equals(tracking, o.tracking)
+                && Internal.equals(videoExt, o.videoExt);
     }
 
     @Override
@@ -114,7 +114,7 @@ public final class Ad extends Message<Ad, Ad.Builder> {
         return builder.replace(0, 2, "Ad{").append('}').toString();
     }
 
-    public static final class Builder extends Message.a<Ad, Builder> {
+    public static final class Builder extends Message.Builder<Ad, Builder> {
         public Adm adm;
 
         public Tracking tracking;
@@ -161,7 +161,7 @@ public final class Ad extends Message<Ad, Ad.Builder> {
         }
 
         @Override
-        public void encode(i_2 writer, Ad value) throws IOException {
+        public void encode(ProtoWriter writer, Ad value) throws IOException {
             if (!Objects.equals(value.adm, null)) {
                 Adm.ADAPTER.encodeWithTag(writer, 1, value.adm);
             }
@@ -171,16 +171,16 @@ public final class Ad extends Message<Ad, Ad.Builder> {
             if (!Objects.equals(value.videoExt, null)) {
                 VideoExt.ADAPTER.encodeWithTag(writer, 3, value.videoExt);
             }
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
-        public Ad decode(h_2 reader) throws IOException {
+        public Ad decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            // The value from reader.d() is handed to reader.e() once the loop ends, and the result
+            // The value from reader.beginMessage() is handed to reader.endMessageAndGetUnknownFields() once the loop ends, and the result
             // is kept as unknown fields.
-            long token = reader.d();
-            for (int tag; (tag = reader.g()) != -1; ) {
+            long token = reader.beginMessage();
+            for (int tag; (tag = reader.nextTag()) != -1; ) {
                 switch (tag) {
                     case 1:
                         // If a tag occurs more than once, the later value replaces the earlier
@@ -194,11 +194,11 @@ public final class Ad extends Message<Ad, Ad.Builder> {
                         builder.videoExt(VideoExt.ADAPTER.decode(reader));
                         break;
                     default:
-                        // Any other tag goes to reader.m() and decoding carries on.
-                        reader.m(tag);
+                        // Any other tag goes to reader.readUnknownField() and decoding carries on.
+                        reader.readUnknownField(tag);
                 }
             }
-            builder.addUnknownFields(reader.e(token));
+            builder.addUnknownFields(reader.endMessageAndGetUnknownFields(token));
             return builder.build();
         }
 

@@ -6,9 +6,9 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.Syntax;
 import com.squareup.wire.WireField;
 
-import f.j.a.h_2;
-import f.j.a.i_2;
-import f.j.a.m.c;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -161,15 +161,15 @@ public final class Adm extends Message<Adm, Adm.Builder> {
         if (!(other instanceof Adm)) return false;
         Adm o = (Adm) other;
         return unknownFields().equals(o.unknownFields())
-                && c.e(Long.valueOf(template), Long.valueOf(o.template))
-                && c.e(creative_content, o.creative_content)
-                && c.e(landing_page, o.landing_page)
-                && c.e(deep_link_url, o.deep_link_url)
-                && c.e(download_url, o.download_url)
-                && c.e(apk_md5, o.apk_md5)
-                && c.e(app_name, o.app_name)
-                && c.e(app_icon_url, o.app_icon_url)
-                && c.e(package_name, o.package_name);
+                && Internal.equals(Long.valueOf(template), Long.valueOf(o.template))
+                && Internal.equals(creative_content, o.creative_content)
+                && Internal.equals(landing_page, o.landing_page)
+                && Internal.equals(deep_link_url, o.deep_link_url)
+                && Internal.equals(download_url, o.download_url)
+                && Internal.equals(apk_md5, o.apk_md5)
+                && Internal.equals(app_name, o.app_name)
+                && Internal.equals(app_icon_url, o.app_icon_url)
+                && Internal.equals(package_name, o.package_name);
     }
 
     @Override
@@ -214,20 +214,20 @@ public final class Adm extends Message<Adm, Adm.Builder> {
         // Template is always printed, even when 0. The strings cannot be null once constructed, so
         // each one is always appended, including empty ones.
         builder.append(", template=").append(template);
-        if (creative_content != null) builder.append(", creative_content=").append(c.j(creative_content));
-        if (landing_page != null) builder.append(", landing_page=").append(c.j(landing_page));
-        if (deep_link_url != null) builder.append(", deep_link_url=").append(c.j(deep_link_url));
-        if (download_url != null) builder.append(", download_url=").append(c.j(download_url));
-        if (apk_md5 != null) builder.append(", apk_md5=").append(c.j(apk_md5));
-        if (app_name != null) builder.append(", app_name=").append(c.j(app_name));
-        if (app_icon_url != null) builder.append(", app_icon_url=").append(c.j(app_icon_url));
-        if (package_name != null) builder.append(", package_name=").append(c.j(package_name));
+        if (creative_content != null) builder.append(", creative_content=").append(Internal.sanitize(creative_content));
+        if (landing_page != null) builder.append(", landing_page=").append(Internal.sanitize(landing_page));
+        if (deep_link_url != null) builder.append(", deep_link_url=").append(Internal.sanitize(deep_link_url));
+        if (download_url != null) builder.append(", download_url=").append(Internal.sanitize(download_url));
+        if (apk_md5 != null) builder.append(", apk_md5=").append(Internal.sanitize(apk_md5));
+        if (app_name != null) builder.append(", app_name=").append(Internal.sanitize(app_name));
+        if (app_icon_url != null) builder.append(", app_icon_url=").append(Internal.sanitize(app_icon_url));
+        if (package_name != null) builder.append(", package_name=").append(Internal.sanitize(package_name));
         // This drops the leading ", " of the template part. With template 5 the text starts
         // "Adm{template=5, ".
         return builder.replace(0, 2, "Adm{").append('}').toString();
     }
 
-    public static final class Builder extends Message.a<Adm, Builder> {
+    public static final class Builder extends Message.Builder<Adm, Builder> {
         public long template;
 
         public String creative_content;
@@ -337,9 +337,9 @@ public final class Adm extends Message<Adm, Adm.Builder> {
         }
 
         @Override
-        public void encode(i_2 writer, Adm value) throws IOException {
+        public void encode(ProtoWriter writer, Adm value) throws IOException {
             // A value with every field at its default writes nothing for tags 1 to 9. Only its
-            // unknown fields are passed to writer.a().
+            // unknown fields are passed to writer.writeBytes().
             if (!Objects.equals(value.template, 0L)) ProtoAdapter.INT64.encodeWithTag(writer, 1, value.template);
             if (!Objects.equals(value.creative_content, "")) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.creative_content);
             if (!Objects.equals(value.landing_page, "")) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.landing_page);
@@ -349,16 +349,16 @@ public final class Adm extends Message<Adm, Adm.Builder> {
             if (!Objects.equals(value.app_name, "")) ProtoAdapter.STRING.encodeWithTag(writer, 7, value.app_name);
             if (!Objects.equals(value.app_icon_url, "")) ProtoAdapter.STRING.encodeWithTag(writer, 8, value.app_icon_url);
             if (!Objects.equals(value.package_name, "")) ProtoAdapter.STRING.encodeWithTag(writer, 9, value.package_name);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
-        public Adm decode(h_2 reader) throws IOException {
+        public Adm decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // Fields whose tags never appear keep the builder defaults, 0 and "". Decoding input
             // with no tags therefore gives the same value as new Builder().build().
-            long token = reader.d();
-            for (int tag; (tag = reader.g()) != -1; ) {
+            long token = reader.beginMessage();
+            for (int tag; (tag = reader.nextTag()) != -1; ) {
                 switch (tag) {
                     case 1:
                         // The decoded Long is unboxed. As with every case here, a repeated tag
@@ -390,12 +390,12 @@ public final class Adm extends Message<Adm, Adm.Builder> {
                         builder.package_name(ProtoAdapter.STRING.decode(reader));
                         break;
                     default:
-                        // Tags other than 1 to 9 go to reader.m() and the loop continues. The
-                        // result of reader.e(token) after the loop is kept as unknown fields.
-                        reader.m(tag);
+                        // Tags other than 1 to 9 go to reader.readUnknownField() and the loop continues. The
+                        // result of reader.endMessageAndGetUnknownFields(token) after the loop is kept as unknown fields.
+                        reader.readUnknownField(tag);
                 }
             }
-            builder.addUnknownFields(reader.e(token));
+            builder.addUnknownFields(reader.endMessageAndGetUnknownFields(token));
             return builder.build();
         }
 

@@ -6,9 +6,9 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.Syntax;
 import com.squareup.wire.WireField;
 
-import f.j.a.h_2;
-import f.j.a.i_2;
-import f.j.a.m.c;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -98,10 +98,10 @@ public final class App extends Message<App, App.Builder> {
         if (!(other instanceof App)) return false;
         App o = (App) other;
         return unknownFields().equals(o.unknownFields())
-                && c.e(Long.valueOf(app_id), Long.valueOf(o.app_id))
-                && c.e(app_ver, o.app_ver)
-                && c.e(app_pkg, o.app_pkg)
-                && c.e(sdk_ver, o.sdk_ver);
+                && Internal.equals(Long.valueOf(app_id), Long.valueOf(o.app_id))
+                && Internal.equals(app_ver, o.app_ver)
+                && Internal.equals(app_pkg, o.app_pkg)
+                && Internal.equals(sdk_ver, o.sdk_ver);
     }
 
     @Override
@@ -125,16 +125,16 @@ public final class App extends Message<App, App.Builder> {
     public String toString() {
         StringBuilder builder = new StringBuilder();
         builder.append(", app_id=").append(app_id);
-        if (app_ver != null) builder.append(", app_ver=").append(c.j(app_ver));
-        if (app_pkg != null) builder.append(", app_pkg=").append(c.j(app_pkg));
-        if (sdk_ver != null) builder.append(", sdk_ver=").append(c.j(sdk_ver));
+        if (app_ver != null) builder.append(", app_ver=").append(Internal.sanitize(app_ver));
+        if (app_pkg != null) builder.append(", app_pkg=").append(Internal.sanitize(app_pkg));
+        if (sdk_ver != null) builder.append(", sdk_ver=").append(Internal.sanitize(sdk_ver));
         // Every part starts with ", " and app_id is always appended, so the first two characters
         // are always ", " and are replaced by "App{". For example, app_id 5 gives text starting
         // "App{app_id=5".
         return builder.replace(0, 2, "App{").append('}').toString();
     }
 
-    public static final class Builder extends Message.a<App, Builder> {
+    public static final class Builder extends Message.Builder<App, Builder> {
         public long app_id;
 
         public String app_ver;
@@ -200,21 +200,21 @@ public final class App extends Message<App, App.Builder> {
         }
 
         @Override
-        public void encode(i_2 writer, App value) throws IOException {
+        public void encode(ProtoWriter writer, App value) throws IOException {
             // Fields are written in tag order 1 to 4, skipped by the same tests as encodedSize,
             // and followed by the unknown fields.
             if (!Objects.equals(Long.valueOf(value.app_id), Long.valueOf(0L))) ProtoAdapter.INT64.encodeWithTag(writer, 1, value.app_id);
             if (!Objects.equals(value.app_ver, "")) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.app_ver);
             if (!Objects.equals(value.app_pkg, "")) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.app_pkg);
             if (!Objects.equals(value.sdk_ver, "")) ProtoAdapter.STRING.encodeWithTag(writer, 4, value.sdk_ver);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
-        public App decode(h_2 reader) throws IOException {
+        public App decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.d();
-            for (int tag; (tag = reader.g()) != -1;) {
+            long token = reader.beginMessage();
+            for (int tag; (tag = reader.nextTag()) != -1;) {
                 // A tag seen twice keeps the last value, because each setter overwrites. Tags
                 // outside 1–4 set no field.
                 switch (tag) {
@@ -223,11 +223,11 @@ public final class App extends Message<App, App.Builder> {
                     case 3: builder.app_pkg(ProtoAdapter.STRING.decode(reader)); break;
                     case 4: builder.sdk_ver(ProtoAdapter.STRING.decode(reader)); break;
                     default: {
-                        reader.m(tag);
+                        reader.readUnknownField(tag);
                     }
                 }
             }
-            builder.addUnknownFields(reader.e(token));
+            builder.addUnknownFields(reader.endMessageAndGetUnknownFields(token));
             return builder.build();
         }
 

@@ -3,12 +3,12 @@ package com.tencent.klevin.protocol.sspservice;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.Syntax;
 
-import f.j.a.l;
+import com.squareup.wire.WireEnum;
 
 /**
  * The numbers are the wire values, so renumbering a constant changes how existing bytes decode.
  */
-public enum DeviceType implements l {
+public enum DeviceType implements WireEnum {
     DEVICE_UNKNOWN(0),
     PHONE_TABLET(1),
     PC(2),
@@ -45,7 +45,7 @@ public enum DeviceType implements l {
         }
     }
 
-    public static final class ProtoAdapter_DeviceType extends f.j.a.a<DeviceType> {
+    public static final class ProtoAdapter_DeviceType extends com.squareup.wire.EnumAdapter<DeviceType> {
         public ProtoAdapter_DeviceType() {
             super(DeviceType.class, Syntax.PROTO_3, DEVICE_UNKNOWN);
         }

@@ -6,9 +6,9 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.Syntax;
 import com.squareup.wire.WireField;
 
-import f.j.a.h_2;
-import f.j.a.i_2;
-import f.j.a.m.c;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -115,12 +115,12 @@ public final class Geo extends Message<Geo, Geo.Builder> {
         if (!(other instanceof Geo)) return false;
         Geo o = (Geo) other;
         return unknownFields().equals(o.unknownFields())
-                && c.e(Double.valueOf(lat), Double.valueOf(o.lat))
-                && c.e(Double.valueOf(lon), Double.valueOf(o.lon))
-                && c.e(type, o.type)
-                && c.e(country, o.country)
-                && c.e(region, o.region)
-                && c.e(city, o.city);
+                && Internal.equals(Double.valueOf(lat), Double.valueOf(o.lat))
+                && Internal.equals(Double.valueOf(lon), Double.valueOf(o.lon))
+                && Internal.equals(type, o.type)
+                && Internal.equals(country, o.country)
+                && Internal.equals(region, o.region)
+                && Internal.equals(city, o.city);
     }
 
     @Override
@@ -149,15 +149,15 @@ public final class Geo extends Message<Geo, Geo.Builder> {
         builder.append(", lat=").append(lat);
         builder.append(", lon=").append(lon);
         if (type != null) builder.append(", type=").append(type);
-        if (country != null) builder.append(", country=").append(c.j(country));
-        if (region != null) builder.append(", region=").append(c.j(region));
-        if (city != null) builder.append(", city=").append(c.j(city));
+        if (country != null) builder.append(", country=").append(Internal.sanitize(country));
+        if (region != null) builder.append(", region=").append(Internal.sanitize(region));
+        if (city != null) builder.append(", city=").append(Internal.sanitize(city));
         // Every part starts with ", " and lat is always appended first, so the first two
         // characters are always ", " and are swapped for "Geo{".
         return builder.replace(0, 2, "Geo{").append('}').toString();
     }
 
-    public static final class Builder extends Message.a<Geo, Builder> {
+    public static final class Builder extends Message.Builder<Geo, Builder> {
         public double lat;
 
         public double lon;
@@ -243,7 +243,7 @@ public final class Geo extends Message<Geo, Geo.Builder> {
         }
 
         @Override
-        public void encode(i_2 writer, Geo value) throws IOException {
+        public void encode(ProtoWriter writer, Geo value) throws IOException {
             // These skip tests must stay identical to the ones in encodedSize; otherwise the
             // declared length would not match the bytes written.
             Double zero = 0.0;
@@ -253,14 +253,14 @@ public final class Geo extends Message<Geo, Geo.Builder> {
             if (!Objects.equals(value.country, "")) ProtoAdapter.STRING.encodeWithTag(writer, 4, value.country);
             if (!Objects.equals(value.region, "")) ProtoAdapter.STRING.encodeWithTag(writer, 5, value.region);
             if (!Objects.equals(value.city, "")) ProtoAdapter.STRING.encodeWithTag(writer, 6, value.city);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
-        public Geo decode(h_2 reader) throws IOException {
+        public Geo decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.d();
-            for (int tag; (tag = reader.g()) != -1;) {
+            long token = reader.beginMessage();
+            for (int tag; (tag = reader.nextTag()) != -1;) {
                 // A tag seen twice keeps the last value, because each setter overwrites. Tags
                 // outside 1–6 set no field.
                 switch (tag) {
@@ -282,11 +282,11 @@ public final class Geo extends Message<Geo, Geo.Builder> {
                     case 5: builder.region(ProtoAdapter.STRING.decode(reader)); break;
                     case 6: builder.city(ProtoAdapter.STRING.decode(reader)); break;
                     default: {
-                        reader.m(tag);
+                        reader.readUnknownField(tag);
                     }
                 }
             }
-            builder.addUnknownFields(reader.e(token));
+            builder.addUnknownFields(reader.endMessageAndGetUnknownFields(token));
             return builder.build();
         }
 

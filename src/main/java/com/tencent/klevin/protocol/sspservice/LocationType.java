@@ -3,13 +3,13 @@ package com.tencent.klevin.protocol.sspservice;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.Syntax;
 
-import f.j.a.l;
+import com.squareup.wire.WireEnum;
 
 /**
  * The numbers are the wire values for Geo.type. LOCATION_UNKNOWN (0) is the identity value Geo
  * never writes.
  */
-public enum LocationType implements l {
+public enum LocationType implements WireEnum {
     LOCATION_UNKNOWN(0),
     GPS_LOCATION(1),
     IP(2),
@@ -41,7 +41,7 @@ public enum LocationType implements l {
         }
     }
 
-    public static final class ProtoAdapter_LocationType extends f.j.a.a<LocationType> {
+    public static final class ProtoAdapter_LocationType extends com.squareup.wire.EnumAdapter<LocationType> {
         public ProtoAdapter_LocationType() {
             super(LocationType.class, Syntax.PROTO_3, LOCATION_UNKNOWN);
         }

@@ -32,8 +32,8 @@ public class GameDetailPresenter extends AbstractPresenter<IGameDetailView> {
             getView().showLoading();
         }
         YBClient.getInstance().create(GameApiService.class).getGameDetail(userReq)
-                .d(RxDispatcherTools.ioMain()).b(RxDispatcherTools.autoDispose(getLifecycleOwner()))
-                .a(new ResultCallback<AppInfo>() {
+                .compose(RxDispatcherTools.ioMain()).as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
+                .subscribe(new ResultCallback<AppInfo>() {
                     @Override
                     public void onFailed(int errorCode, String errorMsg) {
                         if (getView() != null) {

@@ -192,7 +192,7 @@ public class DetailImmerFragment extends BaseFragment<IGameDetailView, GameDetai
     int bannerWidth = (int) (0.8 * ScreenUtils.getScreenWidth());
     int bannerHeight = (int) (0.8 * SizeUtils.dp2px(533));
 
-    Glide.with(this).load(data.getBackgroundUrl()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.a)
+    Glide.with(this).load(data.getBackgroundUrl()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
         .format(DecodeFormat.PREFER_RGB_565).apply(RequestOptions.placeholderOf(R.mipmap.isolation_center))
         .override(bannerWidth, bannerHeight).into(immerTopBg);
 
@@ -321,7 +321,7 @@ public class DetailImmerFragment extends BaseFragment<IGameDetailView, GameDetai
 
     public AppInfo downloadAppInfo;
     public WeakReference<DetailImmerFragment> weakReference;
-    public FlowUtil.CallBack flowCallBack = info -> retryDownload(info);
+    public FlowUtil.CallBack flowCallBack = () -> retryDownload(downloadAppInfo);
 
     public DetailImmerDownloadCallback(@NonNull String tag, AppInfo gameInfo,
         DetailImmerFragment detailImmerFragment) {

@@ -411,7 +411,7 @@ public class DetailSimpleFragment extends BaseFragment<IGameDetailView, GameDeta
         /**
          * One instance per callback, passed unchanged to every flow check.
          */
-        public FlowUtil.CallBack flowCallBack = this::retryDownload;
+        public FlowUtil.CallBack flowCallBack = () -> retryDownload(downloadAppInfo);
 
         private void checkFlowWarn(AppInfo appInfo, long speed) {
             FlowUtil.flowWarnRemind(appInfo, speed, flowCallBack);

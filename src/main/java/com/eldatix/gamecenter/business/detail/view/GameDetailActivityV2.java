@@ -9,7 +9,7 @@ import com.eldatix.gamecenter.common.utils.ReportUtil;
 import com.eldatix.gamecenter.uicomponent.base.BaseActivity;
 import com.eldatix.gamecenter.uicomponent.base.BaseFragment;
 
-import f.f.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Hosts the detail fragment chosen by the game_type extra: 1 shows DetailImmerFragment and 2 shows
@@ -26,9 +26,9 @@ public class GameDetailActivityV2 extends BaseActivity {
     @Override
     public void initView() {
         setFullView();
-        e_2 statusBar = e_2.Y(this);
-        statusBar.S(R.color.trans);
-        statusBar.C();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarColor(R.color.trans);
+        statusBar.init();
         getXhActionBar().setStyle(2)
                 .setLeftIcon(R.drawable.tnt_full_actionbar_back)
                 .addClickListener(2, view -> finish()).build();

@@ -12,7 +12,7 @@ import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.adapter.PhotoViewAdapter;
 import com.eldatix.gamecenter.uicomponent.base.BaseActivity;
 
-import f.f.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 
@@ -49,9 +49,9 @@ public class PhotoViewActivity extends BaseActivity {
     @Override
     public void initView() {
         setFullView();
-        e_2 statusBar = e_2.Y(this);
-        statusBar.S(R.color.trans);
-        statusBar.C();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarColor(R.color.trans);
+        statusBar.init();
         getXhActionBar().setVisibility(View.GONE);
         urls=getIntent().getStringArrayListExtra(IMAGE_URLS);
         position=getIntent().getIntExtra(POSITION_TAG,0);
@@ -77,7 +77,7 @@ public class PhotoViewActivity extends BaseActivity {
         viewPager.setCurrentItem(position);
 
         // The adapter's finish event closes the activity.
-        myViewPagerAdapter.setOnFinishListener(this::finish);
+        myViewPagerAdapter.setListener(this::finish);
     }
 
     @Override

@@ -215,7 +215,7 @@ public class LittleGameListActivity extends BaseActivity<ILittleGameListView, Li
 
 
     /**
-     * Each failure path calls onAdFailed so the adapter can drop or hide the slot.
+     * Each failure path calls onAdHidden so the adapter can drop or hide the slot.
      */
     private void loadAutoFeed(int position,LittleGamePageAdapter.AdInteractionListener autoFeedListener){
         AutoRenderFeedLoader adLoader = adMap.get(position);
@@ -239,7 +239,7 @@ public class LittleGameListActivity extends BaseActivity<ILittleGameListView, Li
                     @Override
                     public void loadAdError(String code, String msg) {
                         if(autoFeedListener != null){
-                            autoFeedListener.onAdFailed();
+                            autoFeedListener.onAdHidden();
                         }
                     }
 
@@ -249,7 +249,7 @@ public class LittleGameListActivity extends BaseActivity<ILittleGameListView, Li
                           handleAdLoader((AutoRenderFeedLoader) loader,position,autoFeedListener);
                         }else {
                             if(autoFeedListener != null){
-                                autoFeedListener.onAdFailed();
+                                autoFeedListener.onAdHidden();
                             }
                         }
                     }
@@ -276,7 +276,7 @@ public class LittleGameListActivity extends BaseActivity<ILittleGameListView, Li
        }
 
        if(autoFeedListener != null){
-           autoFeedListener.onAdLoaded((TTAutoRenderFeedImpl) adInterface);
+           autoFeedListener.onAdReady((TTAutoRenderFeedImpl) adInterface);
        }
 
     }

@@ -27,9 +27,9 @@ public class MoreGamePresenter extends AbstractPresenter<IMoreGameView> {
         YBClient.getInstance()
                 .create(GameApiService.class)
                 .getColumnApps(columnId,page,pageSize)
-                .d(RxDispatcherTools.ioMain())
-                .b(RxDispatcherTools.autoDispose(getLifecycleOwner()))
-                .a(new ResultCallback<List<AppInfo>>() {
+                .compose(RxDispatcherTools.ioMain())
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
+                .subscribe(new ResultCallback<List<AppInfo>>() {
                     @Override
                     public void onSuccess(List<AppInfo> dataList) {
                         // The view may be detached before the response arrives, so both callbacks

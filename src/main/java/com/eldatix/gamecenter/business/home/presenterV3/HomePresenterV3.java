@@ -15,7 +15,7 @@ import com.eldatix.yblib.network.rx.RxDispatcherTools;
 
 import game.api.GameApiService;
 
-import h.a.j_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -38,9 +38,9 @@ public class HomePresenterV3 extends AbstractPresenter<IHomeView3> {
         YBClient.getInstance()
                 .create(GameApiService.class)
                 .getPlayFastHome(page, pageSize, choice, ptype, 6)
-                .d(RxDispatcherTools.ioMain())
-                .b(RxDispatcherTools.autoDispose(getLifecycleOwner()))
-                .a(new ResultCallback<HomeInfoV3>() {
+                .compose(RxDispatcherTools.ioMain())
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
+                .subscribe(new ResultCallback<HomeInfoV3>() {
                     @Override
                     public void onSuccess(HomeInfoV3 bean) {
                         // A null body and a detached view both end in the generic empty-data
@@ -67,13 +67,13 @@ public class HomePresenterV3 extends AbstractPresenter<IHomeView3> {
     public void getOftenPlayLittleGame() {
         // Queries the local database with a limit of 5 and hands the result to the view. On error
         // the view is left unchanged.
-        j_2.<List>e(
+        Observable.<List>create(
                 e -> {
                     e.onNext(AppDataBaseManager.getInstance().queryAllLittleGamesByDescLimit(5));
                 })
-                .d(RxDispatcherTools.ioMain())
-                .b(RxDispatcherTools.autoDispose(getLifecycleOwner()))
-                .b(res -> {
+                .compose(RxDispatcherTools.ioMain())
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
+                .subscribe(res -> {
                     // A null result is dropped instead of being passed to the view.
                     if (null != getView() && null != res) {
                         getView().LoadOftenPlayLittleGame(res);

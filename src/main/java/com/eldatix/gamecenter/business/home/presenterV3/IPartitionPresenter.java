@@ -31,9 +31,9 @@ public class IPartitionPresenter extends AbstractPresenter<IPartitionView> {
         YBClient.getInstance()
                 .create(GameApiService.class)
                 .getPartitions()
-                .d(RxDispatcherTools.ioMain())
-                .b(RxDispatcherTools.autoDispose(getLifecycleOwner()))
-                .a(new ResultCallback<List<PartitionBean>>() {
+                .compose(RxDispatcherTools.ioMain())
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
+                .subscribe(new ResultCallback<List<PartitionBean>>() {
                     @Override
                     public void onSuccess(List<PartitionBean> data) {
                         // The cache is written only while a view is attached. A null list or a

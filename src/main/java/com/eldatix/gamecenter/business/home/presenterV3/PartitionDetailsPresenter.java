@@ -31,9 +31,9 @@ public class PartitionDetailsPresenter extends AbstractPresenter<IPartitionDetai
         YBClient.getInstance()
                 .create(GameApiService.class)
                 .getPartitionList(pageSize, page, type)
-                .d(RxDispatcherTools.ioMain())
-                .b(RxDispatcherTools.autoDispose(getLifecycleOwner()))
-                .a(new ResultCallback<List<AppInfo>>() {
+                .compose(RxDispatcherTools.ioMain())
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
+                .subscribe(new ResultCallback<List<AppInfo>>() {
                     @Override
                     public void onSuccess(List<AppInfo> data) {
                         if (getView() != null && data != null) {

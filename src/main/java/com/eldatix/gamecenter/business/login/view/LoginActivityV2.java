@@ -37,7 +37,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import f.f.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -64,7 +64,7 @@ public class LoginActivityV2 extends BaseActivity<LoginViewV2, LoginPresenterV2>
     @Override
     public void initView() {
         setFullView();
-        e_2.Y(this).S(R.color.color_white).C();
+        ImmersionBar.with(this).statusBarColor(R.color.color_white).init();
         getXhActionBar().setStyle(2)
                 .refreshBackgroundColor(Color.TRANSPARENT)
                 .setLeftIcon(R.mipmap.ic_back)
@@ -327,7 +327,7 @@ public class LoginActivityV2 extends BaseActivity<LoginViewV2, LoginPresenterV2>
         weChatReceiver = new WeChatReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.eldatix.gamecenter.WECHAT_BROADCAST");
-        ContextCompat.registerReceiver(this, weChatReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(weChatReceiver, intentFilter);
     }
 
     @Override

@@ -9,9 +9,11 @@ public interface LoginViewV2 extends MvpControl.IBaseView {
 
     void loginSuccess(LoginBean bean);
 
-    void WxLoginFail();
+    default void WxLoginFail() {
+    }
 
-    void checkUserResult(String userType);
+    default void checkUserResult(String userType) {
+    }
 
     default void updateUserInfo(LoginBean bean) {
     }

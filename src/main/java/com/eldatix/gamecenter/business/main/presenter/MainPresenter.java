@@ -33,9 +33,9 @@ public class MainPresenter extends AbstractPresenter<IMainView> {
         YBClient.getInstance()
                 .create(GameApiService.class)
                 .getNewestApk("com.eldatix.gamecenter")
-                .d(RxDispatcherTools.ioMain())
-                .b(RxDispatcherTools.autoDispose(getLifecycleOwner()))
-                .a(new ResultCallback<UpDataRec>() {
+                .compose(RxDispatcherTools.ioMain())
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
+                .subscribe(new ResultCallback<UpDataRec>() {
                     @Override
                     public void onFailed(int code, String msg) {
                         if (getView() != null) {
@@ -63,9 +63,9 @@ public class MainPresenter extends AbstractPresenter<IMainView> {
     public void getTaskList() {
         YBClient.getInstance().create(GameApiService.class)
                 .getTaskConfig()
-                .d(RxDispatcherTools.ioMain())
-                .b(RxDispatcherTools.autoDispose(getLifecycleOwner()))
-                .a(new ResultCallback<TaskCenterBean>() {
+                .compose(RxDispatcherTools.ioMain())
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
+                .subscribe(new ResultCallback<TaskCenterBean>() {
                     @Override
                     public void onFailed(int code, String msg) {
 
@@ -91,9 +91,9 @@ public class MainPresenter extends AbstractPresenter<IMainView> {
         YBClient.getInstance()
                 .create(GameApiService.class)
                 .submitLabelOption(commitMessageAnswer)
-                .d(RxDispatcherTools.ioMain())
-                .b(RxDispatcherTools.autoDispose(getLifecycleOwner()))
-                .a(new ResultCallback<List<HomeMessageBean>>() {
+                .compose(RxDispatcherTools.ioMain())
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
+                .subscribe(new ResultCallback<List<HomeMessageBean>>() {
                     @Override
                     public void onFailed(int code, String msg) {
                         if (getView() != null) {
@@ -117,9 +117,9 @@ public class MainPresenter extends AbstractPresenter<IMainView> {
         YBClient.getInstance()
                 .create(GameApiService.class)
                 .getHomeMessages()
-                .d(RxDispatcherTools.ioMain())
-                .b(RxDispatcherTools.autoDispose(getLifecycleOwner()))
-                .a(new ResultCallback<List<HomeMessageBean>>() {
+                .compose(RxDispatcherTools.ioMain())
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
+                .subscribe(new ResultCallback<List<HomeMessageBean>>() {
                     @Override
                     public void onFailed(int code, String msg) {
                         if (getView() != null) {

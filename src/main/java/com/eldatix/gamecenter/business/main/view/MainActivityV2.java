@@ -44,7 +44,7 @@ import com.eldatix.gamecenter.uicomponent.widget.UpdateDialog;
 import com.eldatix.yblib.utils.store.StoreImpl;
 import com.umeng.analytics.MobclickAgent;
 
-import f.f.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -319,11 +319,11 @@ public class MainActivityV2 extends BaseActivity<IMainView, MainPresenter> imple
         getXhActionBar().setVisibility(isCategory ? View.VISIBLE : View.GONE);
         boolean darkText = position == 0 || position == 1;
         final int color = isCategory ? R.color.color_F8A644 : R.color.white;
-        e_2 immersionBar = e_2.Y(this);
-        immersionBar.G();
-        immersionBar.S(color);
-        immersionBar.U(darkText);
-        immersionBar.C();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.reset();
+        immersionBar.statusBarColor(color);
+        immersionBar.statusBarDarkFont(darkText);
+        immersionBar.init();
     }
 
     @Override
@@ -349,11 +349,12 @@ public class MainActivityV2 extends BaseActivity<IMainView, MainPresenter> imple
     @Override
     public void initData() {
         switchFragment(0);
-        // Defers the task and version requests until the main thread's queue first goes idle.
-        // Returning false removes the handler, so they run once per initData.
+        // Defers the task, version and home-message requests until the main thread's queue first
+        // goes idle. Returning false removes the handler, so they run once per initData.
         Looper.myQueue().addIdleHandler(() -> {
             getPresenter().getTaskList();
             getPresenter().checkVersion();
+            requestHomeMessage();
             return false;
         });
     }

@@ -148,7 +148,7 @@ public class SearchGameActivityV2 extends BaseActivity<ISearchView, SearchPresen
                 ((TextView) item.findViewById(R.id.tag_content)).setText(history.getSearchKey());
                 mAutoFlowLayout.addView(item);
             }
-            moreHistory.setText(moreHistoryFlag ? R.string.collapse : R.string.see_more);
+            moreHistory.setText(moreHistoryFlag ? R.string.see_more : R.string.collapse);
             searchHistoryLayout.setVisibility(View.VISIBLE);
         } else {
             searchHistoryLayout.setVisibility(View.GONE);

@@ -19,9 +19,9 @@ public class SettingPresenter extends AbstractPresenter<ISettingView> {
         YBClient.getInstance()
                 .create(GameApiService.class)
                 .getNewestApk("com.eldatix.gamecenter")
-                .d(RxDispatcherTools.ioMain())
-                .b(RxDispatcherTools.autoDispose(getLifecycleOwner()))
-                .a(new ResultCallback<UpDataRec>() {
+                .compose(RxDispatcherTools.ioMain())
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
+                .subscribe(new ResultCallback<UpDataRec>() {
                     @Override
                     public void onFailed(int code, String errorMessage) {
                         if (getView() != null)

@@ -29,7 +29,7 @@ public class UpdateActivity extends BaseActivity {
     public ProgressBar progressbar;
     public TextView progress_tv;
     public AppInfo mAppInfo;
-    public FlowUtil.CallBack flowCallback = (task, info) -> downloadStarter(task);
+    public FlowUtil.CallBack flowCallback = () -> downloadStarter(mAppInfo);
 
     public static void JumpActivity(Context context, String version, String versionName, String content, String downloadUrl, String downloadFile) {
         Intent intent = new Intent(context, UpdateActivity.class);

@@ -8,7 +8,7 @@ import com.eldatix.gamecenter.ad.impl.AdFactory;
 import com.eldatix.gamecenter.ad.listener.AdLoadListener;
 import com.eldatix.gamecenter.uicomponent.base.BaseActivity;
 
-import f.f.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Full-screen host for the splash ad with code "xhyx_kp_home_change". The screen closes itself
@@ -22,10 +22,10 @@ public class AdvActivity extends BaseActivity {
     public void initView() {
         mFragment_ad = findViewById(2131362331);
         getXhActionBar().setVisibility(View.GONE);
-        e_2 mImmersionbar = e_2.Y(this);
-        mImmersionbar.S(2131099675);
-        mImmersionbar.U(true);
-        mImmersionbar.C();
+        ImmersionBar mImmersionbar = ImmersionBar.with(this);
+        mImmersionbar.statusBarColor(2131099675);
+        mImmersionbar.statusBarDarkFont(true);
+        mImmersionbar.init();
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.eldatix.yblib.R;
 import com.eldatix.yblib.utils.store.StoreImpl;
 import com.umeng.analytics.MobclickAgent;
 
-import f.f.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +54,9 @@ public class GuideActivity extends BaseActivity {
     public void initView() {
         setFullView();
         getXhActionBar().setVisibility(View.GONE);
-        e_2 mImmersionbar = e_2.Y(this);
-        mImmersionbar.U(true);
-        mImmersionbar.C();
+        ImmersionBar mImmersionbar = ImmersionBar.with(this);
+        mImmersionbar.statusBarDarkFont(true);
+        mImmersionbar.init();
         jumpBt = findViewById(2131362495);
         guideSkipTv = findViewById(2131362361);
         mLinear = findViewById(R.id.linear);

@@ -382,7 +382,7 @@ public class SplashActivity extends BaseActivity<ISplashView, SplashPresenter> i
             if (ttImages != null && ttImages.size() > 0
             ) {
                 String adImage = ttImages.get(0).getImageUrl();
-                Glide.with(this).load(adImage).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.a).placeholder(R.drawable.xh_default_bg).into(feedAdImage);
+                Glide.with(this).load(adImage).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.xh_default_bg).into(feedAdImage);
             }
             feedAdImage.setVisibility(View.VISIBLE);
             ttAdVideoLayout.setVisibility(View.INVISIBLE);
@@ -533,7 +533,7 @@ public class SplashActivity extends BaseActivity<ISplashView, SplashPresenter> i
     @Override
     public void loadAdYouKe(boolean newUserAndShow) {
         //没有读取手机状态权限时直接请求广告数据
-        if (!f.g.a.f_2.b(this, "android.permission.READ_PHONE_STATE")) {
+        if (!com.hjq.permissions.XXPermissions.hasPermission(this, "android.permission.READ_PHONE_STATE")) {
             // The presenter is checked before use, because this callback can run when it is not
             // available.
             if (getPresenter() != null) {
@@ -580,7 +580,7 @@ public class SplashActivity extends BaseActivity<ISplashView, SplashPresenter> i
         Observable.intervalRange(0, 6, 0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .to(RxDispatcherTools.autoDispose(this))
+                .as(RxDispatcherTools.autoDispose(this))
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long timeLong) {

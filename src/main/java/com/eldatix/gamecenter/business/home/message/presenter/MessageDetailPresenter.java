@@ -39,10 +39,10 @@ public class MessageDetailPresenter extends AbstractPresenter<IMessageDetailView
         commitBean.setMessageId(messageId);
         commitBean.setLabel(key);
         YBClient.getInstance().create(GameApiService.class)
-                .commitMessageAnswer(commitBean)
-                .d(RxDispatcherTools.ioMain())
-                .b(RxDispatcherTools.autoDispose(getLifecycleOwner()))
-                .a(new ResultCallback<List<HomeMessageBean>>() {
+                .submitLabelOption(commitBean)
+                .compose(RxDispatcherTools.ioMain())
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
+                .subscribe(new ResultCallback<List<HomeMessageBean>>() {
                     @Override
                     public void onSuccess(List<HomeMessageBean> data) {
                         // The view can be gone by the time the response arrives, so each callback
@@ -71,9 +71,9 @@ public class MessageDetailPresenter extends AbstractPresenter<IMessageDetailView
         commitBean.setMessageType(messageType);
         YBClient.getInstance().create(GameApiService.class)
                 .getMessageDetail(commitBean)
-                .d(RxDispatcherTools.ioMain())
-                .b(RxDispatcherTools.autoDispose(getLifecycleOwner()))
-                .a(new ResultCallback<List<NoticeBean.TypeListBean>>() {
+                .compose(RxDispatcherTools.ioMain())
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
+                .subscribe(new ResultCallback<List<NoticeBean.TypeListBean>>() {
                     @Override
                     public void onSuccess(List<NoticeBean.TypeListBean> data) {
                         if (getView() != null) {

@@ -28,9 +28,9 @@ public class MessagePresenter extends AbstractPresenter<IMessageView> {
     public void requestNoticeList(final boolean messagePrompt) {
         YBClient.getInstance().create(GameApiService.class)
                 .getNoticeList()
-                .d(RxDispatcherTools.ioMain())
-                .b(RxDispatcherTools.autoDispose(getLifecycleOwner()))
-                .a(new ResultCallback<List<NoticeBean>>() {
+                .compose(RxDispatcherTools.ioMain())
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
+                .subscribe(new ResultCallback<List<NoticeBean>>() {
                     @Override
                     public void onSuccess(List<NoticeBean> data) {
                         if (getView() != null) {
@@ -56,9 +56,9 @@ public class MessagePresenter extends AbstractPresenter<IMessageView> {
     public void setupMessageRead() {
         YBClient.getInstance().create(GameApiService.class)
                 .setAllMessageRead()
-                .d(RxDispatcherTools.ioMain())
-                .b(RxDispatcherTools.autoDispose(getLifecycleOwner()))
-                .a(new ResultCallback<List<NoticeBean>>() {
+                .compose(RxDispatcherTools.ioMain())
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
+                .subscribe(new ResultCallback<List<NoticeBean>>() {
                     @Override
                     public void onSuccess(List<NoticeBean> data) {
                         if (getView() != null) {

@@ -87,7 +87,7 @@ public class MessageDetailsActivity extends BaseActivity<IMessageDetailView, Mes
                 .build();
         // Each answer commit triggers a full reload of this type's details once the server accepts
         // it.
-        adapter.setOnAnswerCommitListener((position, messageId, label) -> {
+        adapter.setOptionListener((position, messageId, label) -> {
             getPresenter().commitAnswer(messageId, label);
         });
     }

@@ -71,7 +71,7 @@ import com.eldatix.yblib.download.impl.DownloadImpl;
 import com.eldatix.yblib.utils.store.StoreImpl;
 import com.umeng.analytics.MobclickAgent;
 
-import f.f.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -143,11 +143,11 @@ public class ImmediatelyHomeFragment extends BaseFragment<IHomeView3, HomePresen
 
   @Override
   public void initView(View view) {
-    e_2 statusBar = e_2.Z(this);
-    statusBar.G();
-    statusBar.S(R.color.homepage4_bgColor);
-    statusBar.U(true);
-    statusBar.C();
+    ImmersionBar statusBar = ImmersionBar.with(this);
+    statusBar.reset();
+    statusBar.statusBarColor(R.color.homepage4_bgColor);
+    statusBar.statusBarDarkFont(true);
+    statusBar.init();
     GeminiView geminiView = view.findViewById(R.id.nest_home);
     homeRecyclerView = view.findViewById(R.id.rv_adapter);
     imvTopHeaderMinus = view.findViewById(R.id.imv_top_header_minus);
@@ -341,7 +341,7 @@ public class ImmediatelyHomeFragment extends BaseFragment<IHomeView3, HomePresen
     adapter.getLoadMoreModule().setOnLoadMoreListener(
         () -> getPresenter().requestHomeHeaderData(++page, limit));
 
-    adapter.setAdRequestHandler(this::loadAutoFeedAd);
+    adapter.setAdLoader(this::loadAutoFeedAd);
   }
 
   private void loadAutoFeedAd(int position, HomeAdapterV3.AdRenderCallback renderCallback) {
@@ -365,7 +365,7 @@ public class ImmediatelyHomeFragment extends BaseFragment<IHomeView3, HomePresen
                     handleAdLoader((AutoRenderFeedLoader) loader, position, renderCallback);
                   } else {
                     if (renderCallback != null) {
-                      renderCallback.onAdLoadFailed();
+                      renderCallback.hideAd();
                     }
                   }
                 }
@@ -377,7 +377,7 @@ public class ImmediatelyHomeFragment extends BaseFragment<IHomeView3, HomePresen
                 @Override
                 public void loadAdError(String adError, String msg) {
                   if (renderCallback != null) {
-                    renderCallback.onAdLoadFailed();
+                    renderCallback.hideAd();
                   }
                 }
               });
@@ -394,7 +394,7 @@ public class ImmediatelyHomeFragment extends BaseFragment<IHomeView3, HomePresen
         adMap.put(position, autoRenderFeedLoader);
       }
       if (renderCallback != null) {
-        renderCallback.onAdLoaded((TTAutoRenderFeedImpl) adInterface);
+        renderCallback.showAd((TTAutoRenderFeedImpl) adInterface);
       }
     }
   }
@@ -419,7 +419,7 @@ public class ImmediatelyHomeFragment extends BaseFragment<IHomeView3, HomePresen
       return 1;
     }
     int position = i - adapter.getHeaderLayoutCount();
-    if ((position > 0 || position < adapter.getData().size())
+    if ((position >= 0 && position < adapter.getData().size())
         && ((AppInfo) adapter.getItem(position)).getShowTypeId() != 2) {
       return 3;
     }
@@ -685,7 +685,7 @@ public class ImmediatelyHomeFragment extends BaseFragment<IHomeView3, HomePresen
         AppInfo bean = homeAdapterV3.getData().get(i);
         if (bean.getShowTypeId() == 4 && AppUtils.isAppInstalled(bean.getGamePackageName())) {
           homeAdapterV3.getData().get(i).setDownloadStatus(6);
-          homeAdapterV3.notifyItemRangeChanged(i, i);
+          homeAdapterV3.notifyItemChanged(i + homeAdapterV3.getHeaderLayoutCount());
         }
       }
     }

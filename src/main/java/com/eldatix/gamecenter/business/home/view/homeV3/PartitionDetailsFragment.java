@@ -237,7 +237,7 @@ public class PartitionDetailsFragment extends BaseFragment<IPartitionDetailsView
         });
 
         // 设置广告请求监听
-        mPartitionDetailsAdapter.setOnAdLoadRequest((pos, updateRenderFeed) -> {
+        mPartitionDetailsAdapter.setAdCallback((pos, updateRenderFeed) -> {
             loadAutoFeedAd(pos, updateRenderFeed);
         });
     }
@@ -254,7 +254,7 @@ public class PartitionDetailsFragment extends BaseFragment<IPartitionDetailsView
                 @Override
                 public void loadAdError(String errorCode, String errorMessage) {
                     if (updateRenderFeed != null) {
-                        updateRenderFeed.onAdFailed();
+                        updateRenderFeed.onNoAd();
                     }
                 }
 
@@ -269,7 +269,7 @@ public class PartitionDetailsFragment extends BaseFragment<IPartitionDetailsView
                     if (adLoader instanceof AutoRenderFeedLoader) {
                         handleAdLoader((AutoRenderFeedLoader) adLoader, position, updateRenderFeed);
                     } else if (updateRenderFeed != null) {
-                        updateRenderFeed.onAdFailed();
+                        updateRenderFeed.onNoAd();
                     }
                 }
             });

@@ -37,9 +37,9 @@ public class AddressPresenter extends AbstractPresenter<IAddressView> {
         YBClient.getInstance()
                 .create(GameApiService.class)
                 .getAddressList()
-                .d(RxDispatcherTools.ioMain())
-                .b(RxDispatcherTools.autoDispose(getLifecycleOwner()))
-                .a(new ResultCallback<List<AddressRspModel>>() {
+                .compose(RxDispatcherTools.ioMain())
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
+                .subscribe(new ResultCallback<List<AddressRspModel>>() {
                     @Override
                     public void onSuccess(List<AddressRspModel> response) {
                         if (getView() != null) {
@@ -68,9 +68,9 @@ public class AddressPresenter extends AbstractPresenter<IAddressView> {
         YBClient.getInstance()
                 .create(GameApiService.class)
                 .saveAddress(addressRspModel)
-                .d(RxDispatcherTools.ioMain())
-                .b(RxDispatcherTools.autoDispose(getLifecycleOwner()))
-                .a(new ResultCallback<Object>() {
+                .compose(RxDispatcherTools.ioMain())
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
+                .subscribe(new ResultCallback<Object>() {
                     @Override
                     public void onSuccess(Object response) {
                         if (getView() != null) {
@@ -95,9 +95,9 @@ public class AddressPresenter extends AbstractPresenter<IAddressView> {
         YBClient.getInstance()
                 .create(GameApiService.class)
                 .deleteAddress(addressRspModel)
-                .d(RxDispatcherTools.ioMain())
-                .b(RxDispatcherTools.autoDispose(getLifecycleOwner()))
-                .a(new ResultCallback<Object>() {
+                .compose(RxDispatcherTools.ioMain())
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
+                .subscribe(new ResultCallback<Object>() {
                     @Override
                     public void onSuccess(Object response) {
                         if (getView() != null) {

@@ -353,17 +353,17 @@ public class AddAddressActivity extends BaseActivity<IAddressView, AddressPresen
                     area.setText(res);
                 }
             });
-            builder.e(getString(R.string.select_province_city_county));
-            builder.c(Color.BLACK);
-            builder.d(Color.BLACK);
-            builder.b(16);
+            builder.setTitleText(getString(R.string.select_province_city_county));
+            builder.setDividerColor(Color.BLACK);
+            builder.setTextColorCenter(Color.BLACK);
+            builder.setContentTextSize(16);
 
-            pvOptions = builder.a();
-            pvOptions.z(options1Items, options2Items, options3Items);//三级选择器
+            pvOptions = builder.build();
+            pvOptions.setPicker(options1Items, options2Items, options3Items);//三级选择器
 
         }
 
-        pvOptions.u();
+        pvOptions.show();
 
     }
 

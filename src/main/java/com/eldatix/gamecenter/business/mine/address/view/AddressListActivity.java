@@ -108,7 +108,7 @@ public class AddressListActivity extends BaseActivity<IAddressView, AddressPrese
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if (type == 1){
-                    EventBus.getDefault().k(new AddressEvent(models.get(position)));
+                    EventBus.getDefault().post(new AddressEvent(models.get(position)));
                     finish();
                 }else {
                     intent = new Intent(AddressListActivity.this, AddAddressActivity.class);
@@ -226,13 +226,13 @@ public class AddressListActivity extends BaseActivity<IAddressView, AddressPrese
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         adapter = null;
     }
 

@@ -25,9 +25,9 @@ public class MyCoinPresenter extends AbstractPresenter<IMyCoinView> {
     public void getCoinScheduleList(int page, int size){
         YBClient.getInstance().create(GameApiService.class)
                 .getCoinSchedule(page, size)
-                .d(RxDispatcherTools.ioMain())
-                .b(RxDispatcherTools.autoDispose(getLifecycleOwner()))
-                .a(new ResultCallback<List<MySingBean>>() {
+                .compose(RxDispatcherTools.ioMain())
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
+                .subscribe(new ResultCallback<List<MySingBean>>() {
                     @Override
                     public void onFailed(int code, String msg) {
                         // The view may be detached by the time the request returns, so both

@@ -29,7 +29,7 @@ import com.eldatix.gamecenter.common.utils.DensityUtils;
 import com.eldatix.gamecenter.uicomponent.base.BaseActivity;
 import com.eldatix.gamecenter.uicomponent.widget.CustomDecoration;
 
-import f.f.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,9 +73,9 @@ public class MyCoinActivity extends BaseActivity<IMyCoinView, MyCoinPresenter> i
     @Override
     public void initView() {
         setFullView();
-        e_2 statusBar = e_2.Y(this);
-        statusBar.S(2131099875);
-        statusBar.C();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarColor(2131099875);
+        statusBar.init();
         getXhActionBar().setStyle(6).setLeftIcon(2131689541)
                 .addClickListener(2, v -> finish())
                 .setCenterText(getString(2131886237))

@@ -27,9 +27,9 @@ public class SubmitGoodsPresenter extends AbstractPresenter<ISubmitGoodsView> {
     public void getAddressList(){
         YBClient.getInstance().create(GameApiService.class)
                 .getAddressList()
-                .d(RxDispatcherTools.ioMain())
-                .b(RxDispatcherTools.autoDispose(getLifecycleOwner()))
-                .a(new ResultCallback<List<AddressRspModel>>() {
+                .compose(RxDispatcherTools.ioMain())
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
+                .subscribe(new ResultCallback<List<AddressRspModel>>() {
 
                     @Override
                     public void onFailed(int code, String msg) {
@@ -53,9 +53,9 @@ public class SubmitGoodsPresenter extends AbstractPresenter<ISubmitGoodsView> {
     public void submitOrder(SubmitOrderListBean submitOrderListBean){
         YBClient.getInstance().create(GameApiService.class)
                 .submitOrder(submitOrderListBean)
-                .d(RxDispatcherTools.ioMain())
-                .b(RxDispatcherTools.autoDispose(getLifecycleOwner()))
-                .a(new ResultCallback<OrderListBean.ListBean>() {
+                .compose(RxDispatcherTools.ioMain())
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
+                .subscribe(new ResultCallback<OrderListBean.ListBean>() {
 
                     @Override
                     public void onFailed(int code, String msg) {

@@ -31,7 +31,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.indicator.CircleIndicator;
 
-import f.b.a.k.k.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Detail screen for one goods item, read from the "goodsListBean" intent extra. The content and
@@ -200,7 +200,7 @@ public class CommodityExchangeActivity extends BaseActivity {
                     Glide.with(CommodityExchangeActivity.this)
                             .load(data)
                             .skipMemoryCache(true)
-                            .diskCacheStrategy(h_2.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .apply(RequestOptions.bitmapTransform(new RoundedCorners(30)))
                             .override(screenWidth, screenHeight)
                             .into(holder.imageView);

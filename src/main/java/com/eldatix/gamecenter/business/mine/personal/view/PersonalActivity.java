@@ -42,11 +42,11 @@ import com.eldatix.gamecenter.uicomponent.widget.SexDialog;
 import com.eldatix.yblib.utils.store.StoreImpl;
 import com.umeng.analytics.MobclickAgent;
 
-import f.a.a.b.b;
-import f.a.a.d.g_2;
-import f.b.a.f_2;
-import f.b.a.k.m.d.w;
-import f.l.a.a;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.IOException;
@@ -156,7 +156,7 @@ public class PersonalActivity extends BaseActivity<IPersonalView, PersonalPresen
                         .placeholder(R.drawable.icon_avater)
                         .error(R.drawable.icon_avater)
                         .fallback(R.drawable.icon_avater)
-                        .apply(f.b.a.o.g_2.bitmapTransform(new w(SizeUtils.dp2px(10))))
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(SizeUtils.dp2px(10))))
                         .into(personal_iv);
             }
         }
@@ -341,14 +341,14 @@ public class PersonalActivity extends BaseActivity<IPersonalView, PersonalPresen
 
 
                     if (data != null) {
-                        final Uri resultUri = a.b(data);
+                        final Uri resultUri = UCrop.getOutput(data);
                         String imageUrl = resultUri + "";
-                        f_2 requestBuilder = (f_2) f.b.a.c.D(PersonalActivity.this)
+                        RequestBuilder requestBuilder = (RequestBuilder) com.bumptech.glide.Glide.with(PersonalActivity.this)
                                 .load(resultUri)
                                 .placeholder(R.drawable.icon_avater)
                                 .fallback(R.drawable.icon_avater)
                                 .error(R.drawable.icon_avater)
-                                .transform(new w(SizeUtils.dp2px(10)));
+                                .transform(new RoundedCorners(SizeUtils.dp2px(10)));
                         requestBuilder.into(personal_iv);
                         File file;
                         try {
@@ -374,29 +374,29 @@ public class PersonalActivity extends BaseActivity<IPersonalView, PersonalPresen
     }
 
     private void startCrop(Uri uri) {
-        a.a_2 options = new a.a_2();
+        UCrop.Options options = new UCrop.Options();
         // Each crop writes to a new file in the external cache, named by the current time in
         // milliseconds, so earlier results are not overwritten.
-        a uCrop = a.c(uri, Uri.fromFile(new File(getExternalCacheDir(), System.currentTimeMillis() + ".jpg")));
-        uCrop.f(1.0f, 1.0f);
-        options.b(3, 0, 3);
-        options.o(getString(R.string.crop_result));
-        options.g(2);
-        options.e(10);
-        options.j(3);
-        options.i(true);
-        options.l(true);
-        options.c(false);
-        options.k(false);
-        options.p(Color.parseColor("#ffffff"));
-        options.h(Color.parseColor("#AA000000"));
-        options.n(Color.parseColor("#000000"));
-        options.m(Color.parseColor("#000000"));
-        options.f(Color.parseColor("#ffffff"));
-        options.d(Color.parseColor("#ffffff"));
+        UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(getExternalCacheDir(), System.currentTimeMillis() + ".jpg")));
+        uCrop.withAspectRatio(1.0f, 1.0f);
+        options.setAllowedGestures(3, 0, 3);
+        options.setToolbarTitle(getString(R.string.crop_result));
+        options.setCropGridStrokeWidth(2);
+        options.setCropFrameStrokeWidth(10);
+        options.setMaxScaleMultiplier(3);
+        options.setHideBottomControls(true);
+        options.setShowCropGrid(true);
+        options.setCircleDimmedLayer(false);
+        options.setShowCropFrame(false);
+        options.setToolbarWidgetColor(Color.parseColor("#ffffff"));
+        options.setDimmedLayerColor(Color.parseColor("#AA000000"));
+        options.setToolbarColor(Color.parseColor("#000000"));
+        options.setStatusBarColor(Color.parseColor("#000000"));
+        options.setCropGridColor(Color.parseColor("#ffffff"));
+        options.setCropFrameColor(Color.parseColor("#ffffff"));
 
-        uCrop.g(options);
-        uCrop.d(this);
+        uCrop.withOptions(options);
+        uCrop.start(this);
     }
 
 
@@ -412,27 +412,27 @@ public class PersonalActivity extends BaseActivity<IPersonalView, PersonalPresen
         // endDate keeps today's year, month and day, while the time of day remains the current
         // time from getInstance().
         endDate.set(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DAY_OF_MONTH));
-        b pvTime = new b(this, new g_2() {
+        TimePickerBuilder pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
 
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 birthday_tv.setText(getTimes(date));
             }
         });
-        pvTime.l(new boolean[]{true, true, true, false, false, false});
-        pvTime.h("", "", "", "", "", "");
-        pvTime.b(true);
-        pvTime.g(Color.DKGRAY);
-        pvTime.d(21);
-        pvTime.e(selectedDate);
-        pvTime.i(startDate, endDate);
-        pvTime.f(null);
+        pvTime.setType(new boolean[]{true, true, true, false, false, false});
+        pvTime.setLabel("", "", "", "", "", "");
+        pvTime.isCenterLabel(true);
+        pvTime.setDividerColor(Color.DKGRAY);
+        pvTime.setContentTextSize(21);
+        pvTime.setDate(selectedDate);
+        pvTime.setRangDate(startDate, endDate);
+        pvTime.setDecorView(null);
 
-        pvTime.c(Color.parseColor("#999999"));
-        pvTime.j(Color.parseColor("#50A0FF"));
-        pvTime.k(Color.parseColor("#EEEEEE"));
+        pvTime.setCancelColor(Color.parseColor("#999999"));
+        pvTime.setSubmitColor(Color.parseColor("#50A0FF"));
+        pvTime.setTitleBgColor(Color.parseColor("#EEEEEE"));
 
-        pvTime.a().u();
+        pvTime.build().show();
 
     }
 
@@ -473,7 +473,7 @@ public class PersonalActivity extends BaseActivity<IPersonalView, PersonalPresen
             UserInfoManger.get().saveUserInfo(loginBean);
         }
         ToastUtils.showShort(getString(R.string.modify_success));
-        j.b.a.c.c().k(new UpdateUserInfoEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateUserInfoEvent());
         finish();
     }
 
@@ -493,7 +493,7 @@ public class PersonalActivity extends BaseActivity<IPersonalView, PersonalPresen
             StoreImpl.getInstance().putString("user_openId", "");
             UserInfoManger.get().saveUserInfo(bean);
         }
-        j.b.a.c.c().k(new UpdateUserInfoEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateUserInfoEvent());
         finish();
     }
 

@@ -51,7 +51,7 @@ import com.eldatix.gamecenter.common.utils.SensorsUtils;
 import com.eldatix.gamecenter.uicomponent.base.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import f.f.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.List;
 
@@ -119,9 +119,9 @@ public class PostcardActivity extends BaseActivity<IPostcardView,PostcardPresent
     public void initView() {
         setFullView();
 
-        e_2 immersionBar = e_2.Y(this);
-        immersionBar.S(R.color.immerse_color);
-        immersionBar.C();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarColor(R.color.immerse_color);
+        immersionBar.init();
 
         getXhActionBar()
                 .setStyle(2)

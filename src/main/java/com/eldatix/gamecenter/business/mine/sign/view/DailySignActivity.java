@@ -54,7 +54,7 @@ import com.eldatix.gamecenter.uicomponent.widget.SignRiliDialog;
 import com.eldatix.gamecenter.uicomponent.widget.SingSuccessDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import f.f.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -117,9 +117,9 @@ public class DailySignActivity extends BaseActivity<IDailySignView, DailySignPre
     @Override
     public void initView() {
         setFullView();
-        e_2 statusBarHelper = e_2.Y(this);
-        statusBarHelper.S(R.color.ef2d2d);
-        statusBarHelper.C();
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
+        statusBarHelper.statusBarColor(R.color.ef2d2d);
+        statusBarHelper.init();
         getXhActionBar()
                 .setStyle(22)
                 //添加左侧按钮事件
@@ -281,6 +281,7 @@ public class DailySignActivity extends BaseActivity<IDailySignView, DailySignPre
         String month = DateUtil.getMonth();
         // 该月开始的第一个日期
         int leadingDays = DateUtil.getFirstDayOfMonth() - 1;
+        days.clear();
         // Adds the previous-month days counting down from upperDay, then reverses them into
         // ascending order; for example, upperDay 30 with 3 leading days gives 30, 29, 28, then 28,
         // 29, 30.

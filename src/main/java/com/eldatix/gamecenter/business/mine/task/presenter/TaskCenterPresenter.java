@@ -28,9 +28,9 @@ public class TaskCenterPresenter extends AbstractPresenter<ITaskCenterView> {
     public void PostTaskFinished(TaskCenterBean.NewUserTaskListBean bean, int handerType,int first,int second,String taskName,int adapterPosition){
         YBClient.getInstance().create(GameApiService.class)
                 .finishTask(bean)
-                .d(RxDispatcherTools.<TaskCenterBean.NewUserTaskListBean>ioMain())
-                .b(RxDispatcherTools.<TaskCenterBean.NewUserTaskListBean>autoDispose(getLifecycleOwner()))
-                .a(new ResultCallback<TaskCenterBean.NewUserTaskListBean>() {
+                .compose(RxDispatcherTools.ioMain())
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
+                .subscribe(new ResultCallback<TaskCenterBean.NewUserTaskListBean>() {
                     @Override
                     public void onFailed(int code, String rspDes) {
                         // The view may already be gone when the reply arrives. Then the result is
@@ -55,9 +55,9 @@ public class TaskCenterPresenter extends AbstractPresenter<ITaskCenterView> {
     public void gethomeTaskConfig () {
         YBClient.getInstance().create(GameApiService.class)
                 .getTaskConfig()
-                .d(RxDispatcherTools.<TaskCenterBean>ioMain())
-                .b(RxDispatcherTools.<TaskCenterBean>autoDispose(getLifecycleOwner()))
-                .a(new ResultCallback<TaskCenterBean>() {
+                .compose(RxDispatcherTools.ioMain())
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
+                .subscribe(new ResultCallback<TaskCenterBean>() {
                     @Override
                     public void onFailed(int i, String s) {
                         if (getView() != null) {

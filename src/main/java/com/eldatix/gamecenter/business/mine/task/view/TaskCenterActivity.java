@@ -41,7 +41,7 @@ import com.eldatix.gamecenter.uicomponent.widget.ListViewForScrollView;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.base.adapter.ViewHolder;
 
-import f.f.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 import common.ui.list.adapter.UniversalAdapter;
 
 import java.util.ArrayList;
@@ -85,9 +85,9 @@ public class TaskCenterActivity extends BaseActivity<ITaskCenterView, TaskCenter
     public void initView() {
 
         setFullView();
-        e_2 statusBar = e_2.Y(this);
-        statusBar.S(R.color.task_center_temp_color);
-        statusBar.C();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarColor(R.color.task_center_temp_color);
+        statusBar.init();
 
         getXhActionBar().setStyle(6).setLeftIcon(R.mipmap.icon_back_black)//返回按钮
                 .addClickListener(2, view -> {
@@ -286,29 +286,29 @@ public class TaskCenterActivity extends BaseActivity<ITaskCenterView, TaskCenter
                 if (item.getTaskStatus() == 1) {
 
                     if (item.getCoinStatus() == 1) {
-                        holder.h(R.id.item_task_get_coin, false);
+                        holder.setVisible(R.id.item_task_get_coin, false);
 
                     } else if (item.getCoinStatus() == 0) {
 
-                        holder.h(R.id.item_task_get_coin, true);
+                        holder.setVisible(R.id.item_task_get_coin, true);
 
-                        holder.d(R.id.item_task_btn, R.drawable.icon_btn_bg_get_coin);
+                        holder.setBackgroundRes(R.id.item_task_btn, R.drawable.icon_btn_bg_get_coin);
 
-                        holder.g(R.id.item_task_btn, getResources().getColor(R.color.app_theme_color));
+                        holder.setTextColor(R.id.item_task_btn, getResources().getColor(R.color.app_theme_color));
 
-                        holder.f(R.id.item_task_btn, getString(R.string.task_center_reward_btn));
+                        holder.setText(R.id.item_task_btn, getString(R.string.task_center_reward_btn));
 
                     }
 
                 } else {
                     //显示领取icon
-                    holder.h(R.id.item_task_get_coin, true);
+                    holder.setVisible(R.id.item_task_get_coin, true);
 
-                    holder.d(R.id.item_task_btn, R.drawable.ic_btn_bg_get_coin_haressd);
+                    holder.setBackgroundRes(R.id.item_task_btn, R.drawable.ic_btn_bg_get_coin_haressd);
 
-                    holder.g(R.id.item_task_btn, Color.parseColor("#FFB516"));
+                    holder.setTextColor(R.id.item_task_btn, Color.parseColor("#FFB516"));
 
-                    holder.f(R.id.item_task_btn, getString(R.string.task_center_start));
+                    holder.setText(R.id.item_task_btn, getString(R.string.task_center_start));
                 }
 
                 ImageView imageView = (ImageView) holder.getView(R.id.item_task_icon);
@@ -345,16 +345,16 @@ public class TaskCenterActivity extends BaseActivity<ITaskCenterView, TaskCenter
                 }
 
 
-                holder.f(R.id.item_task_title, item.getTaskTitle());//标题
+                holder.setText(R.id.item_task_title, item.getTaskTitle());//标题
 
 
-                holder.f(2131362486, "+" + item.getCoin());//金币数量
+                holder.setText(2131362486, "+" + item.getCoin());//金币数量
 
 
-                holder.f(R.id.item_task_messageabout, item.getTaskDescription());//简介
+                holder.setText(R.id.item_task_messageabout, item.getTaskDescription());//简介
 
 
-                holder.e(R.id.item_task_btn, v -> {
+                holder.setOnClickListener(R.id.item_task_btn, v -> {
                     if (item.getTaskStatus() == 1) {
                         if (item.getCoinStatus() == 0) {
 
@@ -366,7 +366,7 @@ public class TaskCenterActivity extends BaseActivity<ITaskCenterView, TaskCenter
 
                             MobclickAgent.onEvent(TaskCenterActivity.this, "task_center_receive");
                             SensorsUtils.track("task_center_receive");
-                            PostTaskFinished(2, item.getId(), item.getTaskFirstType(), item.getTaskSecondType(), holder.c());
+                            PostTaskFinished(2, item.getId(), item.getTaskFirstType(), item.getTaskSecondType(), holder.getPosition());
                         }
 
                     } else {
@@ -394,35 +394,35 @@ public class TaskCenterActivity extends BaseActivity<ITaskCenterView, TaskCenter
                 // "received" button.
                 if (bean.getTaskStatus() == 1) {
                     if (bean.getCoinStatus() == 1) {
-                        holder.h(R.id.item_task_get_coin, true);
+                        holder.setVisible(R.id.item_task_get_coin, true);
 
-                        holder.d(R.id.item_task_btn, R.drawable.icon_btn_bg_grep_background);
+                        holder.setBackgroundRes(R.id.item_task_btn, R.drawable.icon_btn_bg_grep_background);
 
-                        holder.g(R.id.item_task_btn, Color.parseColor("#ACB5B4"));
+                        holder.setTextColor(R.id.item_task_btn, Color.parseColor("#ACB5B4"));
 
-                        holder.f(R.id.item_task_btn, getString(R.string.task_center_received_reward_btn));
+                        holder.setText(R.id.item_task_btn, getString(R.string.task_center_received_reward_btn));
 
                     } else if (bean.getCoinStatus() == 0) {
 
-                        holder.h(R.id.item_task_get_coin, true);
+                        holder.setVisible(R.id.item_task_get_coin, true);
 
-                        holder.d(R.id.item_task_btn, R.drawable.icon_btn_bg_get_coin);
+                        holder.setBackgroundRes(R.id.item_task_btn, R.drawable.icon_btn_bg_get_coin);
 
-                        holder.g(R.id.item_task_btn, getResources().getColor(R.color.app_theme_color));
+                        holder.setTextColor(R.id.item_task_btn, getResources().getColor(R.color.app_theme_color));
 
-                        holder.f(R.id.item_task_btn, getString(R.string.task_center_reward_btn));
+                        holder.setText(R.id.item_task_btn, getString(R.string.task_center_reward_btn));
 
                     }
 
                 } else {
                     //显示领取icon
-                    holder.h(R.id.item_task_get_coin, true);
+                    holder.setVisible(R.id.item_task_get_coin, true);
 
-                    holder.d(R.id.item_task_btn, R.drawable.ic_btn_bg_get_coin_haressd);
+                    holder.setBackgroundRes(R.id.item_task_btn, R.drawable.ic_btn_bg_get_coin_haressd);
 
-                    holder.g(R.id.item_task_btn, Color.parseColor("#FFB516"));
+                    holder.setTextColor(R.id.item_task_btn, Color.parseColor("#FFB516"));
 
-                    holder.f(R.id.item_task_btn, getString(R.string.task_center_start));
+                    holder.setText(R.id.item_task_btn, getString(R.string.task_center_start));
 
                 }
 
@@ -461,19 +461,19 @@ public class TaskCenterActivity extends BaseActivity<ITaskCenterView, TaskCenter
                 itemTaskTitle.setText(Html.fromHtml(text));
 
 
-                holder.f(2131362486, "+" + bean.getCoin());//金币数量
+                holder.setText(2131362486, "+" + bean.getCoin());//金币数量
 
 
-                holder.f(R.id.item_task_messageabout, bean.getTaskDescription());//简介
+                holder.setText(R.id.item_task_messageabout, bean.getTaskDescription());//简介
 
 
-                holder.e(R.id.item_task_btn, v -> {
+                holder.setOnClickListener(R.id.item_task_btn, v -> {
                     if (bean.getTaskStatus() == 1) {
 
                         if (bean.getCoinStatus() == 0) {
                             MobclickAgent.onEvent(TaskCenterActivity.this, "task_center_receive");
                             SensorsUtils.track("task_center_receive");
-                            PostTaskFinished(2, bean.getId(), bean.getTaskFirstType(), bean.getTaskSecondType(), holder.c());
+                            PostTaskFinished(2, bean.getId(), bean.getTaskFirstType(), bean.getTaskSecondType(), holder.getPosition());
 
                         }
 
@@ -497,7 +497,7 @@ public class TaskCenterActivity extends BaseActivity<ITaskCenterView, TaskCenter
                                 // The dialog stays up until the ad finishes loading or fails.
                                 dialog = new CacheDialog(context, getString(R.string.hint_loading));
                                 dialog.show();
-                                loadRewardVideo(bean, holder.c());
+                                loadRewardVideo(bean, holder.getPosition());
                                 break;
                             default:
                                 break;
@@ -526,9 +526,10 @@ public class TaskCenterActivity extends BaseActivity<ITaskCenterView, TaskCenter
             for (int i = 0; i < arrayList_new.size(); i++) {
                 if (arrayList_new.get(i).getTaskStatus() == 1 && arrayList_new.get(i).getCoinStatus() == 1) {
                     // After a removal the method calls itself, so the scan starts again on the
-                    // shortened list.
+                    // shortened list; that call does the rest of the work.
                     arrayList_new.remove(i);
                     initNewListData();
+                    return;
                 }
 
             }

@@ -1,0 +1,7 @@
+package com.eldatix.gamecenter.common.event;
+
+/**
+ * EventBus: the ads must reload.
+ */
+public class UpdeteAdEevent {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Pangle (TT) ad SDK manager: creates ad loaders that report "no ad".
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public final class TTAdManager {
+
+    TTAdManager() {
+    }
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative();
+    }
+}
