@@ -90,7 +90,7 @@ public interface GameApiService {
     Observable<YBResult<GoodsBean>> getGoodsList();
 
     @POST("game/message/messageList")
-    Observable<YBResult<List<NoticeBean>>> getNoticeList();
+    Observable<YBResult<List<NoticeBean>>> getMessageList();
 
     @POST("game/user/getPersonalData")
     Observable<YBResult<LoginBean>> getPersonalData(@Body UserReq body);
@@ -106,7 +106,7 @@ public interface GameApiService {
     Observable<YBResult<LoginBean>> updatePersonalData(@Body RequestBody modifyBean);
 
     @POST("game/message/oneClickAllRead")
-    Observable<YBResult<List<NoticeBean>>> setAllMessageRead();
+    Observable<YBResult<List<NoticeBean>>> markAllMessagesRead();
 
     @POST("game/logout")
     Observable<YBResult<LoginBean>> logout(@Body UserReq body);
@@ -137,7 +137,7 @@ public interface GameApiService {
     Observable<YBResult<String>> uploadAvatar(@Body Map<String,String> maps);
 
     @POST("game/message/messageListByType")
-    Observable<YBResult<List<NoticeBean.TypeListBean>>> getMessageDetail(@Body CommitMessageAnswer body);
+    Observable<YBResult<List<NoticeBean.TypeListBean>>> getMessagesByType(@Body CommitMessageAnswer body);
 
 ////////////////////////////////////////////金币///////////////////////////////////
 
@@ -152,7 +152,7 @@ public interface GameApiService {
     Observable<YBResult<LotteryBean>> drawLottery(@Body LotteryPostBean lotteryPostBean);
 
     @POST("game/activity/homeActivityConfig")
-    Observable<YBResult<TurntableLotteryBean>> getActivityConfig();
+    Observable<YBResult<TurntableLotteryBean>> getHomeActivityConfig();
 
 ////////////////////////////////////////////抽奖///////////////////////////////////
 
@@ -207,7 +207,7 @@ public interface GameApiService {
     Observable<YBResult<List<PartitionBean>>> getPartitions();
 
     @GET("mypage/recommend")
-    Observable<YBResult<PartitionBean>> getRecommend(@Query("limit") int limit);
+    Observable<YBResult<PartitionBean>> getMyPageRecommend(@Query("limit") int limit);
 
     @POST("game/login/v2")
     Observable<YBResult<LoginBean>> login(@Body UserReq body);
@@ -277,7 +277,7 @@ public interface GameApiService {
 
 
     @POST("game/statistics/DownInstallStatistics")
-    Observable<YBResult<String>> reportUserAction(@Body UserReq body);
+    Observable<YBResult<String>> reportDownInstallStatistics(@Body UserReq body);
 
     @FormUrlEncoded
     @POST("device/system")

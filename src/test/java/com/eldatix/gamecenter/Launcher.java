@@ -18,6 +18,11 @@ public final class Launcher {
     private Launcher() {
     }
 
+    static {
+        // the replacement server, and the yb.host setting pointing the app at it, before any app class reads it
+        TestBackend.server();
+    }
+
     /** The launcher activity that the manifest names for this package, created, started and resumed. */
     public static Activity launch() {
         Context context = RuntimeEnvironment.getApplication();

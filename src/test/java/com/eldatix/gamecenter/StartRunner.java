@@ -6,6 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.eldatix.gamecenter.business.main.view.MainActivityV2;
+import com.eldatix.gamecenter.business.welcome.view.SplashActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +25,8 @@ import java.util.concurrent.TimeUnit;
  * The program's start under Robolectric (README: {@code mvn -B test -Dtest=StartRunner}): launches the
  * launcher activity from the manifest, follows each screen it opens, saves a PNG of every screen under
  * target/screens/ and prints which screen it reached. On a first launch it agrees to the privacy dialog
- * and skips the guide, as a person would.
+ * and skips the guide, as a person would. The app talks to the replacement server (stubs/backend),
+ * which {@link Launcher} starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +40,11 @@ public class StartRunner {
         dir.mkdirs();
         Activity screen = Launcher.launch();
         for (int step = 0; screen != null && step < 8; step++) {
+            if (screen instanceof MainActivityV2) {
+                // let the main screen's requests to the replacement server land first
+                long until = System.currentTimeMillis() + 2000;
+                TestBackend.runUntil(() -> System.currentTimeMillis() > until);
+            }
             save(screen);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
@@ -46,6 +55,11 @@ public class StartRunner {
             View skip = screen.findViewById(R.id.guide_skip);
             if (skip != null && skip.getVisibility() == View.VISIBLE) skip.performClick();
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            if (screen instanceof SplashActivity && !screen.isFinishing()) {
+                // the splash moves on once its requests to the replacement server are answered
+                screen = TestBackend.next(screen, MainActivityV2.class);
+                continue;
+            }
             Activity next = Launcher.next(screen);
             if (next == null) break;
             screen = next;

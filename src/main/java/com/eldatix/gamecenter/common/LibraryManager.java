@@ -19,6 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.eldatix.gamecenter.ad.klevin.KlevinManager;
 import com.eldatix.gamecenter.common.utils.CmGameImageLoader;
+import com.eldatix.yblib.network.YBClient;
 import com.eldatix.yblib.utils.ConfigUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -34,7 +35,7 @@ public final class LibraryManager {
 	public static final String GDT_APP_ID = "YOUR_GDT_APP_ID";
 	public static final String TT_APP_ID = "YOUR_TT_APP_ID";
 
-	public static final String CM_GAME_HOST = "https://cmgame.example";
+	public static final String CM_GAME_HOST = YBClient.host("https://cmgame.example");
 	public static final String CM_GAME_APP_ID = "YOUR_CM_GAME_APP_ID";
 
 	/**

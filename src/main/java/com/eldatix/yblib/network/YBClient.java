@@ -57,15 +57,36 @@ public final class YBClient {
     public static final int TIMEOUT = 60 * 1000;
     public Retrofit mRetrofit;
 
-    public static final String base_url = ENABLE_OFFICE ? OFFICE_BASE_URL : TEST_BASE_URL;
+    public static final String base_url = host(ENABLE_OFFICE ? OFFICE_BASE_URL : TEST_BASE_URL);
 
-    public static final String base_ad_url = ENABLE_OFFICE?OFFICE_AD_SWITCH:TEST_AD_SWITCH;
+    public static final String base_ad_url = host(ENABLE_OFFICE?OFFICE_AD_SWITCH:TEST_AD_SWITCH);
 
-    public static final String base_union_url = ENABLE_OFFICE?OFFICE_UNION:TEST_UNION;
+    public static final String base_union_url = host(ENABLE_OFFICE?OFFICE_UNION:TEST_UNION);
 
-    public static final String base_ad_post_url = ENABLE_OFFICE?OFFICE_AD_POST_SWITCH:TEST_AD_POST_SWITCH;
+    public static final String base_ad_post_url = host(ENABLE_OFFICE?OFFICE_AD_POST_SWITCH:TEST_AD_POST_SWITCH);
 
-    public static final String base_channel_post_url = ENABLE_OFFICE?OFFICE_CHANNEL_ID_URL:TEST_CHANNEL_ID_URL;
+    public static final String base_channel_post_url = host(ENABLE_OFFICE?OFFICE_CHANNEL_ID_URL:TEST_CHANNEL_ID_URL);
+
+    /**
+     * System property with the address (e.g. "http://127.0.0.1:8080") that every server host is
+     * pointed at; unset, the hosts stay as given.
+     */
+    public static final String HOST_PROPERTY = "yb.host";
+
+    /**
+     * The url on the host that HOST_PROPERTY names, path and query kept; the url itself when the
+     * property is unset.
+     */
+    public static String host(String url) {
+        String host = System.getProperty(HOST_PROPERTY);
+        HttpUrl to = TextUtils.isEmpty(host) ? null : HttpUrl.parse(host);
+        HttpUrl from = HttpUrl.parse(url);
+        if (to == null || from == null) {
+            return url;
+        }
+        String moved = from.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build().toString();
+        return !url.endsWith("/") && moved.endsWith("/") ? moved.substring(0, moved.length() - 1) : moved;
+    }
 
     public final static String AD = "ad";
 

@@ -36,7 +36,7 @@ public class ReportUtil {
         userReq.setActionType(type);
         userReq.setChannel(ConfigUtils.getPackagePlatformChannelId(Utils.getApp()));
 
-        YBClient.getInstance().create(GameApiService.class).reportUserAction(userReq)
+        YBClient.getInstance().create(GameApiService.class).reportDownInstallStatistics(userReq)
                 .compose(RxDispatcherTools.ioMain()).subscribe(new ResultCallback<String>() {
 
 

@@ -139,7 +139,7 @@ public class LittleGamePresenter extends AbstractPresenter<ILittleGameListView> 
     }
 
     public void requestRecommendGameList(){
-        YBClient.getInstance().create(GameApiService.class).getRecommend(5)
+        YBClient.getInstance().create(GameApiService.class).getMyPageRecommend(5)
                 .compose(RxDispatcherTools.ioMain())
                 .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
                 .subscribe(new ResultCallback<PartitionBean>() {

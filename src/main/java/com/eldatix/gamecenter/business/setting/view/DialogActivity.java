@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.uicomponent.base.BaseActivity;
+import com.eldatix.yblib.network.YBClient;
 
 public class DialogActivity extends BaseActivity {
     public FrameLayout mDialog_web_root;
@@ -30,9 +31,9 @@ public class DialogActivity extends BaseActivity {
             String type = getIntent().getStringExtra("type");
             WebViewFragment fragment = null;
             if (type.equals("user")) {
-                fragment = UserAgreementFragment.call(0, "http://agreement.example/doc/service.html");
+                fragment = UserAgreementFragment.call(0, YBClient.host("http://agreement.example/doc/service.html"));
             } else if (type.equals("privacy")) {
-                fragment = PrivacyAgreementFragment.call(0, "http://agreement.example/doc/privacy.html");
+                fragment = PrivacyAgreementFragment.call(0, YBClient.host("http://agreement.example/doc/privacy.html"));
             }else {
                 return;
             }

@@ -70,7 +70,7 @@ public class MessageDetailPresenter extends AbstractPresenter<IMessageDetailView
         CommitMessageAnswer commitBean = new CommitMessageAnswer();
         commitBean.setMessageType(messageType);
         YBClient.getInstance().create(GameApiService.class)
-                .getMessageDetail(commitBean)
+                .getMessagesByType(commitBean)
                 .compose(RxDispatcherTools.ioMain())
                 .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
                 .subscribe(new ResultCallback<List<NoticeBean.TypeListBean>>() {

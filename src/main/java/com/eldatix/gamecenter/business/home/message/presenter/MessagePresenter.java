@@ -27,7 +27,7 @@ public class MessagePresenter extends AbstractPresenter<IMessageView> {
      */
     public void requestNoticeList(final boolean messagePrompt) {
         YBClient.getInstance().create(GameApiService.class)
-                .getNoticeList()
+                .getMessageList()
                 .compose(RxDispatcherTools.ioMain())
                 .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
                 .subscribe(new ResultCallback<List<NoticeBean>>() {
@@ -55,7 +55,7 @@ public class MessagePresenter extends AbstractPresenter<IMessageView> {
      */
     public void setupMessageRead() {
         YBClient.getInstance().create(GameApiService.class)
-                .setAllMessageRead()
+                .markAllMessagesRead()
                 .compose(RxDispatcherTools.ioMain())
                 .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
                 .subscribe(new ResultCallback<List<NoticeBean>>() {

@@ -72,7 +72,7 @@ public class PostcardPresenter extends AbstractPresenter<IPostcardView> {
     public void requestRecommendGameList(){
         // Asks the server for 5 recommended games, the same count the local list shows on success.
         int ps=5;
-        YBClient.getInstance().create(GameApiService.class).getRecommend(ps)
+        YBClient.getInstance().create(GameApiService.class).getMyPageRecommend(ps)
                 .compose(RxDispatcherTools.ioMain())
                 .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
                 .subscribe(new ResultCallback<PartitionBean>() {

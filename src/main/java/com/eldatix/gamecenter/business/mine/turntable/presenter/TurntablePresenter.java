@@ -35,7 +35,7 @@ public class TurntablePresenter extends AbstractPresenter<ITurntableLotteryView>
         }
         ((ObservableSubscribeProxy)YBClient.getInstance()
                 .create(GameApiService.class)
-                .getActivityConfig()
+                .getHomeActivityConfig()
                 .compose(RxDispatcherTools.ioMain())
                 .as(RxDispatcherTools.autoDispose(getLifecycleOwner())))
                 .subscribe(new ResultCallback<TurntableLotteryBean>() {
