@@ -1,16 +1,32 @@
-// Stand-in for the Klevin ad SDK facade: init succeeds; preparing an ad reports "no ad" later on the main looper.
+// Stand-in for the Klevin ad SDK facade: init succeeds; a prepared ad is shown as a plain full-screen view with the word "Ad"; no network.
 package com.tencent.klevin;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
+import android.widget.TextView;
 
 import com.tencent.klevin.base.callback.KleinResponseCallback;
 
+/**
+ * Event codes as the app reads them: 2000 prepared, 3000 shown, 3002 gone (shown for its time),
+ * 3003 skipped (closed early), 3004 clicked.
+ */
 public final class KleinManager {
 
     private static final int CODE_INIT_SUCCESS = 1000;
-    private static final int CODE_NO_AD = 2001;
+    private static final int CODE_PREPARED = 2000;
+    private static final int CODE_NO_ACTIVITY = 2002;
+    private static final int EVENT_SHOWN = 3000;
+    private static final int EVENT_GONE = 3002;
+    private static final int EVENT_SKIPPED = 3003;
+    private static final int EVENT_CLICKED = 3004;
+    /** How long the ad stays up. */
+    private static final long SHOW_MILLIS = 5000;
 
     private static final KleinManager INSTANCE = new KleinManager();
 
@@ -28,13 +44,37 @@ public final class KleinManager {
     }
 
     public void prepareAD(Context context, String adParams, int timeout, Boolean preload, KleinResponseCallback callback) {
-        main.post(() -> callback.onFail(CODE_NO_AD));
+        main.post(() -> callback.onSuccess(CODE_PREPARED));
     }
 
-    /**
-     * Nothing was prepared, so showing fails.
-     */
+    /** Shows the placeholder over the activity; it needs one to show in. */
     public void showAD(Context context, int adType, KleinResponseCallback callback) {
-        main.post(() -> callback.onFail(CODE_NO_AD));
+        if (!(context instanceof Activity)) {
+            main.post(() -> callback.onFail(CODE_NO_ACTIVITY));
+            return;
+        }
+        TextView view = new TextView(context);
+        view.setText("Ad");
+        view.setTextColor(Color.WHITE);
+        view.setTextSize(24);
+        view.setGravity(Gravity.CENTER);
+        view.setBackgroundColor(0xFF8E24AA);
+        view.setOnClickListener(v -> callback.onEvent(EVENT_CLICKED));
+        Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog.setContentView(view);
+        boolean[] timeUp = new boolean[1];
+        Runnable gone = () -> {
+            timeUp[0] = true;
+            dialog.dismiss();
+        };
+        dialog.setOnShowListener(d -> {
+            callback.onEvent(EVENT_SHOWN);
+            main.postDelayed(gone, SHOW_MILLIS);
+        });
+        dialog.setOnDismissListener(d -> {
+            main.removeCallbacks(gone);
+            callback.onEvent(timeUp[0] ? EVENT_GONE : EVENT_SKIPPED);
+        });
+        dialog.show();
     }
 }

@@ -1,13 +1,31 @@
-// Stand-in for the Pangle (TT) ad SDK request settings: the stand-in serves no ads, so the values are not kept.
+// Stand-in for the Pangle (TT) ad SDK request settings: keeps the values the placeholder ads use.
 package com.bytedance.sdk.openadsdk;
 
 public final class AdSlot {
 
-    private AdSlot() {
+    final String codeId;
+    final float expressWidth;
+    final float expressHeight;
+    final String rewardName;
+    final int rewardAmount;
+
+    private AdSlot(Builder builder) {
+        codeId = builder.codeId;
+        expressWidth = builder.expressWidth;
+        expressHeight = builder.expressHeight;
+        rewardName = builder.rewardName;
+        rewardAmount = builder.rewardAmount;
     }
 
     public static class Builder {
+        private String codeId;
+        private float expressWidth;
+        private float expressHeight;
+        private String rewardName;
+        private int rewardAmount;
+
         public Builder setCodeId(String codeId) {
+            this.codeId = codeId;
             return this;
         }
 
@@ -20,6 +38,8 @@ public final class AdSlot {
         }
 
         public Builder setExpressViewAcceptedSize(float width, float height) {
+            this.expressWidth = width;
+            this.expressHeight = height;
             return this;
         }
 
@@ -40,10 +60,12 @@ public final class AdSlot {
         }
 
         public Builder setRewardName(String name) {
+            this.rewardName = name;
             return this;
         }
 
         public Builder setRewardAmount(int amount) {
+            this.rewardAmount = amount;
             return this;
         }
 
@@ -56,7 +78,7 @@ public final class AdSlot {
         }
 
         public AdSlot build() {
-            return new AdSlot();
+            return new AdSlot(this);
         }
     }
 }

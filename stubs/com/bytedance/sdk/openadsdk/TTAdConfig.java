@@ -1,4 +1,4 @@
-// Stand-in for the Pangle (TT) ad SDK init settings: the stand-in serves no ads, so the values are not kept.
+// Stand-in for the Pangle (TT) ad SDK init settings: the placeholder ads need none of them, so the values are not kept.
 package com.bytedance.sdk.openadsdk;
 
 public final class TTAdConfig {

@@ -1,4 +1,4 @@
-// Stand-in for the Pangle (TT) ad SDK manager: creates ad loaders that report "no ad".
+// Stand-in for the Pangle (TT) ad SDK manager: creates the ad loaders, which answer with placeholder ads.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -9,6 +9,6 @@ public final class TTAdManager {
     }
 
     public TTAdNative createAdNative(Context context) {
-        return new TTAdNative();
+        return new TTAdNative(context);
     }
 }

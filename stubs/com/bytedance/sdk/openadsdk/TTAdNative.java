@@ -1,64 +1,68 @@
-// Stand-in for the Pangle (TT) ad SDK loader: every load reports "no ad" through onError, later on the main looper.
+// Stand-in for the Pangle (TT) ad SDK loader: every load answers, later on the main looper, with one placeholder ad (see PlaceholderAd).
 package com.bytedance.sdk.openadsdk;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Collections;
 import java.util.List;
 
 public class TTAdNative {
 
-    /**
-     * The error code and message every load reports: this stand-in has no ads to serve.
-     */
-    private static final int ERROR_NO_AD = 20001;
-    private static final String MSG_NO_AD = "no ad";
-
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    TTAdNative() {
-    }
+    private final Context context;
 
-    private static void noAd(ErrorListener listener) {
-        if (listener != null) {
-            MAIN.post(() -> listener.onError(ERROR_NO_AD, MSG_NO_AD));
-        }
+    TTAdNative(Context context) {
+        this.context = context;
     }
 
     public void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeout) {
-        noAd(listener);
+        MAIN.post(() -> listener.onSplashAdLoad(new PlaceholderAd.Splash(context)));
     }
 
     public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
-        noAd(listener);
+        MAIN.post(() -> {
+            listener.onRewardVideoAdLoad(new PlaceholderAd.Reward(adSlot));
+            listener.onRewardVideoCached();
+        });
     }
 
     public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
-        noAd(listener);
+        MAIN.post(() -> {
+            listener.onFullScreenVideoAdLoad(new PlaceholderAd.FullScreen());
+            listener.onFullScreenVideoCached();
+        });
     }
 
     public void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
-        noAd(listener);
+        loadExpress(adSlot, listener);
     }
 
     public void loadInteractionExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
-        noAd(listener);
+        loadExpress(adSlot, listener);
     }
 
     public void loadNativeExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
-        noAd(listener);
+        loadExpress(adSlot, listener);
     }
 
     public void loadExpressDrawFeedAd(AdSlot adSlot, NativeExpressAdListener listener) {
-        noAd(listener);
+        loadExpress(adSlot, listener);
+    }
+
+    private void loadExpress(AdSlot adSlot, NativeExpressAdListener listener) {
+        MAIN.post(() -> listener.onNativeExpressAdLoad(
+                Collections.singletonList(new PlaceholderAd.Express(context, adSlot))));
     }
 
     public void loadFeedAd(AdSlot adSlot, FeedAdListener listener) {
-        noAd(listener);
+        MAIN.post(() -> listener.onFeedAdLoad(Collections.singletonList(new PlaceholderAd.Feed(context))));
     }
 
     public void loadNativeAd(AdSlot adSlot, NativeAdListener listener) {
-        noAd(listener);
+        MAIN.post(() -> listener.onNativeAdLoad(Collections.singletonList(new PlaceholderAd.Feed(context))));
     }
 
     public interface ErrorListener {

@@ -1,4 +1,4 @@
-// Stand-in for the Pangle (TT) ad SDK entry point: init always succeeds; the manager it hands out serves no ads.
+// Stand-in for the Pangle (TT) ad SDK entry point: init always succeeds; the manager it hands out serves placeholder ads.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

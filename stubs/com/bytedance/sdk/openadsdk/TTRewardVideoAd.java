@@ -1,4 +1,4 @@
-// Stand-in for the Pangle (TT) ad SDK rewarded video type (the stand-in never delivers one).
+// Stand-in for the Pangle (TT) ad SDK rewarded video type (the stand-in delivers a placeholder, see PlaceholderAd).
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;

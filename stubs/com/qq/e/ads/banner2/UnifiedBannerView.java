@@ -1,12 +1,10 @@
-// Stand-in for the GDT (Tencent Youlianghui) ad SDK banner view: an empty view whose load reports "no ad" later on the main looper.
+// Stand-in for the GDT (Tencent Youlianghui) ad SDK banner view: loading fills it with a placeholder ad (see PlaceholderAd).
 package com.qq.e.ads.banner2;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.util.AdError;
+import com.qq.e.comm.util.PlaceholderAd;
 
 public class UnifiedBannerView extends FrameLayout {
 
@@ -19,7 +17,11 @@ public class UnifiedBannerView extends FrameLayout {
 
     public void loadAD() {
         // Not View.post: this view is not attached yet, and a detached view holds posted work back.
-        new Handler(Looper.getMainLooper()).post(() -> listener.onNoAD(AdError.noAd()));
+        PlaceholderAd.MAIN.post(() -> {
+            removeAllViews();
+            addView(PlaceholderAd.view(getContext(), listener::onADExposure, listener::onADClicked));
+            listener.onADReceive();
+        });
     }
 
     public void destroy() {

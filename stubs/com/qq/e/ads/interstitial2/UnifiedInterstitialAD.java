@@ -1,11 +1,9 @@
-// Stand-in for the GDT (Tencent Youlianghui) ad SDK interstitial / full screen ad: loading reports "no ad" later on the main looper.
+// Stand-in for the GDT (Tencent Youlianghui) ad SDK interstitial / full screen ad: loads at once; showing plays a placeholder ad full screen (see PlaceholderAd).
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.qq.e.comm.util.AdError;
+import com.qq.e.comm.util.PlaceholderAd;
 
 public class UnifiedInterstitialAD {
 
@@ -16,13 +14,15 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadFullScreenAD() {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onNoAD(AdError.noAd()));
+        PlaceholderAd.MAIN.post(() -> {
+            listener.onADReceive();
+            listener.onVideoCached();
+        });
     }
 
-    /**
-     * Nothing was loaded, so there is nothing to show.
-     */
     public void showFullScreenAD(Activity activity) {
+        PlaceholderAd.showScreen(activity, listener::onADExposure, listener::onADClicked, () -> {
+        }, listener::onADClosed);
     }
 
     public void destroy() {

@@ -1,4 +1,4 @@
-// Stand-in for the GDT (Tencent Youlianghui) ad SDK template ad size (the stand-in serves no ads, so the size is not kept).
+// Stand-in for the GDT (Tencent Youlianghui) ad SDK template ad size (the placeholder ad fills what its container gives it, so the size is not kept).
 package com.qq.e.ads.nativ;
 
 public class ADSize {

@@ -1,12 +1,11 @@
-// Stand-in for the GDT (Tencent Youlianghui) ad SDK splash ad: fetching reports "no ad" later on the main looper.
+// Stand-in for the GDT (Tencent Youlianghui) ad SDK splash ad: fetching shows a placeholder ad in the container (see PlaceholderAd).
 package com.qq.e.ads.splash;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.SystemClock;
 import android.view.ViewGroup;
 
-import com.qq.e.comm.util.AdError;
+import com.qq.e.comm.util.PlaceholderAd;
 
 public class SplashAD {
 
@@ -16,7 +15,15 @@ public class SplashAD {
         this.listener = listener;
     }
 
+    /** Loads, then shows the placeholder for the splash time and reports it dismissed. */
     public void fetchAndShowIn(ViewGroup container) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onNoAD(AdError.noAd()));
+        PlaceholderAd.MAIN.post(() -> {
+            listener.onADLoaded(SystemClock.elapsedRealtime() + 30 * 60 * 1000L);
+            container.addView(PlaceholderAd.view(container.getContext(), () -> {
+                listener.onADPresent();
+                listener.onADExposure();
+                PlaceholderAd.MAIN.postDelayed(listener::onADDismissed, PlaceholderAd.PLAY_MILLIS);
+            }, listener::onADClicked));
+        });
     }
 }

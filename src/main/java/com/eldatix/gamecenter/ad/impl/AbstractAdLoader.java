@@ -83,7 +83,7 @@ public abstract class AbstractAdLoader {
    */
   public void loadFirstAd(final ADBean.DetailBean detailBean, final List<ADBean.DetailBean.CommonSwitchBean> adBeans, final int index) {
 
-    if (index >= adBeans.size()) {
+    if (adBeans == null || index >= adBeans.size()) {
       if (mAdLoadListener != null) {
         mAdLoadListener.loadAdError("-1", "Common ads none.");
       }

@@ -13,6 +13,7 @@ public class GdtAutoRenderFeedImpl implements AdInterface {
 
     @Override
     public void requestAD(@NonNull AdParam adParam, @NonNull AdLoadListener listener) {
-
+        // No self-rendered GDT ad is served: report it so the waterfall moves on.
+        listener.loadAdError("-1", "Gdt auto render feed not supported.");
     }
 }
