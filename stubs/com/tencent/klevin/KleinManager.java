@@ -1,11 +1,17 @@
-// Stand-in for the Klevin ad SDK facade: init succeeds; preparing an ad reports "no ad" later on the main looper.
+// Stand-in for the Klevin ad SDK facade: init succeeds and builds the log-upload Retrofit; preparing an ad reports "no ad" later on the main looper.
 package com.tencent.klevin;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tencent.klevin.b.http.RetrofitHolder;
 import com.tencent.klevin.base.callback.KleinResponseCallback;
+import com.tencent.klevin.protocol.sspservice.App;
+import com.tencent.klevin.protocol.sspservice.Device;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.wire.WireConverterFactory;
 
 public final class KleinManager {
 
@@ -16,6 +22,13 @@ public final class KleinManager {
 
     private final Handler main = new Handler(Looper.getMainLooper());
 
+    /**
+     * Base URL of the SDK log endpoint (stubs/klevinlog/LogCgiServer on this machine).
+     */
+    public static String logServerUrl = "http://localhost:8097/";
+
+    private App app = new App.Builder().build();
+
     private KleinManager() {
     }
 
@@ -24,6 +37,9 @@ public final class KleinManager {
     }
 
     public void initKleinAdSDK(Context context, String params, KleinResponseCallback callback) {
+        app = new App.Builder().app_pkg(context.getPackageName()).sdk_ver("stand-in").build();
+        RetrofitHolder.retrofit = new Retrofit.Builder().baseUrl(logServerUrl)
+                .addConverterFactory(WireConverterFactory.create()).build();
         main.post(() -> callback.onSuccess(CODE_INIT_SUCCESS));
     }
 
@@ -36,5 +52,13 @@ public final class KleinManager {
      */
     public void showAD(Context context, int adType, KleinResponseCallback callback) {
         main.post(() -> callback.onFail(CODE_NO_AD));
+    }
+
+    public App getApp() {
+        return app;
+    }
+
+    public Device getDevice() {
+        return new Device();
     }
 }

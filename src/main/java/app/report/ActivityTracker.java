@@ -54,7 +54,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
         SdkLog.logDebug("onPause 事件尝试检查缓存数据:" + String.valueOf(pageName));
         // IdleTask's execute does no work.
-        manager.setTask(new IdleTask(manager));
+        manager.reportCacheData(new IdleTask(manager));
 
     }
 
@@ -70,7 +70,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         // 生成新会话
         if (manager.resumeTime - manager.pauseTime > (30 * 1000L)) {
             // 30s 超时获取新sessionId
-            int sessionId = SessionUtils.generateSessionId();
+            String sessionId = SessionUtils.generateSessionId();
             manager.sessionId = sessionId;
             SdkLog.logDebug("setSessionid:" + String.valueOf(sessionId));
         }

@@ -12,12 +12,12 @@ public final class CacheCheckTask implements Runnable {
     @Override
     public final void run() {
         // Skipped entirely while an upload is running.
-        if (!ReportManager.isUploading(this.owner)) {
+        if (!ReportManager.isServiceActive(this.owner)) {
             long startTime = System.currentTimeMillis();
             SdkLog.logDebug("自动线程缓存上报检查:" + String.valueOf(startTime));
             // Flushes with true, then queues CacheDoneTask, which flushes again with false.
-            ReportManager.flushCache(this.owner, true);
-            this.owner.setTask(new CacheDoneTask(this));
+            ReportManager.setServiceActive(this.owner, true);
+            this.owner.reportCacheData(new CacheDoneTask(this));
             SdkLog.logDebug("自动线程缓存上报检查所用时间:" + (System.currentTimeMillis() - startTime));
         }
     }

@@ -14,7 +14,7 @@ public final class CacheDoneTask implements QueueConsumer.Task {
     public final void execute() {
         SdkLog.logDebug("完成自动上报");
         // Passes false, after CacheCheckTask has passed true.
-        ReportManager.flushCache(this.checkTask.owner, false);
+        ReportManager.setServiceActive(this.checkTask.owner, false);
 
     }
 }

@@ -64,8 +64,8 @@ public final class DatLoader {
                 colonIndex = line.indexOf(":");
                 String key = line.substring(0, colonIndex);
                 DatFileItem item = new DatFileItem();
-                item.key = key;
-                item.line = line;
+                item.eventName = key;
+                item.rawData = line;
                 this.datItems.put(key, item);
             } else {
                 SdkLog.throwIfDebug("kfmt.dat 文件可能被篡改，请检查");

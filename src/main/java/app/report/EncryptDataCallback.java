@@ -1,10 +1,10 @@
 package app.report;
 
-import app.stat.UploadCallback;
+import app.stat.QueueConsumer;
 import app.util.CacheFiles;
 import app.util.SdkLog;
 
-public final class EncryptDataCallback implements UploadCallback {
+public final class EncryptDataCallback implements QueueConsumer.UploadCallback {
     public final String tableName;
     public final ReportManager manager;
 

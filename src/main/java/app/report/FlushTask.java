@@ -14,6 +14,6 @@ public final class FlushTask implements QueueConsumer.Task {
     public final void execute() {
         EncryptTask task = this.task;
         // Passes the owner and the callback stored in the EncryptTask to runTask.
-        ReportManager.runTask(task.owner, task.callback);
+        ReportManager.forwardFlush(task.owner, task.callback);
     }
 }

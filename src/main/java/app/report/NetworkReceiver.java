@@ -25,9 +25,9 @@ public final class NetworkReceiver extends BroadcastReceiver {
             if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
                 // Waits only when a handler exists and no upload is running. Each connectivity
                 // change posts another cache check 20 000 ms later.
-                if (ReportManager.getHandler(owner) != null && !ReportManager.isUploading(owner)) {
+                if (ReportManager.getHandler(owner) != null && !ReportManager.isServiceActive(owner)) {
                     // 启动自动上报
-                    ReportManager.getHandler(owner).postDelayed(ReportManager.getCacheTask(owner), 20000L);
+                    ReportManager.getHandler(owner).postDelayed(ReportManager.toPeriodicReport(owner), 20000L);
                     return;
                 }
             }else if (action.equals("android.intent.action.LOCALE_CHANGED")) {

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import app.stat.ConsumerThread;
 import app.upload.DatFileItem;
 import app.util.ArrayMap2;
-import app.util.ByteConverter;
+import app.util.ByteEncoder;
 import app.util.PayloadSerializer;
 import app.util.SdkLog;
 
@@ -96,7 +96,7 @@ public class PacketBuilder {
                         // header.
                         byte[] bytes = PayloadSerializer.serializeData(tableItem, data);
                         if (bytes == null) {
-                            SdkLog.throwIfDebug(new StringBuilder().append(tableItem.id).append("序列化失败").toString());
+                            SdkLog.throwIfDebug(new StringBuilder().append(tableItem.eventName).append("序列化失败").toString());
                             return null;
                         } else {
                             return wrapPacket(bytes);
@@ -126,7 +126,7 @@ public class PacketBuilder {
             try {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // The cast keeps the low 16 bits of event.
-                stream.write(ByteConverter.shortToBytes((short) event));
+                stream.write(ByteEncoder.encodeShort((short) event));
 
                 String text;
                 switch(event) {
@@ -138,14 +138,14 @@ public class PacketBuilder {
                     case 85:
                         // A missing err_code throws NullPointerException, and the catch below
                         // turns it into a null result.
-                        stream.write(ByteConverter.intToBytes(extra.getAsInteger("err_code").intValue()));
+                        stream.write(ByteEncoder.encodeInt(extra.getAsInteger("err_code").intValue()));
                         text = extra.getAsString("msg");
                         PayloadSerializer.writeString(stream, text);
                         break;
                     case 86:
                         PayloadSerializer.writeString(stream, extra.getAsString("activity_name"));
-                        stream.write(ByteConverter.longToBytes(extra.getAsLong("resume_time").longValue()));
-                        stream.write(ByteConverter.longToBytes(extra.getAsLong("pause_time").longValue()));
+                        stream.write(ByteEncoder.encodeLong(extra.getAsLong("resume_time").longValue()));
+                        stream.write(ByteEncoder.encodeLong(extra.getAsLong("pause_time").longValue()));
                         break;
                     case 87:
                         PayloadSerializer.writeString(stream, extra.getAsString("expid"));
@@ -217,17 +217,17 @@ public class PacketBuilder {
             ByteArrayOutputStream packetStream = new ByteArrayOutputStream();
             // 13 is the prefix size: 2+1+4+2+4. Example: a 100-byte body gives 113. A body over 32
             // 754 bytes does not fit the signed short.
-            packetStream.write(ByteConverter.shortToBytes((short)(13 + size)));
-            packetStream.write(ByteConverter.byteToBytes((byte)1));
-            packetStream.write(ByteConverter.intToBytes(fileVersion));
-            packetStream.write(ByteConverter.shortToBytes((short)2));
+            packetStream.write(ByteEncoder.encodeShort((short)(13 + size)));
+            packetStream.write(ByteEncoder.encodeText((byte)1));
+            packetStream.write(ByteEncoder.encodeInt(fileVersion));
+            packetStream.write(ByteEncoder.encodeShort((short)2));
 
 
             if (crc != null) {
                 // getValue holds 32 unsigned bits in a long. The int cast keeps those bits.
-                packetStream.write(ByteConverter.intToBytes((int)crc.getValue()));
+                packetStream.write(ByteEncoder.encodeInt((int)crc.getValue()));
             } else {
-                packetStream.write(ByteConverter.intToBytes(0));
+                packetStream.write(ByteEncoder.encodeInt(0));
             }
 
             packetStream.write(body);

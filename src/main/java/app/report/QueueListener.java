@@ -13,6 +13,6 @@ public final class QueueListener implements TaskQueue.Listener {
         // A non-ReportRequest item throws ClassCastException. TaskQueue.offer never passes null.
         ReportRequest item = (ReportRequest)value;
         if (item != null)
-            ReportManager.dispatch(manager, item);
+            ReportManager.processRequest(manager, item);
     }
 }

@@ -1,13 +1,13 @@
 package app.report;
 
-import app.stat.UploadCallback;
+import app.stat.QueueConsumer;
 import app.util.CacheFiles;
 import app.util.SdkLog;
 
-public final class ReportCallback implements UploadCallback {
+public final class ReportCallback implements QueueConsumer.UploadCallback {
     public final ReportManager manager;
     public final String tableName;
-    public final UploadCallback nextCallback;
+    public final QueueConsumer.UploadCallback nextCallback;
 
     public ReportCallback(ReportManager manager, String tableName) {
         this.manager = manager;

@@ -13,7 +13,7 @@ import app.crypto.KeyCache;
 import app.crypto.KeyCacheManager;
 import app.report2.ReportUploader;
 import app.report2.SingleUploadTask;
-import app.stat.BatchTask;
+import app.stat.QueueConsumer;
 import app.upload.DatFileItem;
 import app.upload.ReportRequest;
 import app.upload.UploadMode;
@@ -38,7 +38,7 @@ public class ReportManager {
     public Handler handler;
     public String sessionId;
     public boolean serviceActive = false;
-    public final ReportQueue<ReportRequest> queue;
+    public final TaskQueue<ReportRequest> queue;
     public BroadcastReceiver networkReceiver;
     public static ReportManager instance;
     public volatile Context context;
@@ -57,19 +57,19 @@ public class ReportManager {
     public boolean datLoaded = false;
     public long lastActiveCheckTime;
     public long lastUrgentCheckTime;
-    public long initTime;
-    public long createTime;
+    public long resumeTime;
+    public long pauseTime;
 
     public ReportManager() {
         this.sessionId = SessionUtils.generateSessionId();
         this.uploadMode = UploadMode.OPEN;
         this.networkReceiver = new NetworkReceiver(this);
-        this.reportRunnable = new ReportRunnable(this);
-        this.initTime = System.currentTimeMillis();
-        this.createTime = System.currentTimeMillis();
-        ReportQueue.Builder<ReportRequest> builder = new ReportQueue.Builder();
-        builder.consumer = new QueueConsumer(this);
-        this.queue = new ReportQueue<>(builder, (byte) 0);
+        this.reportRunnable = new CacheCheckTask(this);
+        this.resumeTime = System.currentTimeMillis();
+        this.pauseTime = System.currentTimeMillis();
+        TaskQueue.Holder<ReportRequest> builder = new TaskQueue.Holder<>();
+        builder.listener = new QueueListener(this);
+        this.queue = new TaskQueue<>(builder, (byte) 0);
     }
 
     public static Context getContext(ReportManager manager) {
@@ -133,9 +133,9 @@ public class ReportManager {
                     manager.datStream = null;
                 }
 
-                ReportEncoder loader = ReportEncoder.getInstance();
-                loader.datItems = manager.datItems;
-                loader.load();
+                PacketBuilder loader = PacketBuilder.getInstance();
+                loader.fieldMap = manager.datItems;
+                loader.init();
                 // Set once a context was present, even if DatLoader returned null items, so
                 // loading is not retried after that.
                 manager.datLoaded = true;
@@ -157,7 +157,7 @@ public class ReportManager {
             contentValues.put("uptime2", System.currentTimeMillis() / 1000);
         }
 
-        ReportEncoder encoder = ReportEncoder.getInstance();
+        PacketBuilder encoder = PacketBuilder.getInstance();
         switch (request.type) {
             case 0:
                 SdkLog.throwIfDebug("数据类型错误");
@@ -165,7 +165,7 @@ public class ReportManager {
             case 1:
                 values = contentValues;
                 //批量上报
-                manager.reportBatch(tableName, encoder.encode(tableName, values));
+                manager.reportBatch(tableName, encoder.encodeTable(tableName, values));
                 break;
             case 2:
                 values = contentValues;
@@ -176,13 +176,13 @@ public class ReportManager {
                 // record carries extra=0.
                 if (!TextUtils.isEmpty(manager.primaryTable) && manager.datItems != null) {
                     tableName = manager.primaryTable;
-                    bytes = ReportEncoder.getInstance().encode(tableName, values);
+                    bytes = PacketBuilder.getInstance().encodeTable(tableName, values);
                     //收集数据，优先上报
                     manager.reportData(tableName, bytes);
                 }
 
                 values.put("extra", "0");
-                bytes = ReportEncoder.getInstance().encodeByType(84, values);
+                bytes = PacketBuilder.getInstance().encodeEvent(84, values);
                 manager.reportData("84", bytes);
                 break;
             case 3:
@@ -192,30 +192,30 @@ public class ReportManager {
                 }
 
                 // Returning here skips both the secondaryTable copy and the type 83 record.
-                if (!ConsumerThread.uploadEnabled()) {
+                if (!ConsumerThread.isUploadEnabled()) {
                     SdkLog.logDebug("分析功能被关闭，不自动上报服务活跃");
                     return;
                 }
 
                 if (!TextUtils.isEmpty(manager.secondaryTable) && manager.datItems != null) {
                     tableName = manager.secondaryTable;
-                    bytes = ReportEncoder.getInstance().encode(tableName, values);
+                    bytes = PacketBuilder.getInstance().encodeTable(tableName, values);
                     //收集数据，优先上报
                     manager.reportData(tableName, bytes);
                 }
                 values.put("extra", "0");
-                bytes = ReportEncoder.getInstance().encodeByType(83, values);
+                bytes = PacketBuilder.getInstance().encodeEvent(83, values);
                 //服务活跃数据上报
                 manager.reportData("83", bytes);
                 break;
             case 4:
                 //收集数据，优先上报
-                manager.reportData(tableName, encoder.encode(tableName, contentValues));
+                manager.reportData(tableName, encoder.encodeTable(tableName, contentValues));
                 break;
             case 5:
                 values = contentValues;
                 // Encoding happens before the CLOSED check, so it runs even when nothing is sent.
-                byte[] plainBytes = encoder.encode(tableName, values);
+                byte[] plainBytes = encoder.encodeTable(tableName, values);
                 if (manager.uploadMode == UploadMode.CLOSED) {
                     SdkLog.logDebug("上报被关闭");
                     return;
@@ -287,22 +287,22 @@ public class ReportManager {
                 break;
             case 6:
                 values = contentValues;
-                manager.reportBatch(tableName, encoder.encodeByType(85, values));
+                manager.reportBatch(tableName, encoder.encodeEvent(85, values));
                 break;
             case 7:
                 values = contentValues;
-                bytes = encoder.encodeByType(86, values);
+                bytes = encoder.encodeEvent(86, values);
                 manager.reportBatch(tableName, bytes);
                 break;
             case 8:
                 values = contentValues;
                 //收集数据，优先上报
-                manager.reportData(tableName, encoder.encodeByType(87, values));
+                manager.reportData(tableName, encoder.encodeEvent(87, values));
                 break;
         }
     }
 
-    public static void forwardFlush(ReportManager manager, BatchTask batchTask) {
+    public static void forwardFlush(ReportManager manager, QueueConsumer.Task batchTask) {
         manager.flushBatch(batchTask);
     }
 
@@ -341,12 +341,12 @@ public class ReportManager {
      * Without an allowed network the task completes at once so the caller is not left waiting. A
      * null task is accepted.
      */
-    private void flushBatch(BatchTask batchTask) {
+    private void flushBatch(QueueConsumer.Task batchTask) {
         if (NetworkUtils2.isNetworkAllowed(this.context)) {
             ReportUploader uploader = ReportUploader.getInstance();
             uploader.submitBatch(CacheFiles.getCacheFile(this.context, "batch"), batchTask);
         } else if (batchTask != null) {
-            batchTask.onSuccess();
+            batchTask.execute();
         }
 
     }
@@ -365,7 +365,7 @@ public class ReportManager {
             if (this.uploadMode == UploadMode.OPEN && this.reportEnabled) {
                 long now = System.currentTimeMillis();
                 if (this.batchCount >= 50 || now - this.lastBatchTime > 600000L) {
-                    this.flushBatch((BatchTask)null);
+                    this.flushBatch((QueueConsumer.Task)null);
                     this.batchCount = 0;
                     this.lastBatchTime = now;
                 }
@@ -380,16 +380,16 @@ public class ReportManager {
     }
 
     public final void enqueue(ReportRequest request) {
-        this.queue.add(request);
+        this.queue.offer(request);
     }
 
     /**
      * batchTask must not be null. Every path either completes it or hands it to EncryptTask.
      */
-    public final void reportCacheData(BatchTask batchTask) {
+    public final void reportCacheData(QueueConsumer.Task batchTask) {
         if (this.context == null) {
             SdkLog.throwIfDebug("reportCacheData error , context is null ");
-            batchTask.onSuccess();
+            batchTask.execute();
         } else {
             if (this.reportEnabled && this.uploadMode != UploadMode.CLOSED) {
                 long now = System.currentTimeMillis();
@@ -400,7 +400,7 @@ public class ReportManager {
                     // A stored value of -1 completes the task and returns without updating
                     // lastActiveCheckTime, so this check repeats on the next call.
                     if (lastReportTime == -1L) {
-                        batchTask.onSuccess();
+                        batchTask.execute();
                         return;
                     }
                     long elapsed = now - lastReportTime;
@@ -428,11 +428,11 @@ public class ReportManager {
                     sender.submitBatch(CacheFiles.getCacheFile(this.context, "urgent"), new EncryptTask(this, sender, batchTask));
                 } else {
                     SdkLog.logDebug("不符合缓存上报条件，网络状态不用或者距离上次检查不到10分钟");
-                    batchTask.onSuccess();
+                    batchTask.execute();
                 }
             } else {
                 SdkLog.logDebug("不符合缓存上报条件，不是服务进程，或者上报开关被关闭");
-                batchTask.onSuccess();
+                batchTask.execute();
             }
 
         }

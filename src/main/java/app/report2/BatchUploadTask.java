@@ -8,9 +8,9 @@ public final class BatchUploadTask implements Runnable {
 
     public final ReportUploader manager;
     public final File directory;
-    public final QueueConsumer.DoneCallback callback;
+    public final QueueConsumer.Task callback;
 
-    public BatchUploadTask(ReportUploader manager, File directory, QueueConsumer.DoneCallback callback) {
+    public BatchUploadTask(ReportUploader manager, File directory, QueueConsumer.Task callback) {
         this.manager = manager;
         this.directory = directory;
         this.callback = callback;

@@ -45,7 +45,7 @@ public class ReportUploader {
             SdkLog.throwIfDebug("请设置服务器地址");
             return;
         }
-        serverHost = ConsumerThread.getAppKey().split("://")[1];
+        serverHost = java.net.URI.create(serverUrl).getHost();
         // With an unbounded queue the pool never grows past its 2 core threads, so at most 2 tasks
         // run at once and the rest wait in order.
         executor = new ThreadPoolExecutor(2, 6, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
@@ -78,7 +78,7 @@ public class ReportUploader {
         return manager.serverUrl;
     }
 
-    public final void submitBatch(File directory, QueueConsumer.DoneCallback callback) {
+    public final void submitBatch(File directory, QueueConsumer.Task callback) {
         executor.execute(new BatchUploadTask(this, directory, callback));
     }
 
@@ -105,14 +105,14 @@ public class ReportUploader {
      * Repeats passes over the directory until nothing is left to send; onDone is called once on
      * each return path.
      */
-    public static void uploadBatch(ReportUploader manager, File directory, QueueConsumer.DoneCallback callback) {
+    public static void uploadBatch(ReportUploader manager, File directory, QueueConsumer.Task callback) {
         while (true) {
             SdkLog.logDebug("batch report");
             File[] files = directory.listFiles();
             if (null == files || 0 == files.length) {
                 SdkLog.logDebug("data empty");
                 if (callback != null) {
-                    callback.onDone();
+                    callback.execute();
                 }
                 return;
             }
@@ -120,8 +120,8 @@ public class ReportUploader {
             // A path containing "encrypt" marks already encrypted files, which are sent one by one
             // over the socket instead of gzipped in bulk.
             boolean impressed = directory.getAbsolutePath().contains("encrypt");
-            int nowFieldTable = ConsumerThread.formatVersion();
-            int nowSdkLevel = ConsumerThread.sdkVersion();
+            int nowFieldTable = ConsumerThread.getFormatVersion();
+            int nowSdkLevel = ConsumerThread.getSessionTimeoutSec();
             // drop is this pass's file count; it feeds the staleness check and, compared with i,
             // decides whether another pass runs.
             int drop = files.length;
@@ -184,14 +184,14 @@ public class ReportUploader {
                 // without waiting for them to finish.
                 sleepQuietly(2000);
                 if (callback != null) {
-                    callback.onDone();
+                    callback.execute();
                 }
                 return;
             }
             if (count == 0) {
                 SdkLog.logDebug("批量上报数据为空，无需上报");
                 if (callback != null) {
-                    callback.onDone();
+                    callback.execute();
                 }
                 return;
             }
@@ -245,7 +245,7 @@ public class ReportUploader {
                 continue;
             }
             if (callback != null) {
-                callback.onDone();
+                callback.execute();
             }
             return;
         }

@@ -1,5 +1,6 @@
 package app.report2;
 
+import app.stat.ConsumerThread;
 import app.stat.QueueConsumer;
 import app.util.SdkLog;
 
@@ -27,8 +28,8 @@ public final class SocketSendTask implements Runnable {
         OutputStream out = null;
         InputStream in = null;
         try {
-            // Raw TCP to port 6508 on the host part of the server URL, with a 60 s read timeout.
-            socket = new Socket(ReportUploader.getServerHost(manager), 6508);
+            // Raw TCP to port ConsumerThread.encryptPort (6508) on the host part of the server URL, with a 60 s read timeout.
+            socket = new Socket(ReportUploader.getServerHost(manager), ConsumerThread.encryptPort);
             //设置超时60秒
             socket.setSoTimeout(60000);
             out = socket.getOutputStream();

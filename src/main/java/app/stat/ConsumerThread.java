@@ -24,6 +24,10 @@ import java.io.InputStream;
 public class ConsumerThread {
 
     public static String appKey;
+    /**
+     * TCP port of the report server for encrypted records.
+     */
+    public static int encryptPort = 6508;
     public static boolean uptimeEnabled;
     public static boolean cacheReady;
     public static boolean isCacheReady() {
@@ -88,7 +92,7 @@ public class ConsumerThread {
         PrefsStore.init(application.getBaseContext());
         // The handler is created and the receiver registered only once. Later init calls see a
         // non-null handler and skip this block.
-        if(manager.context != null && manager.handler == null && manager.autoPostEnabled) {
+        if(manager.context != null && manager.handler == null && manager.reportEnabled) {
             // The handler uses the main looper, so delayed cache checks run on the main thread.
             manager.handler = new Handler(manager.context.getMainLooper());
             try {
@@ -125,7 +129,7 @@ public class ConsumerThread {
         SdkLog.logDebug("setDatFileInputStream被调用");
         ReportManager manager = ReportManager.getInstance();
         // Only stored here, and ReportManager reads it.
-        manager.datInput = datInput;
+        manager.datStream = datInput;
     }
     /**
      * 设置application key
@@ -148,7 +152,7 @@ public class ConsumerThread {
     public static void report(String tableName, ContentValues data, boolean handleTof) {
         ReportManager manager = ReportManager.getInstance();
         // While the manager is CLOSED, the data is dropped and only a debug line is logged.
-        if (manager.state == UploadMode.CLOSED) {
+        if (manager.uploadMode == UploadMode.CLOSED) {
             SdkLog.logDebug("上报被关闭");
         } else {
             SdkLog.logDebug("上报数据：tableName:" + String.valueOf(tableName));
@@ -205,7 +209,7 @@ public class ConsumerThread {
         return sdkVersion;
     }
     public static UploadMode getUploadMode() {
-        return ReportManager.getInstance().state;
+        return ReportManager.getInstance().uploadMode;
     }
 
 }

@@ -69,7 +69,7 @@ public class DeviceInfo {
     }
 
     public String getSdkVersion() {
-        return ConsumerThread.fieldTable();
+        return ConsumerThread.getSdkVersion();
     }
 
     public int getAppVersion() {

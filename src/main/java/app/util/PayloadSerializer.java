@@ -50,7 +50,7 @@ public final class PayloadSerializer {
      */
     public static byte[] buildHeader() {
         try {
-            DeviceInfo info = ConsumerThread.getDeviceInfo();
+            DeviceInfo info = ConsumerThread.getFieldTable();
             if (cachedHeader == null) {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 byte[] format = ByteEncoder.encodeShort((short) 1);
@@ -102,7 +102,7 @@ public final class PayloadSerializer {
             //header
             byteArrayOutputStream.write(cachedHeader);
             //time
-            byte[] time = ByteEncoder.encodeInt(info.getTimestampSeconds());
+            byte[] time = ByteEncoder.encodeInt(info.getTimestamp());
             byteArrayOutputStream.write(time);
             //remoteId
             writeString(byteArrayOutputStream, info.getRemoteId());

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.os.Process;
 
 import app.stat.ConsumerThread;
-import app.report.ReportDispatcher;
+import app.report.ReportManager;
 import app.upload.ReportRequest;
 import app.upload.UploadMode;
 
@@ -52,7 +52,7 @@ public final class SdkLog {
      * This throws only when both flags are set; otherwise the caller continues with its fallback.
      */
     public static void throwIfDebug(String msg) {
-        if (enabled && ConsumerThread.isEnabled()) {
+        if (enabled && ConsumerThread.isUploadEnabled()) {
             throw new RuntimeException(msg);
         }
     }
@@ -61,7 +61,7 @@ public final class SdkLog {
         if (enabled) {
             return;
         }
-        UploadMode uploadScope = ConsumerThread.getUploadScope();
+        UploadMode uploadScope = ConsumerThread.getUploadMode();
         if (uploadScope == UploadMode.CLOSED) {
             return;
         }
@@ -74,9 +74,9 @@ public final class SdkLog {
             contentValues.put("msg", message);
             ReportRequest reportRequest = new ReportRequest();
             reportRequest.type = 6;
-            reportRequest.eventId = "85";
+            reportRequest.tableName = "85";
             reportRequest.values  = contentValues;
-            ReportDispatcher.getInstance().enqueue(reportRequest);
+            ReportManager.getInstance().enqueue(reportRequest);
             errorCount++;
         }
     }

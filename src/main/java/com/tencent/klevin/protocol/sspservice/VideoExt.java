@@ -1,0 +1,113 @@
+package com.tencent.klevin.protocol.sspservice;
+
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.Syntax;
+
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.internal.Internal;
+
+import java.io.IOException;
+import java.util.Objects;
+
+import okio.ByteString;
+
+/**
+ * 视频信息。No field of it is read here; its bytes are kept as unknown fields.
+ */
+public final class VideoExt extends Message<VideoExt, VideoExt.Builder> {
+    public static final long serialVersionUID = 0L;
+
+    public static final ProtoAdapter<VideoExt> ADAPTER = new ProtoAdapter_VideoExt();
+
+    public VideoExt() {
+        this(ByteString.EMPTY);
+    }
+
+    public VideoExt(ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (other == this) return true;
+        if (!(other instanceof VideoExt)) return false;
+        VideoExt o = (VideoExt) other;
+        return unknownFields().equals(o.unknownFields());
+    }
+
+    @Override
+    public int hashCode() {
+        int result = hashCode;
+        if (result == 0) {
+            result = unknownFields().hashCode();
+            hashCode = result;
+        }
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        return builder.append("VideoExt{}").toString();
+    }
+
+    public static final class Builder extends Message.Builder<VideoExt, Builder> {
+        public Builder() {
+        }
+
+        @Override
+        public VideoExt build() {
+            return new VideoExt(super.buildUnknownFields());
+        }
+    }
+
+    public static final class ProtoAdapter_VideoExt extends ProtoAdapter<VideoExt> {
+        public ProtoAdapter_VideoExt() {
+            super(FieldEncoding.LENGTH_DELIMITED, VideoExt.class, "type.googleapis.com/com.tencent.klevin.protocol.sspservice.VideoExt", Syntax.PROTO_3, null);
+        }
+
+        @Override
+        public int encodedSize(VideoExt value) {
+            int size = 0;
+            size += value.unknownFields().size();
+            return size;
+        }
+
+        @Override
+        public void encode(ProtoWriter writer, VideoExt value) throws IOException {
+            writer.writeBytes(value.unknownFields());
+        }
+
+        @Override
+        public VideoExt decode(ProtoReader reader) throws IOException {
+            Builder builder = new Builder();
+            long token = reader.beginMessage();
+            for (int tag; (tag = reader.nextTag()) != -1;) {
+                switch (tag) {
+                    default: {
+                        reader.readUnknownField(tag);
+                    }
+                }
+            }
+            builder.addUnknownFields(reader.endMessageAndGetUnknownFields(token));
+            return builder.build();
+        }
+
+        @Override
+        public VideoExt redact(VideoExt value) {
+            Builder builder = value.newBuilder();
+            builder.clearUnknownFields();
+            return builder.build();
+        }
+    }
+}
