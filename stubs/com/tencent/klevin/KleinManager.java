@@ -1,4 +1,4 @@
-// Stand-in for the Klevin ad SDK facade: init succeeds; a prepared ad is shown as a plain full-screen view with the word "Ad"; no network.
+// Stand-in for the Klevin ad SDK facade: init succeeds and builds the log-upload Retrofit; a prepared ad is shown as a plain full-screen view with the word "Ad"; no network.
 package com.tencent.klevin;
 
 import android.app.Activity;
@@ -10,7 +10,13 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.tencent.klevin.b.http.RetrofitHolder;
 import com.tencent.klevin.base.callback.KleinResponseCallback;
+import com.tencent.klevin.protocol.sspservice.App;
+import com.tencent.klevin.protocol.sspservice.Device;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.wire.WireConverterFactory;
 
 /**
  * Event codes as the app reads them: 2000 prepared, 3000 shown, 3002 gone (shown for its time),
@@ -32,6 +38,13 @@ public final class KleinManager {
 
     private final Handler main = new Handler(Looper.getMainLooper());
 
+    /**
+     * Base URL of the SDK log endpoint (stubs/klevinlog/LogCgiServer on this machine).
+     */
+    public static String logServerUrl = "http://localhost:8097/";
+
+    private App app = new App.Builder().build();
+
     private KleinManager() {
     }
 
@@ -40,6 +53,9 @@ public final class KleinManager {
     }
 
     public void initKleinAdSDK(Context context, String params, KleinResponseCallback callback) {
+        app = new App.Builder().app_pkg(context.getPackageName()).sdk_ver("stand-in").build();
+        RetrofitHolder.retrofit = new Retrofit.Builder().baseUrl(logServerUrl)
+                .addConverterFactory(WireConverterFactory.create()).build();
         main.post(() -> callback.onSuccess(CODE_INIT_SUCCESS));
     }
 
@@ -76,5 +92,13 @@ public final class KleinManager {
             callback.onEvent(timeUp[0] ? EVENT_GONE : EVENT_SKIPPED);
         });
         dialog.show();
+    }
+
+    public App getApp() {
+        return app;
+    }
+
+    public Device getDevice() {
+        return new Device();
     }
 }
