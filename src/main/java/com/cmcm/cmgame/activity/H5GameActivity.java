@@ -18,6 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cmcm.cmgame.CmGameSdk;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
+import com.cmcm.cmgame.report.PlayReport;
 import com.google.gson.Gson;
 
 /**
@@ -27,6 +28,8 @@ import com.google.gson.Gson;
 public class H5GameActivity extends Activity {
     public static final String ACTION_GAME_STATE = "cmgamesdk_game_state";
     private static final String EXTRA_GAME_INFO = "ext_game_info";
+    private static PlayReport.PlayReportEntry pendingEntry;
+    private boolean clearTTRewardFlag;
 
     private GameInfo gameInfo;
     private WebView webView;
@@ -35,9 +38,21 @@ public class H5GameActivity extends Activity {
     private boolean exitReported;
 
     /**
-     * Landscape games open in the landscape screen.
+     * Set while a reward video shown over the game must be closed when the game comes back.
      */
-    public static void showGameWithGameInfo(Context context, GameInfo gameInfo) {
+    public boolean getClearTTRewardFlag() {
+        return clearTTRewardFlag;
+    }
+
+    public void setClearTTRewardFlag(boolean flag) {
+        clearTTRewardFlag = flag;
+    }
+
+    /**
+     * Landscape games open in the landscape screen; entry tells where the game was started from.
+     */
+    public static void showGameWithGameInfo(Context context, GameInfo gameInfo, PlayReport.PlayReportEntry entry) {
+        pendingEntry = entry;
         Class<?> screen = gameInfo.getScreenOrientation() == 1
                 ? H5GameLandscapeActivity.class : H5GameActivity.class;
         Intent intent = new Intent(context, screen);
@@ -63,7 +78,6 @@ public class H5GameActivity extends Activity {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setMediaPlaybackRequiresUserGesture(false);
-        webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
         root.addView(webView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -75,7 +89,22 @@ public class H5GameActivity extends Activity {
             root.addView(moveView);
         }
         setContentView(root);
+        PlayReport.getInstance().reportPlay(gameInfo.getGameId(), gameInfo.getTypeTagList(), pendingEntry);
+        pendingEntry = null;
+        final LoadCostReporter loadCost = LoadCostReporter.getInstance();
+        loadCost.initStartTime(System.currentTimeMillis());
+        loadCost.initGameInfo(gameInfo.getGameId(), gameInfo.getName(),
+                String.valueOf(gameInfo.getScreenOrientation()), false);
+        loadCost.report(LoadCostReporter.SCENE_START);
+        loadCost.report(LoadCostReporter.SCENE_WEBVIEW);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                loadCost.report(LoadCostReporter.SCENE_PAGE_FINISH);
+            }
+        });
         webView.loadUrl(gameInfo.getH5Game().getH5_game_url());
+        loadCost.report(LoadCostReporter.SCENE_LOAD_URL);
         sendGameState("start");
     }
 

@@ -8,7 +8,7 @@ import com.cmcm.cmgame.cloudconfig.config.CloudConfigUpdater;
 import com.cmcm.cmgame.cloudconfig.net.NetUtils;
 import com.cmcm.cmgame.cloudconfig.provider.ConfigProviderHolder;
 import com.cmcm.cmgame.utils.AppUtils2;
-import com.cmcm.cmgame.utils.PrefsUtils;
+import com.cmcm.cmgame.utils.PreferencesUtils;
 import com.cmcm.cmgame.utils.TaskExecutor;
 
 import java.util.concurrent.TimeUnit;
@@ -25,14 +25,14 @@ public class CloudConfigLoader {
 	// 是否过期
 	public static boolean isCacheExpired() {
 		// A missing timestamp reads as 0, so the first run always counts as expired.
-		long time = PrefsUtils.getLong(buildCacheKey(), 0L);
+		long time = PreferencesUtils.getLong(buildCacheKey(), 0L);
 		boolean expired = false;
 		long curTime = System.currentTimeMillis();
 		// Marking expiry also stamps the current time. A second check within the window therefore
 		// reports fresh, and one call "claims" the refresh.
 		if (curTime - time >= getCacheExpireMillis()) {
 			expired = true;
-			PrefsUtils.putLong(buildCacheKey(), curTime);
+			PreferencesUtils.putLong(buildCacheKey(), curTime);
 		}
 		return expired;
 	}

@@ -10,7 +10,7 @@ public final class GameInfoResponseHandler implements HttpHelper.ResponseCallbac
     }
 
     @Override
-    public void onSuccess(String responseBody) {
+    public void onResponse(String responseBody) {
         CubeLayoutModel.onGameInfoResponse(responseBody, gameInfoCallback);
     }
 

@@ -11,7 +11,7 @@ public final class LayoutPartResponseHandler implements HttpHelper.ResponseCallb
     }
 
     @Override
-    public void onSuccess(String responseBody) {
+    public void onResponse(String responseBody) {
         CubeLayoutModel.onLayoutPartResponse(responseBody, layoutPartCallback);
     }
 

@@ -13,7 +13,7 @@ public final class LayoutResponseHandler implements HttpHelper.ResponseCallback 
     }
 
     @Override
-    public void onSuccess(String responseBody) {
+    public void onResponse(String responseBody) {
         // Passes local=false, so a parsed response also overwrites this scene's layout cache file.
         CubeLayoutModel.handleLayoutResponse(sceneId, responseBody, callback, false);
     }

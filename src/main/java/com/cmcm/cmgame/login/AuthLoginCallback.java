@@ -38,7 +38,7 @@ public class AuthLoginCallback implements HttpHelper.ResponseCallback {
                 String token = loginInfo.getUserInfo().getToken();
                 if (!token.isEmpty()) {
                     // 保存登录信息
-                    loginManager.saveLoginInfo(loginInfo);
+                    loginManager.updateLoginInfo(loginInfo);
                     // 保存上次刷新Token时间
                     PreferencesUtils.putLong("key_last_refresh_token", System.currentTimeMillis());
                     callback.onResult(true, null);

@@ -32,6 +32,6 @@ public final class ConfigSupportCallback implements HttpHelper.ResponseCallback 
      * Errors are ignored, so any stored URL stays unchanged.
      */
     @Override
-    public void onError(Throwable e) {
+    public void onFailure(Throwable e) {
     }
 }

@@ -14,7 +14,7 @@ import com.cmcm.cmgame.utils.JsonUtils;
  */
 public final class GameAdConfigCallback implements HttpHelper.ResponseCallback {
     @Override
-    public void onError(Throwable th) {
+    public void onFailure(Throwable th) {
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class GameDataReportCallback implements HttpHelper.ResponseCallback
     }
 
     @Override
-    public void onError(Throwable e) {
+    public void onFailure(Throwable e) {
         GameTokenManager.notifyResult(null, e.getMessage());
     }
 }

@@ -38,7 +38,7 @@ public class GuestLoginCallback implements HttpHelper.ResponseCallback {
             if (ret == 0) {
                 Logger2.info("gamesdk_Request", "游客登录成功");
                 // 保存登录信息
-                loginManager.saveLoginInfo(loginInfo);
+                loginManager.updateLoginInfo(loginInfo);
                 // 保存上次刷新Token时间
                 PreferencesUtils.putLong("key_last_refresh_token", System.currentTimeMillis());
                 callback.onResult(true, null);

@@ -149,7 +149,7 @@ public class LoginManager {
     }
 
     public void requestGameToken() {
-        GameTokenManager.requestGameToken();
+        GameTokenManager.requestGameToken(null);
     }
 
     /**
@@ -269,7 +269,7 @@ public class LoginManager {
             return;
         }
         final String createRequestId = HttpHelper.createRequestId();
-        HttpHelper.post(str, HttpHelper.buildHeaders(createRequestId), RequestBody.create(HttpHelper.mediaType, createRequestId), new RefreshTokenCallback(this, createRequestId));
+        HttpHelper.post(str, HttpHelper.buildHeaders(createRequestId), RequestBody.create(HttpHelper.mediaType, createRequestId), new TokenRefreshCallback(this, createRequestId));
     }
 
     /**

@@ -46,6 +46,6 @@ public final class RelatedGamesCallback implements HttpHelper.ResponseCallback {
      * Network failures are dropped without logging or caching.
      */
     @Override
-    public void onError(Throwable e) {
+    public void onFailure(Throwable e) {
     }
 }

@@ -36,12 +36,12 @@ public class TokenRefreshCallback implements HttpHelper.ResponseCallback {
                 if (!TextUtils.isEmpty(refreshTokenBean.getRefreshToken())) {
                     Logger2.i("gamesdk_Request", "刷新token成功");
                     //刷新成功
-                    LoginManager.saveTokenStatic(target, refreshTokenBean.getRefreshToken());
+                    LoginManager.updateToken(target, refreshTokenBean.getRefreshToken());
                     // The refresh time is recorded only after the token itself has been saved.
                     PreferencesUtils.putLong("key_last_refresh_token", System.currentTimeMillis());
                     //游戏账号数据
                     if (!TextUtils.isEmpty(refreshTokenBean.getRestorePayload())) {
-                        LoginManager.saveRestorePayloadStatic(target, refreshTokenBean.getRestorePayload());
+                        LoginManager.updateRestorePayload(target, refreshTokenBean.getRestorePayload());
                         IGameAccountCallback callback = AppUtils2.getGameAccountCallback();
                         if (callback != null) {
                             callback.onGameAccount(refreshTokenBean.getRestorePayload());
@@ -64,7 +64,7 @@ public class TokenRefreshCallback implements HttpHelper.ResponseCallback {
     }
 
     @Override
-    public void onError(Throwable e) {
+    public void onFailure(Throwable e) {
         Logger2.e("gamesdk_Request", "请求刷新token接口异常了：", e);
         new LoginReporter().report(2, 3,
                 "请求异常", scene, "error: " + e.getMessage());

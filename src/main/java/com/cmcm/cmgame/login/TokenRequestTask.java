@@ -7,7 +7,7 @@ import com.cmcm.cmgame.bean.TokenGetBean;
 import com.cmcm.cmgame.common.log.Logger2;
 import com.cmcm.cmgame.report.LoginReporter;
 import com.cmcm.cmgame.utils.HttpHelper;
-import com.cmcm.cmgame.utils.JsonUtil;
+import com.cmcm.cmgame.utils.JsonUtils;
 import com.cmcm.cmgame.utils.TaskExecutor;
 
 import java.util.ArrayList;
@@ -44,14 +44,14 @@ public final class TokenRequestTask implements TaskExecutor.Task {
         List<String> list = new ArrayList<>();
         list.add("cmcp");
         tokenGetBean.setChannel_id(list);
-        String post = JsonUtil.toJson(tokenGetBean);
+        String post = JsonUtils.toJson(tokenGetBean);
         String getTokenUrl = ApiConfig.getTokenUrl();
         try {
             Logger2.debug("gamesdk_token", "getTokenUrl: " + getTokenUrl);
             GameTokenBean tokenData = null;
             String response = HttpHelper.post(getTokenUrl, null, post);
             // A null parse result falls into the "Network error" branch below.
-            ResponseBean responseBean = (ResponseBean) JsonUtil.fromJson(new ResponseBeanToken(this), response);
+            ResponseBean responseBean = (ResponseBean) JsonUtils.fromJson(new ResponseBeanToken(this), response);
             if (responseBean != null && responseBean.isSuccess()) {
                 Map<String, GameTokenBean> data = responseBean.getData();
                 if (data != null) {

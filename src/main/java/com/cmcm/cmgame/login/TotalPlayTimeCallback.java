@@ -13,7 +13,7 @@ public final class TotalPlayTimeCallback implements HttpHelper.ResponseCallback 
     }
 
     @Override
-    public void onError(Throwable e) {
+    public void onFailure(Throwable e) {
         Logger2.e("gamesdk_GameData", "reportTotalPlayTime onFailure: ", e);
     }
 }

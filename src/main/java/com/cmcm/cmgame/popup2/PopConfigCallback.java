@@ -3,7 +3,7 @@ package com.cmcm.cmgame.popup2;
 import com.cmcm.cmgame.magicdialog.bean.PopConfig;
 import com.cmcm.cmgame.magicdialog.bean.PopItemBean;
 import com.cmcm.cmgame.utils.HttpHelper;
-import com.cmcm.cmgame.utils.JsonHelper;
+import com.cmcm.cmgame.utils.JsonUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -21,8 +21,8 @@ public class PopConfigCallback implements HttpHelper.ResponseCallback {
     }
 
     @Override
-    public void onSuccess(String str) {
-        PopConfig popConfig = JsonHelper.fromJson(PopConfig.class, str);
+    public void onResponse(String str) {
+        PopConfig popConfig = JsonUtils.fromJson(PopConfig.class, str);
         // An unparsable body is passed to onFailure as-is, and the current maps stay in place.
         if (popConfig == null) {
             if (callback != null) {

@@ -164,7 +164,7 @@ public class GameListInterstitialAd {
     }
 
     private void createInteractionListener() {
-        interactionListener = new GameListExpressInteractionListener(this);
+        interactionListener = new ExpressAdInteractionListener(this);
     }
 
 }

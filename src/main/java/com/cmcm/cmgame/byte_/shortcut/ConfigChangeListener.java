@@ -11,7 +11,7 @@ public class ConfigChangeListener implements ConfigListener {
   }
 
   @Override
-  public boolean onConfigChanged(int moduleType, boolean immediately) {
+  public boolean onUpdate(int total, boolean succ) {
     ShortcutConfigManager.setDirty(config, true);
     return false;
   }

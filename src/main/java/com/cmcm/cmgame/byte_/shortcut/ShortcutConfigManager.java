@@ -3,7 +3,7 @@ package com.cmcm.cmgame.byte_.shortcut;
 import android.text.TextUtils;
 
 import com.cmcm.cmgame.cloudconfig.CloudConfigFacade;
-import com.cmcm.cmgame.cloudconfig.config.ConfigManager;
+import com.cmcm.cmgame.cloudconfig.config.CloudConfigUpdater;
 import com.cmcm.cmgame.cloudconfig.provider.ConfigListener;
 import com.cmcm.cmgame.gamedata.GameDataCache;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
@@ -44,7 +44,7 @@ public class ShortcutConfigManager {
      * {@link ShortcutConfigManager} 只需要实例化一次，需在单例方法内实例化
      */
     public ShortcutConfigManager() {
-        ConfigManager.getInstance().addListener(configListener);
+        CloudConfigUpdater.getInstance().addListener(configListener);
         loadConfig();
     }
 

@@ -1,11 +1,16 @@
 package com.cmcm.cmgame.gamedata.bean;
 
+import android.graphics.Point;
+
 import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One H5 game as the SDK server lists it (read with Gson).
  */
-public class GameInfo {
+public class GameInfo implements Cloneable {
     @SerializedName("game_id")
     private String gameId;
     @SerializedName("name")
@@ -23,6 +28,18 @@ public class GameInfo {
      */
     @SerializedName("screen_orientation")
     private int screenOrientation;
+    @SerializedName("type_tag")
+    private List<String> typeTagList;
+    /**
+     * Ad slots this game uses instead of the app's.
+     */
+    @SerializedName("h5_extend")
+    private H5Extend h5Extend;
+    /**
+     * Row and column of the game in the card it was last shown in.
+     */
+    private transient Point point;
+    private transient boolean needReportVisible = true;
 
     public String getGameId() {
         return gameId;
@@ -50,6 +67,65 @@ public class GameInfo {
 
     public int getScreenOrientation() {
         return screenOrientation;
+    }
+
+    public List<String> getTypeTagList() {
+        return typeTagList != null ? typeTagList : new ArrayList<>();
+    }
+
+    public H5Extend getH5Extend() {
+        return h5Extend;
+    }
+
+    public Point getPoint() {
+        return point;
+    }
+
+    public void setPoint(Point point) {
+        this.point = point;
+    }
+
+    public boolean isNeedReportVisible() {
+        return needReportVisible;
+    }
+
+    public void setNeedReportVisible(boolean needReportVisible) {
+        this.needReportVisible = needReportVisible;
+    }
+
+    @Override
+    public GameInfo clone() {
+        try {
+            GameInfo copy = (GameInfo) super.clone();
+            copy.point = point != null ? new Point(point) : null;
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Per-game ad slot ids.
+     */
+    public static class H5Extend {
+        @SerializedName("reward_video_id")
+        private String rewardVideoID;
+        @SerializedName("full_video_id")
+        private String fullVideoID;
+        @SerializedName("express_interaction_id")
+        private String expressInteractionID;
+
+        public String getRewardVideoID() {
+            return rewardVideoID;
+        }
+
+        public String getFullVideoID() {
+            return fullVideoID;
+        }
+
+        public String getExpressInteractionID() {
+            return expressInteractionID;
+        }
     }
 
     /**

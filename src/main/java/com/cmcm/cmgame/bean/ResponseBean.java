@@ -1,0 +1,28 @@
+package com.cmcm.cmgame.bean;
+
+import java.util.Map;
+
+/**
+ * Answer of the game-token request: game tokens by channel.
+ */
+public class ResponseBean {
+    private int code = -1;
+    private String msg;
+    private Map<String, GameTokenBean> data;
+
+    public boolean isSuccess() {
+        return code == 0;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Map<String, GameTokenBean> getData() {
+        return data;
+    }
+}
