@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.eldatix.gamecenter.bean.ADBean;
 import com.eldatix.gamecenter.common.LibraryManager;
+import com.eldatix.gamecenter.TestBackend;
 import com.eldatix.yblib.network.YBClient;
 import com.google.gson.Gson;
 
@@ -92,6 +93,7 @@ public final class AdHost extends ExternalResource implements Interceptor {
 
     @Override
     protected void before() {
+        TestBackend.server(); // sets the host setting before YBClient reads it
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         LibraryManager.adLibrary(RuntimeEnvironment.getApplication());
         YBClient client = YBClient.getInstance();
