@@ -1,73 +1,294 @@
 package com.cmcm.cmgame;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cmcm.cmgame.activity.H5GameActivity;
-import com.cmcm.cmgame.callback.IGetGameListCallback;
-import com.cmcm.cmgame.gamedata.CmGameAppInfo;
+import com.cmcm.cmgame.ad.GameInfoCache;
+import com.cmcm.cmgame.cloudconfig.CloudConfigFacade;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
-import com.eldatix.gamecenter.common.LibraryManager;
-import com.eldatix.gamecenter.common.utils.CmGameImageLoader;
+import com.cmcm.cmgame.login.LoginManager;
+import com.cmcm.cmgame.utils.PreferencesUtils;
+import com.blankj.utilcode.util.Utils;
+import com.eldatix.gamecenter.Launcher;
+import com.eldatix.gamecenter.R;
+import com.eldatix.gamecenter.TestBackend;
+import com.eldatix.gamecenter.bean.AppInfo;
+import com.eldatix.gamecenter.bean.LittleGameRecord;
+import com.eldatix.gamecenter.business.home.view.homeV3.ImmediatelyHomeFragment;
+import com.eldatix.gamecenter.business.main.view.MainActivityV2;
+import com.eldatix.gamecenter.business.welcome.view.GuideActivity;
+import com.eldatix.gamecenter.business.welcome.view.SplashActivity;
+import com.eldatix.gamecenter.common.LittleGameGenerator;
+import com.eldatix.gamecenter.common.UserInfoManger;
+import com.eldatix.gamecenter.common.download.db.AppDataBaseManager;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class CmGameSdkTest {
 
-    /**
-     * With the SDK server out of reach, the "main" layout comes from the bundled asset, and a game
-     * of it opens the game screen.
-     */
-    @Test
-    public void gameListFallsBackToDefaultLayoutAndGameOpens() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CmGameAppInfo appInfo = new CmGameAppInfo();
-        appInfo.setAppId(LibraryManager.CM_GAME_APP_ID);
-        appInfo.setAppHost(LibraryManager.CM_GAME_HOST);
-        CmGameSdk.initCmGameSdk(app, appInfo, new CmGameImageLoader());
+    private final Store store = TestBackend.server().store();
 
-        final List<GameInfo> games = new ArrayList<>();
-        final boolean[] fromDefault = {false};
-        CmGameSdk.getGameInfoList(new IGetGameListCallback() {
+    /** The app hands the SDK blankj's application, which a test JVM keeps from its first test. */
+    @Before
+    public void currentApplication() {
+        Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** A first start: the privacy dialog agreed (the SDK starts), the guide skipped, the splash again, then the main screen. */
+    private static MainActivityV2 firstStartToMain() {
+        TestBackend.androidId();
+        Activity splash = Launcher.launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree).performClick();
+        GuideActivity guide = TestBackend.next(splash, GuideActivity.class);
+        guide.findViewById(R.id.guide_skip).performClick();
+        MainActivityV2 main = TestBackend.next(TestBackend.next(guide, SplashActivity.class), MainActivityV2.class);
+        TestBackend.runUntil(() -> UserInfoManger.get().isLogin());
+        return main;
+    }
+
+    private List<String> mainLayoutGameIds() {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement card : store.object("cmgame").getAsJsonObject("layouts").getAsJsonArray("main")) {
+            for (JsonElement id : card.getAsJsonObject().getAsJsonObject("desc").getAsJsonArray("data")) {
+                ids.add(id.getAsString());
+            }
+        }
+        return ids;
+    }
+
+    private static List<String> ids(List<GameInfo> games) {
+        List<String> ids = new ArrayList<>();
+        for (GameInfo game : games) {
+            ids.add(game.getGameId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void consentStartsSdkWithGuestLoginGameTokenAndConfigs() {
+        Activity splash = Launcher.launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree).performClick();
+        TestBackend.runUntil(() -> PreferencesUtils.getString("cmcp", "").length() > 0
+                && PreferencesUtils.getString("h5pay_url", "").length() > 0
+                && CloudConfigFacade.getString(3, "section_sdk_shortcut", "configs", null) != null);
+        assertTrue(splash.isFinishing());
+
+        JsonObject account = store.object("cmgameAccounts").getAsJsonObject(LoginManager.getInstance().getToken2());
+        assertEquals(account.get("uid").getAsLong(), LoginManager.getInstance().getUid2());
+        assertEquals(account.getAsJsonObject("game_tokens").getAsJsonObject("cmcp").get("game_token").getAsString(),
+                PreferencesUtils.getString("cmcp", ""));
+        assertEquals(store.object("cmgame").get("h5payUrl").getAsString(), PreferencesUtils.getString("h5pay_url", ""));
+        // the app's channel's ad config, not the default one
+        TestBackend.runUntil(() -> GameInfoCache.getAdConfig() != null && GameInfoCache.getAdConfig().isFromRemote());
+        assertTrue(GameInfoCache.getAdConfig().getAdConfig().toString().contains("reward_ad_probability"));
+    }
+
+    @Test
+    public void splashKeepsTheServersGameList() {
+        firstStartToMain();
+        TestBackend.runUntil(() -> ids(LittleGameGenerator.get().gameInfoList).containsAll(mainLayoutGameIds()));
+    }
+
+    @Test
+    public void homeTileOpensGameScreenAndRecordsItAsOftenPlayed() {
+        ImmediatelyHomeFragment home = homeOf(firstStartToMain());
+        AppInfo tile = clickLittleGameTile(home);
+
+        ActivityController<H5GameActivity> game = nextGameScreen();
+        WebView web = findWebView(game.get().getWindow().getDecorView());
+        JsonObject info = gameOf(tile.getSmallGameId());
+        assertEquals(info.getAsJsonObject("h5_game").get("h5_game_url").getAsString(), shadowOf(web).getLastLoadedUrl());
+        assertEquals(tile.getSmallGameId(), CmGameSdk.getLastPlayGameInfoList().get(0).getGameId());
+
+        // the app starts again: the game shows in the "often played" row
+        game.pause().stop().destroy();
+        ImmediatelyHomeFragment again = homeOf(TestBackend.startToMain());
+        RecyclerView feed = again.requireView().findViewById(R.id.rv_adapter);
+        TestBackend.runUntil(() -> {
+            layout(feed);
+            RecyclerView row = feed.findViewById(R.id.rv_history);
+            return row != null && row.getAdapter().getItemCount() > 0 && feed.findViewById(R.id.layout_history).getVisibility() == View.VISIBLE;
+        });
+        List<LittleGameRecord> records = AppDataBaseManager.getInstance().queryAllLittleGamesByDescLimit(5);
+        assertEquals(tile.getSmallGameId(), records.get(0).getSmallGameId());
+        assertEquals(tile.getGameName(), records.get(0).getGameName());
+    }
+
+    @Test
+    public void leavingGameReportsPlayTimeFinishesTaskAndBroadcasts() {
+        ImmediatelyHomeFragment home = homeOf(firstStartToMain());
+        List<Intent> states = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
-            public void onSuccess(List<GameInfo> gameInfoList, boolean isFromCache) {
-                games.clear();
-                games.addAll(gameInfoList);
-                fromDefault[0] = isFromCache;
+            public void onReceive(Context context, Intent intent) {
+                states.add(intent);
+            }
+        }, new IntentFilter("cmgamesdk_game_state"));
+        AppInfo tile = clickLittleGameTile(home);
+        int reportsBefore = store.list("cmgamePlayReports").size();
+
+        ActivityController<H5GameActivity> game = nextGameScreen();
+        ShadowLooper.idleMainLooper(95, TimeUnit.SECONDS);
+        game.get().onBackPressed();
+        game.pause().stop().destroy();
+
+        JsonObject user = null;
+        for (JsonObject u : store.users()) {
+            if (u.get("id").getAsInt() == UserInfoManger.get().getUserId()) user = u;
+        }
+        JsonObject me = user;
+        TestBackend.runUntil(() -> store.list("cmgamePlayReports").size() > reportsBefore
+                && "exit".equals(states.get(states.size() - 1).getStringExtra("game_state"))
+                && me.has("gameDuration") && me.has("tasks") && me.getAsJsonObject("tasks").has("11"));
+        assertEquals(95, me.get("gameDuration").getAsInt());
+        assertEquals(1, me.getAsJsonObject("tasks").getAsJsonObject("11").get("taskStatus").getAsInt());
+        JsonObject report = store.list("cmgamePlayReports").get(reportsBefore).getAsJsonObject();
+        assertEquals(tile.getSmallGameId(), report.get("game_id").getAsString());
+        assertEquals(95, report.getAsJsonObject("game_data").get("play_time").getAsInt());
+        Intent exit = states.get(states.size() - 1);
+        assertEquals("exit", exit.getStringExtra("game_state"));
+        assertEquals(tile.getSmallGameId(), exit.getStringExtra("game_id"));
+        assertEquals(95L, exit.getLongExtra("play_time", 0));
+    }
+
+    @Test
+    public void layoutServerFailureFallsBackToBundledGames() {
+        TestBackend.server().failNext("operate/layout/config", 500, "down");
+        Launcher.launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree).performClick();
+        List<GameInfo> games = new ArrayList<>();
+        boolean[] isDefault = {false};
+        CmGameSdk.getGameInfoList(new com.cmcm.cmgame.callback.IGetGameListCallback() {
+            @Override
+            public void onSuccess(List<GameInfo> list, boolean fromCache) {
+                games.addAll(list);
+                isDefault[0] = fromCache;
             }
 
             @Override
             public void onFailed(Throwable throwable) {
             }
         });
-        for (int i = 0; i < 200 && games.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertFalse(games.isEmpty());
-        assertTrue(fromDefault[0]);
-        assertEquals("default_2048", games.get(0).getGameId());
+        TestBackend.runUntil(() -> ids(games).contains("default_2048"));
+        assertTrue(isDefault[0]);
+    }
 
-        CmGameSdk.startH5Game("default_2048");
-        ShadowLooper.idleMainLooper();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(H5GameActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("default_2048", CmGameSdk.getLastPlayGameInfoList().get(0).getGameId());
+    private JsonObject gameOf(String id) {
+        for (JsonElement game : store.object("cmgame").getAsJsonArray("games")) {
+            if (game.getAsJsonObject().get("game_id").getAsString().equals(id)) return game.getAsJsonObject();
+        }
+        throw new AssertionError("no game " + id);
+    }
+
+    private static ImmediatelyHomeFragment homeOf(MainActivityV2 main) {
+        ImmediatelyHomeFragment[] found = new ImmediatelyHomeFragment[1];
+        TestBackend.runUntil(() -> (found[0] = find(main.getSupportFragmentManager())) != null && found[0].getView() != null);
+        return found[0];
+    }
+
+    private static ImmediatelyHomeFragment find(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof ImmediatelyHomeFragment) return (ImmediatelyHomeFragment) fragment;
+            ImmediatelyHomeFragment inner = find(fragment.getChildFragmentManager());
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** Waits for the feed's first little-game tile, and taps it (file permission granted, as a person would). */
+    private static AppInfo clickLittleGameTile(ImmediatelyHomeFragment home) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView feed = home.requireView().findViewById(R.id.rv_adapter);
+        int[] position = {-1};
+        AppInfo[] tile = new AppInfo[1];
+        TestBackend.runUntil(() -> {
+            layout(feed);
+            com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) feed.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getData().size(); i++) {
+                AppInfo info = (AppInfo) adapter.getData().get(i);
+                if (info.getGameType() == 2 && info.getSmallGameId() != null) {
+                    position[0] = i + adapter.getHeaderLayoutCount();
+                    tile[0] = info;
+                    return feed.findViewHolderForAdapterPosition(position[0]) != null;
+                }
+            }
+            return false;
+        });
+        feed.findViewHolderForAdapterPosition(position[0]).itemView.performClick();
+        return tile[0];
+    }
+
+    private static void layout(RecyclerView feed) {
+        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        feed.layout(0, 0, 1080, 4000);
+    }
+
+    /** The game screen the SDK started (from the application), built and resumed as the system does. */
+    private static ActivityController<H5GameActivity> nextGameScreen() {
+        Intent[] found = new Intent[1];
+        TestBackend.runUntil(() -> {
+            for (Intent intent; found[0] == null && (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent() != null && H5GameActivity.class.isAssignableFrom(classOf(intent))) found[0] = intent;
+            }
+            return found[0] != null;
+        });
+        @SuppressWarnings("unchecked")
+        Class<H5GameActivity> type = (Class<H5GameActivity>) classOf(found[0]);
+        return Robolectric.buildActivity(type, found[0]).setup();
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return Object.class;
+        }
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView web = findWebView(((ViewGroup) view).getChildAt(i));
+                if (web != null) return web;
+            }
+        }
+        return null;
     }
 }

@@ -19,6 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.cmcm.cmgame.CmGameSdk;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
 import com.cmcm.cmgame.report.PlayReport;
+import com.cmcm.cmgame.utils.GameLauncher;
 import com.google.gson.Gson;
 
 /**
@@ -67,6 +68,7 @@ public class H5GameActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        GameLauncher.onLaunched();
         gameInfo = new Gson().fromJson(getIntent().getStringExtra(EXTRA_GAME_INFO), GameInfo.class);
         if (gameInfo == null || gameInfo.getH5Game() == null) {
             finish();

@@ -9,6 +9,7 @@ import com.cmcm.cmgame.login.request.RequestBuilder;
 import com.cmcm.cmgame.utils.AppUtils2;
 import com.cmcm.cmgame.utils.DeviceUtils;
 import com.cmcm.cmgame.utils.HttpHelper;
+import com.eldatix.yblib.network.YBClient;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +74,7 @@ public class ServiceRequests {
         }
 
         RequestBody body = RequestBody.create(HttpHelper.MEDIA_TYPE_JSON, requestBody.toString());
-        String url = "http://recommend.gamesdk.example/xyx-personalize/recommend/related_games";
+        String url = YBClient.host("http://recommend.gamesdk.example/xyx-personalize/recommend/related_games");
         HttpHelper.post(url, body, new RelatedGamesCallback(scene, gameId));
     }
 
@@ -82,9 +83,9 @@ public class ServiceRequests {
      * is used.
      */
     public static void fetchAdConfig(String channel, boolean isFromNet) {
-        String url = isFromNet ?
+        String url = YBClient.host(isFromNet ?
                 "https://adconfig.gamesdk.example/gamesdk/default/cmgamesdk_ad_config.json" :
-                "https://adconfig.gamesdk.example/gamesdk/" + channel + "/cmgamesdk_ad_config.json";
+                "https://adconfig.gamesdk.example/gamesdk/" + channel + "/cmgamesdk_ad_config.json");
         HttpHelper.get(url, null, new GameAdConfigCallback());
     }
 
@@ -104,7 +105,7 @@ public class ServiceRequests {
             // gameData must parse as a JSON object. If parsing fails, the error is logged and no
             // request is sent.
             requestBody.put("game_data", new JSONObject(gameData));
-            String url = "https://gamedata.gamesdk.example/xyxjili/gamedata/report";
+            String url = YBClient.host("https://gamedata.gamesdk.example/xyxjili/gamedata/report");
             RequestBody body = RequestBody.create(HttpHelper.MEDIA_TYPE_JSON, requestBody.toString());
             HttpHelper.post(url, body, new TotalPlayTimeCallback());
         } catch (Exception e) {

@@ -96,7 +96,7 @@ public class SceneReporter {
         ConnectivityManager cm = context != null
                 ? (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE) : null;
         NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
-        if (info != null && info.isConnected()) {
+        if (info != null && info.isConnected() && info.getTypeName() != null) {
             network = info.getTypeName().toLowerCase();
         }
         return this;

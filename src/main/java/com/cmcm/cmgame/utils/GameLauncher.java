@@ -21,6 +21,13 @@ public final class GameLauncher {
         return lastLaunchAt > 0 && SystemClock.elapsedRealtime() - lastLaunchAt < LAUNCH_GUARD_MILLIS;
     }
 
+    /**
+     * The game screen is open: the start is over.
+     */
+    public static void onLaunched() {
+        lastLaunchAt = 0;
+    }
+
     public static void launch(GameInfo gameInfo, PlayReport.PlayReportEntry entry) {
         if (gameInfo == null || isLaunching()) {
             return;

@@ -1,0 +1,264 @@
+// Stand-in for the H5 game SDK's game server (and the app's play-time and task endpoints that the game screen leads to): SDK accounts and game tokens, layouts and games, game pages, cloud config, config support, ad config, play-time reports.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.net.URI;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * The SDK's data is the seed's "cmgame" object: its games (the SDK's GameInfo fields), the card
+ * layouts of each scene, cloud config entries, the H5 pay page and the ad config by channel. SDK
+ * accounts (guest logins, by token under "cmgameAccounts") with their game tokens, and play-time
+ * reports ("cmgamePlayReports") are kept in the store.
+ */
+final class CmGameRoutes {
+
+    /** Game tokens last this long (seconds). */
+    private static final long GAME_TOKEN_SECONDS = 24 * 3600;
+
+    private static final AtomicLong NEXT_UID = new AtomicLong(70001);
+
+    private CmGameRoutes() {
+    }
+
+    static void register(BackendServer server) {
+        JsonObject cmgame = server.store().object("cmgame");
+        // each game's H5 page, a plain page at the path of its url
+        for (JsonElement game : server.store().object("cmgame").getAsJsonArray("games")) {
+            JsonObject info = game.getAsJsonObject();
+            String url = info.getAsJsonObject("h5_game").get("h5_game_url").getAsString();
+            server.store().object("pages").addProperty(URI.create(url).getPath().substring(1),
+                    "<html><head><title>" + info.get("name").getAsString() + "</title></head><body><h3>"
+                            + info.get("name").getAsString() + "</h3><p>" + info.get("slogan").getAsString() + "</p></body></html>");
+        }
+        server.store().object("pages").addProperty(URI.create(cmgame.get("h5payUrl").getAsString()).getPath().substring(1),
+                "<html><body><h3>支付</h3></body></html>");
+
+        server.route("account/guest_login", CmGameRoutes::guestLogin);
+        server.route("account/auth_login", r -> login(account(r)));
+        server.route("account/refresh_token", CmGameRoutes::refreshToken);
+        server.route("account/game_token", CmGameRoutes::gameToken);
+        server.route("operate/layout/config", CmGameRoutes::layout);
+        server.route("operate/layout/games", CmGameRoutes::games);
+        server.route("cloudconfig/get", r -> {
+            JsonObject reply = new JsonObject();
+            reply.add("data", r.store().object("cmgame").getAsJsonArray("cloudConfig"));
+            return BackendServer.raw(reply);
+        });
+        server.route("xyx_sdk/config/support", r -> {
+            JsonObject reply = common(0, "ok");
+            reply.addProperty("h5pay_url", r.store().object("cmgame").get("h5payUrl").getAsString());
+            return BackendServer.raw(reply);
+        });
+        for (Map.Entry<String, JsonElement> config : cmgame.getAsJsonObject("adConfig").entrySet()) {
+            server.route("gamesdk/" + config.getKey() + "/cmgamesdk_ad_config.json", r -> BackendServer.raw(config.getValue()));
+        }
+        server.route("xyxjili/gamedata/report", CmGameRoutes::playTimeReport);
+        server.route("xyx_sdk/report", r -> {
+            r.store().list("cmgameReports").add(r.json());
+            return BackendServer.raw(common(0, "ok"));
+        });
+        server.route("mypage/gameDuration/report", CmGameRoutes::gameDuration);
+        server.route("game/task/taskFinished", CmGameRoutes::taskFinished);
+    }
+
+    /** The SDK's answer head: resp_common {ret, msg}. */
+    private static JsonObject common(int ret, String msg) {
+        JsonObject common = new JsonObject();
+        common.addProperty("ret", ret);
+        common.addProperty("msg", msg);
+        JsonObject reply = new JsonObject();
+        reply.add("resp_common", common);
+        return reply;
+    }
+
+    /** A new guest account of the app that the X-App-Id header names. */
+    private static Object guestLogin(BackendRequest r) {
+        if (r.header("X-App-Id") == null || r.header("X-App-Id").isEmpty()) {
+            return BackendServer.raw(common(1, "no app id"));
+        }
+        JsonObject account = new JsonObject();
+        account.addProperty("uid", NEXT_UID.getAndIncrement());
+        account.addProperty("app_id", r.header("X-App-Id"));
+        account.addProperty("token", UUID.randomUUID().toString());
+        account.addProperty("restore_payload", "rp-" + UUID.randomUUID());
+        r.store().object("cmgameAccounts").add(account.get("token").getAsString(), account);
+        return login(account);
+    }
+
+    /** The account whose token the request carries (X-Token header, or the body's token), or null. */
+    static JsonObject account(BackendRequest r) {
+        String token = r.header("X-Token") != null ? r.header("X-Token") : r.param("token");
+        JsonObject accounts = r.store().object("cmgameAccounts");
+        return token != null && accounts.has(token) ? accounts.getAsJsonObject(token) : null;
+    }
+
+    private static Object login(JsonObject account) {
+        if (account == null) {
+            return BackendServer.raw(common(2, "unknown account"));
+        }
+        JsonObject reply = common(0, "ok");
+        JsonObject user = new JsonObject();
+        user.add("token", account.get("token"));
+        user.add("uid", account.get("uid"));
+        user.add("restore_payload", account.get("restore_payload"));
+        reply.add("user_info", user);
+        return BackendServer.raw(reply);
+    }
+
+    /** A new token for the account; the old one stops working. */
+    private static Object refreshToken(BackendRequest r) {
+        JsonObject account = account(r);
+        if (account == null) {
+            return BackendServer.raw(common(2, "unknown account"));
+        }
+        JsonObject accounts = r.store().object("cmgameAccounts");
+        accounts.remove(account.get("token").getAsString());
+        account.addProperty("token", UUID.randomUUID().toString());
+        accounts.add(account.get("token").getAsString(), account);
+        JsonObject reply = common(0, "ok");
+        reply.add("refresh_token", account.get("token"));
+        reply.add("restore_payload", account.get("restore_payload"));
+        return BackendServer.raw(reply);
+    }
+
+    /** A game token for each channel asked (channel_id), kept on the account: {code, msg, data: {channel: {game_token, expire_time}}}. */
+    private static Object gameToken(BackendRequest r) {
+        JsonObject account = account(r);
+        JsonObject reply = new JsonObject();
+        if (account == null) {
+            reply.addProperty("code", 401);
+            reply.addProperty("msg", "invalid token");
+            return BackendServer.raw(reply);
+        }
+        JsonObject data = new JsonObject();
+        JsonArray channels = r.json().has("channel_id") ? r.json().getAsJsonArray("channel_id") : new JsonArray();
+        for (JsonElement channel : channels) {
+            JsonObject token = new JsonObject();
+            token.addProperty("game_token", "gt-" + UUID.randomUUID());
+            token.addProperty("expire_time", System.currentTimeMillis() / 1000 + GAME_TOKEN_SECONDS);
+            data.add(channel.getAsString(), token);
+        }
+        account.add("game_tokens", data);
+        reply.addProperty("code", 0);
+        reply.addProperty("msg", "ok");
+        reply.add("data", data);
+        return BackendServer.raw(reply);
+    }
+
+    /** The cards of the scene whose views the client asked for, and the games they show. */
+    private static Object layout(BackendRequest r) {
+        JsonObject cmgame = r.store().object("cmgame");
+        String scene = r.param("scene_id");
+        JsonObject layouts = cmgame.getAsJsonObject("layouts");
+        if (scene == null || !layouts.has(scene)) {
+            return BackendServer.raw(common(3, "unknown scene " + scene));
+        }
+        Set<String> views = new HashSet<>();
+        if (r.json().has("views")) {
+            for (JsonElement view : r.json().getAsJsonArray("views")) {
+                views.add(view.getAsJsonObject().get("view").getAsString());
+            }
+        }
+        JsonArray layout = new JsonArray();
+        JsonArray ids = new JsonArray();
+        for (JsonElement card : layouts.getAsJsonArray(scene)) {
+            if (views.contains(card.getAsJsonObject().get("view").getAsString())) {
+                layout.add(card);
+                ids.addAll(card.getAsJsonObject().getAsJsonObject("desc").getAsJsonArray("data"));
+            }
+        }
+        JsonObject reply = common(0, "ok");
+        reply.getAsJsonObject("resp_common").addProperty("payload", scene + ":" + cmgame.get("orderVersion").getAsInt());
+        reply.add("layout", layout);
+        reply.add("data", wrapped(cmgame, ids));
+        reply.add("order_version", cmgame.get("orderVersion"));
+        return BackendServer.raw(reply);
+    }
+
+    /** The games of game_ids, each as {info: game}; ids not known are left out. */
+    private static Object games(BackendRequest r) {
+        JsonObject cmgame = r.store().object("cmgame");
+        JsonObject reply = common(0, "ok");
+        reply.add("data", wrapped(cmgame, r.json().has("game_ids") ? r.json().getAsJsonArray("game_ids") : new JsonArray()));
+        reply.add("order_version", cmgame.get("orderVersion"));
+        return BackendServer.raw(reply);
+    }
+
+    private static JsonArray wrapped(JsonObject cmgame, JsonArray ids) {
+        JsonArray data = new JsonArray();
+        for (JsonElement id : ids) {
+            for (JsonElement game : cmgame.getAsJsonArray("games")) {
+                if (game.getAsJsonObject().get("game_id").getAsString().equals(id.getAsString())) {
+                    JsonObject wrapper = new JsonObject();
+                    wrapper.add("info", game);
+                    data.add(wrapper);
+                }
+            }
+        }
+        return data;
+    }
+
+    /** Keeps the report (the sender's uid, game_id, game_data) in the store's "cmgamePlayReports". */
+    private static Object playTimeReport(BackendRequest r) {
+        JsonObject json = r.json();
+        if (!json.has("game_id") || !json.has("game_data") || !json.get("game_data").isJsonObject()) {
+            return BackendServer.raw(common(4, "game_id and game_data wanted"));
+        }
+        JsonObject report = new JsonObject();
+        report.add("uid", json.has("common") ? json.getAsJsonObject("common").get("uid") : null);
+        report.add("game_id", json.get("game_id"));
+        report.add("game_data", json.get("game_data"));
+        r.store().list("cmgamePlayReports").add(report);
+        return BackendServer.raw(common(0, "ok"));
+    }
+
+    /** Adds the reported seconds ("time") to the signed-in user's play time. */
+    private static Object gameDuration(BackendRequest r) {
+        JsonObject user = r.user();
+        int seconds = r.intParam("time", -1);
+        if (seconds < 0) {
+            throw new BackendServer.Failure(400, "time wanted");
+        }
+        long total = (user.has("gameDuration") ? user.get("gameDuration").getAsLong() : 0) + seconds;
+        user.addProperty("gameDuration", total);
+        return null;
+    }
+
+    /**
+     * Counts one completion of the user's day or new-user task (by userTaskId); it is finished
+     * (taskStatus 1) once its totalNumber is reached. Answers the task with the user's state.
+     */
+    private static Object taskFinished(BackendRequest r) {
+        JsonObject user = r.user();
+        String id = r.param("userTaskId");
+        JsonObject task = null;
+        for (String list : new String[]{"dayUserTaskList", "newUserTaskList"}) {
+            for (JsonElement item : r.store().object("tasks").getAsJsonArray(list)) {
+                if (task == null && item.getAsJsonObject().get("userTaskId").getAsString().equals(id)) {
+                    task = item.getAsJsonObject();
+                }
+            }
+        }
+        if (task == null) {
+            throw new BackendServer.Failure(404, "no task " + id);
+        }
+        if (!user.has("tasks")) {
+            user.add("tasks", new JsonObject());
+        }
+        JsonObject mine = user.getAsJsonObject("tasks").has(id)
+                ? user.getAsJsonObject("tasks").getAsJsonObject(id) : task.deepCopy();
+        int done = Math.min(mine.get("completedNumber").getAsInt() + 1, task.get("totalNumber").getAsInt());
+        mine.addProperty("completedNumber", done);
+        mine.addProperty("taskStatus", done >= task.get("totalNumber").getAsInt() ? 1 : 0);
+        user.getAsJsonObject("tasks").add(id, mine);
+        return mine;
+    }
+}
