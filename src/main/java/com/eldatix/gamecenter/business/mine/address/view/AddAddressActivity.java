@@ -146,7 +146,7 @@ public class AddAddressActivity extends BaseActivity<IAddressView, AddressPresen
         Window dialogWindow = mDialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.alpha = 9f; // 透明度
+        lp.alpha = 0.9f; // 透明度
         dialogWindow.setAttributes(lp);
         dialogWindow.getDecorView().setPadding(150, 0, 150, 0);
         mDialog.setCanceledOnTouchOutside(false);

@@ -101,7 +101,7 @@ public class OrderListActivity extends BaseActivity<IOrderListView, OrderListPre
         Window dialogWindow = mDialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.alpha = 9f;
+        lp.alpha = 0.9f;
         dialogWindow.setAttributes(lp);
         // Tapping outside does not close the dialog; the close icon dismisses it.
         mDialog.setCanceledOnTouchOutside(false);

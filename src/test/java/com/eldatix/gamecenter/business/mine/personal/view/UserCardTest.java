@@ -1,0 +1,153 @@
+package com.eldatix.gamecenter.business.mine.personal.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldatix.gamecenter.R;
+import com.eldatix.gamecenter.TestBackend;
+import com.eldatix.gamecenter.ad.AdHost;
+import com.eldatix.gamecenter.bean.LittleGameRecord;
+import com.eldatix.gamecenter.business.home.view.homeV3.ImmediatelyHomeFragment;
+import com.eldatix.gamecenter.business.main.view.MainActivityV2;
+import com.eldatix.gamecenter.common.LibraryManager;
+import com.eldatix.gamecenter.common.download.db.AppDataBaseManager;
+import com.eldatix.yblib.network.YBClient;
+import com.google.gson.Gson;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
+
+/** The user card from the home feed's header, and customer service from the Me tab. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCardTest {
+
+    /** The ad host's switch for the card's ad code (a Pangle placeholder); every other request goes on to the server. */
+    @Rule
+    public final ExternalResource cardAd = new ExternalResource() {
+        private Retrofit before;
+
+        @Override
+        protected void before() {
+            TestBackend.server();
+            LibraryManager.adLibrary(RuntimeEnvironment.getApplication()); // as App does on a returning user's start
+            before = YBClient.getInstance().mRetrofit;
+            OkHttpClient.Builder http = ((OkHttpClient) before.callFactory()).newBuilder();
+            http.interceptors().add(0, UserCardTest::ad); // before the app's own, which encrypt the query
+            YBClient.getInstance().mRetrofit = before.newBuilder().client(http.build()).build();
+            YBClient.getInstance().apiMap.clear();
+        }
+
+        @Override
+        protected void after() {
+            YBClient.getInstance().mRetrofit = before;
+            YBClient.getInstance().apiMap.clear();
+        }
+    };
+
+    private static Response ad(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        if (!request.url().encodedPath().endsWith("/AdsSwitch/GetSwitch")
+                || !"xhyx_info_business_card".equals(request.url().queryParameter("AdsCode"))) {
+            return chain.proceed(request);
+        }
+        String body = "{\"code\":0,\"msg\":\"ok\",\"detail\":"
+                + new Gson().toJson(AdHost.detail(1, "xhyx_info_business_card", 10, "tt-card")) + "}";
+        return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.get("application/json"), body)).build();
+    }
+
+    private static PostcardActivity userCard(MainActivityV2 main) {
+        TestBackend.runUntil(() -> main.mHomeFragmentV3 != null && main.mHomeFragmentV3.fragmentMap.get(0) != null);
+        ImmediatelyHomeFragment feed = (ImmediatelyHomeFragment) main.mHomeFragmentV3.fragmentMap.get(0);
+        TestBackend.runUntil(() -> feed.homeAdapterV3 != null && feed.homeAdapterV3.getHeaderLayout() != null);
+        feed.homeAdapterV3.getHeaderLayout().findViewById(R.id.layout_user_card).performClick();
+        return TestBackend.next(main, PostcardActivity.class);
+    }
+
+    private static View tile(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void userCardShowsRankRecommendationsAndAdAndATileStartsItsGame() {
+        AppDataBaseManager.getInstance().deleteAllLittleGames();
+        PostcardActivity card = userCard(TestBackend.startToMain());
+        assertEquals(card.getString(R.string.text_no_top_rank), card.percentText.getText().toString());
+        assertEquals(View.VISIBLE, card.percentText.getVisibility());
+
+        TestBackend.runUntil(() -> card.recommendLayout.getVisibility() == View.VISIBLE);
+        assertEquals("猜你喜欢", card.columnTitleText.getText().toString());
+        assertEquals(5, card.mRowGameAdapter.getData().size()); // the five the card asks for
+        TestBackend.runUntil(() -> card.adRoot.getVisibility() == View.VISIBLE);
+        assertTrue(card.adTitle.getText().length() > 0);
+
+        tile(card.recommendList, 1).performClick();
+        TestBackend.runUntil(() -> !AppDataBaseManager.getInstance().queryAllLittleGames().isEmpty());
+        assertEquals("小蛇快跑", AppDataBaseManager.getInstance().queryAllLittleGames().get(0).getGameName());
+
+        card.mPersonIcon.performClick();
+        TestBackend.next(card, PersonalActivity.class);
+    }
+
+    @Test
+    public void userCardShowsRecentLittleGamesFromTheDevice() {
+        AppDataBaseManager.getInstance().deleteAllLittleGames();
+        for (int i = 1; i <= 6; i++) {
+            LittleGameRecord record = new LittleGameRecord();
+            record.setGameName("最近" + i);
+            record.setSmallGameId("recent_" + i);
+            record.setClickTime("2024-01-0" + i + " 10:00:00");
+            AppDataBaseManager.getInstance().insertLittleGame(record);
+        }
+        PostcardActivity card = userCard(TestBackend.startToMain());
+        TestBackend.runUntil(() -> card.recommendList.getAdapter() == card.mRowRecordAdapter);
+        assertEquals(card.getString(R.string.text_local_store_game_list), card.columnTitleText.getText().toString());
+        assertEquals(5, card.mRowRecordAdapter.getData().size());
+        assertEquals(View.VISIBLE, card.moreIcon.getVisibility());
+    }
+
+    @Test
+    public void customerServiceRowOpensItsPage() {
+        MainActivityV2 main = TestBackend.startToMain();
+        main.tabLayout.getTabAt(2).select();
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = main.findViewById(R.id.me_recyclerview);
+        TestBackend.runUntil(() -> rows.findViewHolderForAdapterPosition(4) != null);
+        rows.findViewHolderForAdapterPosition(4).itemView.performClick();
+        CustomerActivity customer = TestBackend.next(main, CustomerActivity.class);
+        assertTrue(shows(customer.getWindow().getDecorView(), customer.getString(R.string.contact_customer_service)));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) return text.contentEquals(((TextView) view).getText()) && view.isShown();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
