@@ -37,7 +37,8 @@ public final class BackendServer {
             CommonRoutes::register,
             AccountRoutes::register,
             CmGameRoutes::register,
-            HomeRoutes::register);
+            HomeRoutes::register,
+            ShopRoutes::register);
 
     /** Answers a request; returns the envelope's data, or {@link #raw} for a body of another shape. */
     public interface Route {
