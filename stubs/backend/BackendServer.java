@@ -35,7 +35,8 @@ public final class BackendServer {
     /** Every area's routes. A new area writes a class with a static register(BackendServer) and adds it here. */
     private static final List<Consumer<BackendServer>> AREAS = Arrays.asList(
             CommonRoutes::register,
-            AccountRoutes::register);
+            AccountRoutes::register,
+            GameRoutes::register);
 
     /** Answers a request; returns the envelope's data, or {@link #raw} for a body of another shape. */
     public interface Route {
@@ -127,6 +128,10 @@ public final class BackendServer {
             String path = request.path();
             if (path.startsWith("img/")) {
                 send(exchange, 200, "image/png", image(path));
+                return;
+            }
+            if (path.startsWith("apk/") || path.startsWith("video/")) {
+                GameRoutes.file(exchange, store, path);
                 return;
             }
             String page = store.page(path);

@@ -6,8 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.eldatix.gamecenter.bean.AppInfo;
+import com.eldatix.gamecenter.common.annotation.GameStatus;
+import com.eldatix.gamecenter.common.download.GameInfoManager;
+import com.eldatix.gamecenter.common.download.db.AppDataBaseManager;
 import com.eldatix.gamecenter.common.utils.ReportUtil;
 import com.eldatix.yblib.download.impl.DownloadFileUtils;
 import com.eldatix.yblib.network.rx.RxDispatcherTools;
@@ -15,7 +18,6 @@ import com.eldatix.yblib.utils.store.StoreImpl;
 
 import io.reactivex.Observable;
 
-import java.util.List;
 import java.util.Objects;
 
 /**
@@ -31,7 +33,7 @@ public class InitApkBroadCastReceiver extends BroadcastReceiver {
   public final void deleteDownloadsForPackage(final String packageName) {
     // This flag is checked again here, so the PACKAGE_REMOVED path, which calls without its own
     // check, is gated as well.
-    if (!StoreImpl.getInstance().getBoolean("network_clear")) {
+    if (!StoreImpl.getInstance().getBoolean("network_clear", true)) {
       return;
     }
     // The scan runs on the RxDispatcherTools.ioMain() schedulers. Failures reach the empty handler
@@ -43,39 +45,20 @@ public class InitApkBroadCastReceiver extends BroadcastReceiver {
   }
 
   public final boolean deleteMatchingDownload(final String packageName) {
-    // Every stored key is scanned. Keys starting with "http" are taken as download URLs whose
-    // values hold AppInfo JSON.
-    List<String> keysConfigMap = StoreImpl.getInstance().allKeys();
-    if (keysConfigMap == null || keysConfigMap.size() == 0) {
-      return false;
-    }
-
-
-    for (String keyName : keysConfigMap) {
-
-      if (keyName.startsWith("http")) {
-
-        //获取Url存在配置里面的配置值
-        String value = StoreImpl.getInstance().getString(keyName);
-
-        try {
-          // A value that fails to parse is skipped by the catch and the scan continues.
-          AppInfo info = GsonUtils.fromJson(value, AppInfo.class);
-
-          if (info != null) {
-            String downloadUrl = info.getGameDownloadUrl();
-
-            if (Objects.equals(packageName, info.getGamePackageName()) && !TextUtils.isEmpty(downloadUrl)) {
-              DownloadFileUtils.deleteDownloadFile(downloadUrl);
-              // The scan stops at the first match, so at most one download per package is deleted.
-              return true;
-            }
-
-          }
-        } catch (Exception e) {
-
+    // The game rows are kept in Room by their download url (GameInfoManager.insert).
+    for (AppInfo info : AppDataBaseManager.getInstance().queryAllAppInfo()) {
+      String downloadUrl = info.getGameDownloadUrl();
+      if (Objects.equals(packageName, info.getGamePackageName()) && !TextUtils.isEmpty(downloadUrl)) {
+        DownloadFileUtils.deleteDownloadFile(downloadUrl);
+        if (AppUtils.isAppInstalled(packageName)) {
+          info.setDownloadStatus(GameStatus.INSTALL);
+          info.setHadSetup(true);
+          GameInfoManager.insert(info);
+        } else {
+          GameInfoManager.remove(downloadUrl);
         }
-
+        // The scan stops at the first match, so at most one download per package is deleted.
+        return true;
       }
     }
     return false;

@@ -338,11 +338,10 @@ public class DetailSimpleFragment extends BaseFragment<IGameDetailView, GameDeta
         }
 
         @Override
-        public void loading(int percent, long totalLength, long currentLength, long speed) {
-            downloadAppInfo.setDownloadedLen(totalLength);
+        public void loading(int percent, long downloadedLen, long totalSize, long speed) {
             downloadAppInfo.setDownloadStatus(2);
-            downloadAppInfo.setFileTotalSize(currentLength);
-            downloadAppInfo.setDownloadedLen(totalLength);
+            downloadAppInfo.setFileTotalSize(totalSize);
+            downloadAppInfo.setDownloadedLen(downloadedLen);
             downloadAppInfo.setPercent(percent);
             downloadAppInfo.setSpeed(speed);
             GameInfoManager.insert(downloadAppInfo);
