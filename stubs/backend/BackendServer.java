@@ -38,7 +38,8 @@ public final class BackendServer {
             AccountRoutes::register,
             CmGameRoutes::register,
             HomeRoutes::register,
-            ShopRoutes::register);
+            ShopRoutes::register,
+            GameRoutes::register);
 
     /** Answers a request; returns the envelope's data, or {@link #raw} for a body of another shape. */
     public interface Route {
@@ -130,6 +131,10 @@ public final class BackendServer {
             String path = request.path();
             if (path.startsWith("img/")) {
                 send(exchange, 200, "image/png", image(path));
+                return;
+            }
+            if (path.startsWith("apk/") || path.startsWith("video/")) {
+                GameRoutes.file(exchange, store, path);
                 return;
             }
             String page = store.page(path);
