@@ -728,13 +728,13 @@ public class ImmediatelyHomeFragment extends BaseFragment<IHomeView3, HomePresen
   public void onHiddenChanged(boolean hidden) {
     super.onHiddenChanged(hidden);
     if (hidden) {
-      if (littleGameVideo.getVisibility() == View.VISIBLE) {
+      if (littleGameVideo != null && littleGameVideo.getVisibility() == View.VISIBLE) {
         if (littleGameVideo != null) {
           littleGameVideo.pause();
         }
       }
     } else {
-      if (littleGameVideo.getVisibility() == View.VISIBLE) {
+      if (littleGameVideo != null && littleGameVideo.getVisibility() == View.VISIBLE) {
         littleGameVideo.play();
       }
     }

@@ -14,7 +14,6 @@ import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.cmcm.cmgame.CmGameSdk;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.ad.impl.AbstractAdLoader;
 import com.eldatix.gamecenter.ad.impl.AdFactory;
@@ -433,8 +432,6 @@ public class PartitionDetailsFragment extends BaseFragment<IPartitionDetailsView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        //关闭回调
-        CmGameSdk.removeGamePlayTimeCallback();
         // Cached ads are destroyed when the fragment is destroyed.
         releaseAd();
     }
