@@ -8,6 +8,10 @@ import android.content.Intent;
 
 
 import com.blankj.utilcode.util.Utils;
+import com.eldatix.yblib.network.YBClient;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,9 +31,23 @@ public final class Launcher {
 
     /** The launcher activity that the manifest names for this package, created, started and resumed. */
     public static Activity launch() {
+        awaitEarlierRequests();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return start(intent);
+    }
+
+    /**
+     * Waits (10 s at most) for requests that an earlier test of this JVM left running, so that their
+     * replies can't land in this test's app after its own.
+     */
+    private static void awaitEarlierRequests() {
+        Dispatcher dispatcher = ((OkHttpClient) YBClient.getInstance().mRetrofit.callFactory()).dispatcher();
+        long end = System.currentTimeMillis() + 10_000;
+        while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Builds and resumes the activity that an intent names. */
