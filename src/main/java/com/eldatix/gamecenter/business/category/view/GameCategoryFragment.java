@@ -20,8 +20,10 @@ import com.google.gson.reflect.TypeToken;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.adapter.GameCategoryAdapter;
 import com.eldatix.gamecenter.adapter.YBPagerAdapter;
+import com.eldatix.gamecenter.bean.AppInfo;
 import com.eldatix.gamecenter.bean.GameCategoryBean;
 import com.eldatix.gamecenter.business.category.presenter.CategoryPresenter;
+import com.eldatix.gamecenter.uicomponent.base.BaseActivity;
 import com.eldatix.gamecenter.uicomponent.base.BaseFragment;
 import com.eldatix.gamecenter.uicomponent.widget.CustomViewPager;
 import com.eldatix.yblib.utils.store.StoreImpl;
@@ -129,6 +131,16 @@ public class GameCategoryFragment extends BaseFragment<ICategoryView, CategoryPr
             }
             tabAt.setCustomView(tabHolder.itemView);
             tabHolders.add(tabHolder);
+        }
+        // The action bar's search banner rotates the categories' game names as hot words.
+        List<String> hotWords = new ArrayList<>();
+        for (GameCategoryBean category : categoryList) {
+            for (AppInfo game : category.getGameList() == null ? new ArrayList<AppInfo>() : category.getGameList()) {
+                if (!hotWords.contains(game.getGameName())) hotWords.add(game.getGameName());
+            }
+        }
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity<?, ?>) getActivity()).getXhActionBar().startSwitcherView(hotWords.toArray(new String[0]));
         }
     }
 
