@@ -39,7 +39,9 @@ public final class BackendServer {
             CmGameRoutes::register,
             HomeRoutes::register,
             ShopRoutes::register,
-            GameRoutes::register);
+            GameRoutes::register,
+            CategoryRoutes::register,
+            SearchRoutes::register);
 
     /** Answers a request; returns the envelope's data, or {@link #raw} for a body of another shape. */
     public interface Route {
