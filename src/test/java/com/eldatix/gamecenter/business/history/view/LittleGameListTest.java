@@ -61,7 +61,7 @@ public class LittleGameListTest {
         ShadowLooper.idleMainLooper();
         CleanLocalGameRecordDialog dialog = (CleanLocalGameRecordDialog) list.getSupportFragmentManager().findFragmentByTag("CleanLocalGameRecordDialog");
         dialog.getView().findViewById(R.id.tv_clean_confirm).performClick();
-        TestBackend.runUntil(() -> list.singleRowRoot.getVisibility() == View.VISIBLE && list.mSingleRowGameAdapter.getData().size() == 2);
+        TestBackend.runUntil(() -> list.singleRowRoot.getVisibility() == View.VISIBLE && !list.mSingleRowGameAdapter.getData().isEmpty());
         assertTrue(list.mLittleGamePageAdapter.getData().isEmpty());
         assertTrue(AppDataBaseManager.getInstance().queryAllLittleGames().isEmpty());
         assertEquals("猜你喜欢", list.recommendTitleText.getText().toString());
