@@ -29,12 +29,14 @@ import com.eldatix.gamecenter.ad.impl.AdPoolHelper;
 import com.eldatix.gamecenter.bean.HomeMessageBean;
 import com.eldatix.gamecenter.bean.UpDataRec;
 import com.eldatix.gamecenter.business.category.view.GameCategoryFragment;
+import com.eldatix.gamecenter.business.home.message.view.MessageActivity;
 import com.eldatix.gamecenter.business.home.view.homeV3.HomeFragmentV3;
 import com.eldatix.gamecenter.business.main.presenter.MainPresenter;
 import com.eldatix.gamecenter.business.mine.game.view.DownManageActivity;
 import com.eldatix.gamecenter.business.mine.personal.view.MeFragment;
 import com.eldatix.gamecenter.business.search.view.SearchGameActivityV2;
 import com.eldatix.gamecenter.common.VideoCacheManager;
+import com.eldatix.gamecenter.common.event.MainMessageNumEvent;
 import com.eldatix.gamecenter.common.utils.DateUtil;
 import com.eldatix.gamecenter.uicomponent.base.BaseActivity;
 import com.eldatix.gamecenter.uicomponent.base.BaseFragment;
@@ -45,6 +47,10 @@ import com.eldatix.yblib.utils.store.StoreImpl;
 import com.umeng.analytics.MobclickAgent;
 
 import com.gyf.immersionbar.ImmersionBar;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -334,6 +340,15 @@ public class MainActivityV2 extends BaseActivity<IMainView, MainPresenter> imple
 
         // Paired with unregisterReceiver in onDestroy.
         VideoCacheManager.get().registerReceiver(this);
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * The message centre's unread state drives the action bar's message prompt.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageNum(MainMessageNumEvent event) {
+        getXhActionBar().showPromptMessage(event.isHasMessage());
     }
 
     @Override
@@ -367,8 +382,7 @@ public class MainActivityV2 extends BaseActivity<IMainView, MainPresenter> imple
                 .setLeftIcon(R.drawable.app_icon)
                 .setRightSecondIcon(R.drawable.icon_download)
                 .setTextBannerLayoutBg(R.drawable.home_search_bg)
-                .addClickListener(2, view -> {
-                })
+                .addClickListener(2, view -> startActivity(MessageActivity.class))
                 .addClickListener(97, view -> startActivity(DownManageActivity.class))
                 .setOnSearchTextBannerListener(s->SearchGameActivityV2.startSearchActivity(MainActivityV2.this, s))
                 .build();
@@ -464,6 +478,7 @@ public class MainActivityV2 extends BaseActivity<IMainView, MainPresenter> imple
 
         VideoCacheManager.get().unregisterReceiver(this);
         VideoCacheManager.get().removeDeprecatedResource();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
