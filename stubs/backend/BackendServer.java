@@ -41,7 +41,9 @@ public final class BackendServer {
             ShopRoutes::register,
             GameRoutes::register,
             CategoryRoutes::register,
-            SearchRoutes::register);
+            SearchRoutes::register,
+            AdRoutes::register,
+            MessageRoutes::register);
 
     /** Answers a request; returns the envelope's data, or {@link #raw} for a body of another shape. */
     public interface Route {
