@@ -35,7 +35,8 @@ public final class BackendServer {
     /** Every area's routes. A new area writes a class with a static register(BackendServer) and adds it here. */
     private static final List<Consumer<BackendServer>> AREAS = Arrays.asList(
             CommonRoutes::register,
-            AccountRoutes::register);
+            AccountRoutes::register,
+            CoinRoutes::register);
 
     /** Answers a request; returns the envelope's data, or {@link #raw} for a body of another shape. */
     public interface Route {

@@ -24,7 +24,6 @@ final class CommonRoutes {
         server.route("device/system", CommonRoutes::deviceSystem);
         server.route("Time/GetServerTime", CommonRoutes::serverTime);
         server.route("game/appUpgrade/getNewestApk", r -> r.store().find("apks", "packName", r.param("packName")));
-        server.route("game/task/homeTaskConfig", r -> r.store().object("tasks"));
     }
 
     /** Copies of the items with their "games" id list replaced by the games, under field. */

@@ -8,6 +8,7 @@ import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.common.utils.WebViewUtils;
 import com.eldatix.gamecenter.uicomponent.base.BaseActivity;
 import com.eldatix.gamecenter.uicomponent.base.mvp.AbstractPresenter;
+import com.eldatix.yblib.network.YBClient;
 
 /**
  * @desc : 金币说明
@@ -35,7 +36,7 @@ public class ExplainActivity extends BaseActivity {
     public void initData() {
         // The success callback is empty, so nothing else happens after the page loads. The
         // progress bar and web view must already be bound by initView.
-        WebViewUtils.getWebViewData(explain_webview, explain_prb, "http://docs.example/doc/lygame/coindescription.html", new WebViewUtils.LoadState() {
+        WebViewUtils.getWebViewData(explain_webview, explain_prb, YBClient.host("http://docs.example/doc/lygame/coindescription.html"), new WebViewUtils.LoadState() {
             @Override
             public void Success() {
 

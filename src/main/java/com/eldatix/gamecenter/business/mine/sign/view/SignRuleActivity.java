@@ -8,6 +8,7 @@ import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.common.utils.WebViewUtils;
 import com.eldatix.gamecenter.uicomponent.base.BaseActivity;
 import com.eldatix.gamecenter.uicomponent.base.mvp.AbstractPresenter;
+import com.eldatix.yblib.network.YBClient;
 
 public class SignRuleActivity extends BaseActivity {
 
@@ -16,7 +17,7 @@ public class SignRuleActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        WebViewUtils.getWebViewData(rule_webview, rule_prb, "http://docs.example/doc/game/signrule.html", new WebViewUtils.LoadState() {
+        WebViewUtils.getWebViewData(rule_webview, rule_prb, YBClient.host("http://docs.example/doc/game/signrule.html"), new WebViewUtils.LoadState() {
             // Nothing extra is done once the rules page loads.
             @Override
             public void Success() {

@@ -238,7 +238,7 @@ public class TurntableLotteryActivity extends BaseActivity<ITurntableLotteryView
 
     @Override
     public void loadError(int errorType, String errorMsg) {
-        SnackbarUtils.with(wheelSurfView).setMessage(getString(R.string.tip_data_failure));
+        SnackbarUtils.with(wheelSurfView).setMessage(getString(R.string.tip_data_failure)).show();
     }
 
     @Override
