@@ -43,7 +43,8 @@ public final class BackendServer {
             CategoryRoutes::register,
             SearchRoutes::register,
             AdRoutes::register,
-            MessageRoutes::register);
+            MessageRoutes::register,
+            CoinRoutes::register);
 
     /** Answers a request; returns the envelope's data, or {@link #raw} for a body of another shape. */
     public interface Route {

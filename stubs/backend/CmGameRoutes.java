@@ -1,4 +1,4 @@
-// Stand-in for the H5 game SDK's game server (and the app's play-time and task endpoints that the game screen leads to): SDK accounts and game tokens, layouts and games, game pages, cloud config, config support, ad config, play-time reports.
+// Stand-in for the H5 game SDK's game server (and the app's play-time endpoint that the game screen leads to): SDK accounts and game tokens, layouts and games, game pages, cloud config, config support, ad config, play-time reports.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -66,7 +66,6 @@ final class CmGameRoutes {
             return BackendServer.raw(common(0, "ok"));
         });
         server.route("mypage/gameDuration/report", CmGameRoutes::gameDuration);
-        server.route("game/task/taskFinished", CmGameRoutes::taskFinished);
     }
 
     /** The SDK's answer head: resp_common {ret, msg}. */
@@ -232,33 +231,4 @@ final class CmGameRoutes {
         return null;
     }
 
-    /**
-     * Counts one completion of the user's day or new-user task (by userTaskId); it is finished
-     * (taskStatus 1) once its totalNumber is reached. Answers the task with the user's state.
-     */
-    private static Object taskFinished(BackendRequest r) {
-        JsonObject user = r.user();
-        String id = r.param("userTaskId");
-        JsonObject task = null;
-        for (String list : new String[]{"dayUserTaskList", "newUserTaskList"}) {
-            for (JsonElement item : r.store().object("tasks").getAsJsonArray(list)) {
-                if (task == null && item.getAsJsonObject().get("userTaskId").getAsString().equals(id)) {
-                    task = item.getAsJsonObject();
-                }
-            }
-        }
-        if (task == null) {
-            throw new BackendServer.Failure(404, "no task " + id);
-        }
-        if (!user.has("tasks")) {
-            user.add("tasks", new JsonObject());
-        }
-        JsonObject mine = user.getAsJsonObject("tasks").has(id)
-                ? user.getAsJsonObject("tasks").getAsJsonObject(id) : task.deepCopy();
-        int done = Math.min(mine.get("completedNumber").getAsInt() + 1, task.get("totalNumber").getAsInt());
-        mine.addProperty("completedNumber", done);
-        mine.addProperty("taskStatus", done >= task.get("totalNumber").getAsInt() ? 1 : 0);
-        user.getAsJsonObject("tasks").add(id, mine);
-        return mine;
-    }
 }

@@ -174,9 +174,9 @@ public class CmGameSdkTest {
         JsonObject me = user;
         TestBackend.runUntil(() -> store.list("cmgamePlayReports").size() > reportsBefore
                 && "exit".equals(states.get(states.size() - 1).getStringExtra("game_state"))
-                && me.has("gameDuration") && me.has("tasks") && me.getAsJsonObject("tasks").has("11"));
+                && me.has("gameDuration") && me.has("taskStates") && me.getAsJsonObject("taskStates").has("11"));
         assertEquals(95, me.get("gameDuration").getAsInt());
-        assertEquals(1, me.getAsJsonObject("tasks").getAsJsonObject("11").get("taskStatus").getAsInt());
+        assertEquals(1, me.getAsJsonObject("taskStates").getAsJsonObject("11").get("taskStatus").getAsInt());
         JsonObject report = store.list("cmgamePlayReports").get(reportsBefore).getAsJsonObject();
         assertEquals(tile.getSmallGameId(), report.get("game_id").getAsString());
         assertEquals(95, report.getAsJsonObject("game_data").get("play_time").getAsInt());
