@@ -116,7 +116,7 @@ public final class BackendServer {
         failNext.put(path, new Failure(code, message));
     }
 
-    /** A reply body sent as it is, without the envelope (for the union-id, time and ad hosts). */
+    /** A reply body sent as it is, without the envelope (for the union-id, time and ad hosts); bytes go as an image. */
     public static Object raw(Object body) {
         return new Raw(body);
     }
@@ -146,6 +146,10 @@ public final class BackendServer {
                     throw failure;
                 }
                 Object data = route.handle(request);
+                if (data instanceof Raw && ((Raw) data).body instanceof byte[]) {
+                    send(exchange, 200, "image/jpeg", (byte[]) ((Raw) data).body);
+                    return;
+                }
                 body = data instanceof Raw ? ((Raw) data).body : envelope("200", 200, "success", data);
             } catch (Failure failure) {
                 body = envelope(String.valueOf(failure.code), failure.code, failure.getMessage(), null);

@@ -8,8 +8,12 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -104,7 +108,7 @@ public final class Store {
             user = new JsonObject();
             user.addProperty("id", id);
             user.addProperty("nickname", "游客" + id);
-            user.addProperty("userType", 0);
+            user.addProperty("userType", 1);
             user.addProperty("status", 1);
             user.addProperty("coinTotal", 0);
             user.add("devices", new JsonArray());
@@ -130,17 +134,56 @@ public final class Store {
         return null;
     }
 
-    /** Binds a phone to a user, and a new token to it. */
+    /** The first user whose field equals value, or null. */
+    public synchronized JsonObject userWith(String field, String value) {
+        for (JsonObject user : users) {
+            if (user.has(field) && !user.get(field).isJsonNull() && user.get(field).getAsString().equals(value)) return user;
+        }
+        return null;
+    }
+
+    /** Binds a phone to a user (the given guest, or a new user), and a new token to it. */
     public synchronized String signInPhone(String phone, JsonObject guest) {
         JsonObject user = userByPhone(phone);
         if (user == null) {
             user = guest != null ? guest : usersByToken.get(signInDevice(new ArrayList<>()));
             user.addProperty("phone", phone);
-            user.addProperty("userType", 1);
+            user.addProperty("userType", 2);
         }
+        return signIn(user);
+    }
+
+    /** Sets a user's password, kept only as a salted SHA-256 hash. */
+    public void setPassword(JsonObject user, String password) {
+        String salt = UUID.randomUUID().toString();
+        user.addProperty("salt", salt);
+        user.addProperty("passwordHash", hash(salt, password));
+    }
+
+    public boolean passwordMatches(JsonObject user, String password) {
+        return user.has("passwordHash") && user.get("passwordHash").getAsString().equals(hash(user.get("salt").getAsString(), password));
+    }
+
+    private static String hash(String salt, String password) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest((salt + password).getBytes(StandardCharsets.UTF_8));
+            return Base64.getEncoder().encodeToString(digest);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A new token for a user. */
+    public String signIn(JsonObject user) {
         String token = UUID.randomUUID().toString();
         usersByToken.put(token, user);
         return token;
+    }
+
+    /** A new guest for the device ids, which are bound to it from now on (after a log out). Returns its token. */
+    public synchronized String signInNewGuest(List<String> deviceIds) {
+        usersByDevice.keySet().removeAll(deviceIds);
+        return signInDevice(deviceIds);
     }
 
     /** The union id of a device, given by its ids; a new one when none of them is known. */

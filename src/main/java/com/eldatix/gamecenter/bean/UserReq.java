@@ -10,7 +10,6 @@ public class UserReq {
     public String channel;
     public String phone;
     public String password;
-    public String loginType;
     public String login_type;
     public String oaid;
     public String imei;
@@ -64,14 +63,6 @@ public class UserReq {
 
     public void setPassword(String password) {
         this.password = password;
-    }
-
-    public String getLoginType() {
-        return loginType;
-    }
-
-    public void setLoginType(String loginType) {
-        this.loginType = loginType;
     }
 
     public String getLogin_type() {

@@ -17,7 +17,7 @@ public class UnionIdPrefsUtil {
     }
 
     public static synchronized void init(Context context, String name, int mode) {
-        if (instance == null && context != null) {
+        if (context != null) {
             instance = new UnionIdPrefsUtil(context.getApplicationContext().getSharedPreferences(name, mode));
         }
     }

@@ -50,7 +50,7 @@ public class LoginPresenterV2 extends AbstractPresenter<LoginViewV2> {
         }
         userRequest.setCoid("15");
         userRequest.setNcoid("1");
-        userRequest.setLoginType(String.valueOf(loginType));
+        userRequest.setLogin_type(String.valueOf(loginType));
         // device identifiers are only sent while no union id is known
         if (TextUtils.isEmpty(ConfigUtils.getUnionId())) {
             userRequest.setOaid(ConfigUtils.getOaid());
@@ -121,7 +121,7 @@ public class LoginPresenterV2 extends AbstractPresenter<LoginViewV2> {
     }
 
     public void getAccessToken(String code) {
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code";
+        String url = YBClient.host("https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code");
 
         OkHttpClient okHttpClient = new OkHttpClient();
         final Request request = new Request.Builder()
@@ -153,7 +153,7 @@ public class LoginPresenterV2 extends AbstractPresenter<LoginViewV2> {
     }
 
     public void getWeChatUserInfo(String access_token, String openId) {
-        String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token + "&openid=" + openId;
+        String url = YBClient.host("https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token + "&openid=" + openId);
         OkHttpClient okHttpClient = new OkHttpClient();
 
         final Request request = new Request.Builder()
@@ -196,7 +196,7 @@ public class LoginPresenterV2 extends AbstractPresenter<LoginViewV2> {
     }
 
     public void refreshToken(String refreshToken) {
-        String url = "https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=YOUR_WECHAT_APP_ID&refresh_token=" + refreshToken + "&grant_type=refresh_token";
+        String url = YBClient.host("https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=YOUR_WECHAT_APP_ID&refresh_token=" + refreshToken + "&grant_type=refresh_token");
         OkHttpClient okHttpClient = new OkHttpClient();
 
         final Request request = new Request.Builder()

@@ -1,0 +1,89 @@
+package com.eldatix.gamecenter.business.mine.personal.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldatix.gamecenter.R;
+import com.eldatix.gamecenter.TestBackend;
+import com.eldatix.gamecenter.bean.AppInfo;
+import com.eldatix.gamecenter.business.main.view.MainActivityV2;
+import com.eldatix.gamecenter.business.mine.coin.view.MyCoinActivity;
+import com.eldatix.gamecenter.business.mine.game.view.DownManageActivity;
+import com.eldatix.gamecenter.business.mine.game.view.MyGameActivity;
+import com.eldatix.gamecenter.business.mine.game.view.UpdateGameActivity;
+import com.eldatix.gamecenter.business.mine.task.view.TaskCenterActivity;
+import com.eldatix.gamecenter.business.mine.turntable.view.TurntableLotteryActivity;
+import com.eldatix.gamecenter.business.setting.view.SettingActivity;
+import com.eldatix.gamecenter.common.download.db.AppDataBaseManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest {
+
+    private MainActivityV2 main;
+
+    private MeFragment meTab() {
+        main = TestBackend.startToMain();
+        main.tabLayout.getTabAt(2).select();
+        ShadowLooper.idleMainLooper();
+        return (MeFragment) main.getSupportFragmentManager().findFragmentByTag("2");
+    }
+
+    private String opened() {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return intent.getComponent().getClassName();
+    }
+
+    /** Taps the banner's page at a position (the looping pager holds it one page further on). */
+    private void clickBanner(MeFragment me, int position) {
+        me.banner.stop();
+        me.banner.setCurrentItem(position + 1, false);
+        ShadowLooper.idleMainLooper();
+        RecyclerView pages = (RecyclerView) me.banner.getViewPager2().getChildAt(0);
+        pages.findViewHolderForAdapterPosition(position + 1).itemView.performClick();
+    }
+
+    @Test
+    public void rowsAndBannerOpenTheirScreens() {
+        MeFragment me = meTab();
+        Class<?>[] screens = {MyCoinActivity.class, UpdateGameActivity.class, DownManageActivity.class,
+                MyGameActivity.class, CustomerActivity.class, SettingActivity.class};
+        for (int row = 0; row < screens.length; row++) {
+            me.mRecyclerView.findViewHolderForAdapterPosition(row).itemView.performClick();
+            assertEquals(screens[row].getName(), opened());
+        }
+        clickBanner(me, 0);
+        assertEquals(TaskCenterActivity.class.getName(), opened());
+        clickBanner(me, 2);
+        assertEquals(TurntableLotteryActivity.class.getName(), opened());
+    }
+
+    @Test
+    public void downloadsRowCountsDownloadsInProgress() {
+        AppInfo running = new AppInfo();
+        running.id = 901;
+        running.setDownloadStatus(2);
+        AppInfo done = new AppInfo();
+        done.id = 902;
+        done.setDownloadStatus(5);
+        AppDataBaseManager.getInstance().insertAppInfo(running, done);
+        try {
+            MeFragment me = meTab();
+            TestBackend.runUntil(() -> {
+                TextView badge = me.mRecyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_coin);
+                return "1".contentEquals(badge.getText());
+            });
+        } finally {
+            AppDataBaseManager.getInstance().deleteAppInfo(running, done);
+        }
+    }
+}
