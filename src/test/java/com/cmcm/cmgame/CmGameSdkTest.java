@@ -77,7 +77,7 @@ public class CmGameSdkTest {
         GuideActivity guide = TestBackend.next(splash, GuideActivity.class);
         guide.findViewById(R.id.guide_skip).performClick();
         MainActivityV2 main = TestBackend.next(TestBackend.next(guide, SplashActivity.class), MainActivityV2.class);
-        TestBackend.runUntil(() -> UserInfoManger.get().isLogin());
+        TestBackend.runUntil(() -> UserInfoManger.get().getUserId() > 0);
         return main;
     }
 

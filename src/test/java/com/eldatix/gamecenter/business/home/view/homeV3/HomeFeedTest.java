@@ -66,9 +66,12 @@ public class HomeFeedTest {
         indexOf(feed, 1, "新游尝鲜");
         indexOf(feed, 4, "星际跑酷");
         // the feed-ad slot under the video card is answered through the ad layer: an ad, or hidden
-        View ad = row(feed.homeRecyclerView, indexOf(feed, 3, "方块拼拼") + 1, feed.homeAdapterV3.getHeaderLayoutCount());
-        TestBackend.runUntil(() -> ad.findViewById(R.id.rl_native_ad_item).getVisibility() == View.GONE
-                || ((TextView) ad.findViewById(R.id.tv_auto_game_desc)).length() > 0);
+        int adRow = indexOf(feed, 3, "方块拼拼") + 1;
+        TestBackend.runUntil(() -> {
+            View ad = row(feed.homeRecyclerView, adRow, feed.homeAdapterV3.getHeaderLayoutCount());
+            return ad.findViewById(R.id.rl_native_ad_item).getVisibility() == View.GONE
+                    || ((TextView) ad.findViewById(R.id.tv_auto_game_desc)).length() > 0;
+        });
         // scrolling to the end asks for page 2, whose two columns are fewer than a page: the end
         row(feed.homeRecyclerView, feed.homeAdapterV3.getData().size(), feed.homeAdapterV3.getHeaderLayoutCount());
         TestBackend.runUntil(() -> feed.homeAdapterV3.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldatix.gamecenter.R;
+import com.eldatix.gamecenter.business.login.view.LoginActivityV2;
 import com.eldatix.gamecenter.TestBackend;
 import com.eldatix.gamecenter.ad.AdHost;
 import com.eldatix.gamecenter.bean.LittleGameRecord;
@@ -108,8 +109,8 @@ public class UserCardTest {
         TestBackend.runUntil(() -> !AppDataBaseManager.getInstance().queryAllLittleGames().isEmpty());
         assertEquals("小蛇快跑", AppDataBaseManager.getInstance().queryAllLittleGames().get(0).getGameName());
 
-        card.mPersonIcon.performClick();
-        TestBackend.next(card, PersonalActivity.class);
+        card.mPersonIcon.performClick(); // a guest is sent to log in first
+        TestBackend.next(card, LoginActivityV2.class);
     }
 
     @Test
