@@ -13,8 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.blankj.utilcode.util.GsonUtils;
 import com.eldatix.gamecenter.R;
+import com.eldatix.gamecenter.common.download.db.AppDataBaseManager;
 import com.eldatix.gamecenter.TestBackend;
 import com.eldatix.gamecenter.bean.AppInfo;
 import com.eldatix.gamecenter.business.main.view.MainActivityV2;
@@ -73,7 +73,8 @@ public class SettingTest {
         AppInfo game = new AppInfo();
         game.setGamePackageName("com.example.game.runner");
         game.setGameDownloadUrl(TestBackend.server().url() + "/apk/com.example.game.runner.apk");
-        StoreImpl.getInstance().putString(game.getGameDownloadUrl(), GsonUtils.toJson(game));
+        game.setId(9001);
+        AppDataBaseManager.getInstance().insertAppInfo(game);
         File apk = DownloadFileUtils.createDownloadFile(game.getGameDownloadUrl());
         assertTrue(settings.clear_togglebutton.isChecked());
 
