@@ -19,12 +19,21 @@ import com.eldatix.gamecenter.business.mine.game.view.UpdateGameActivity;
 import com.eldatix.gamecenter.business.mine.task.view.TaskCenterActivity;
 import com.eldatix.gamecenter.business.mine.turntable.view.TurntableLotteryActivity;
 import com.eldatix.gamecenter.business.setting.view.SettingActivity;
+import com.eldatix.gamecenter.common.LibraryManager;
+import com.eldatix.gamecenter.common.UserInfoManger;
 import com.eldatix.gamecenter.common.download.db.AppDataBaseManager;
+import com.eldatix.gamecenter.common.utils.shareUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+
+import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
@@ -85,5 +94,37 @@ public class MeTabTest {
         } finally {
             AppDataBaseManager.getInstance().deleteAppInfo(running, done);
         }
+    }
+
+    /** The server's user of this device (the returning user the app signs in). */
+    private JsonObject deviceUser() {
+        Store store = TestBackend.server().store();
+        return store.user(store.signInDevice(Collections.singletonList("a:" + TestBackend.androidId())));
+    }
+
+    @Test
+    public void rewardVideoCountsTowardsTheVideoTask() {
+        // a returning user's app starts the ad SDKs in App.onCreate; here privacy is agreed after it
+        LibraryManager.initLib(RuntimeEnvironment.getApplication());
+        MeFragment me = meTab();
+        TestBackend.runUntil(() -> "8".equals(shareUtils.getStringData(shareUtils.TASK_DAY_VIDEO_TYPE_ID, "")));
+        clickBanner(me, 1);
+        JsonObject user = deviceUser();
+        TestBackend.runUntil(() -> user.has("taskStates") && user.getAsJsonObject("taskStates").has("8")
+                && user.getAsJsonObject("taskStates").getAsJsonObject("8").get("completedNumber").getAsInt() == 1);
+    }
+
+    @Test
+    public void headerShowsTheSavedProfile() {
+        JsonObject user = deviceUser();
+        TestBackend.server().store().signInPhone("138" + (10000000 + user.get("id").getAsInt()), user);
+        MeFragment me = meTab();
+        me.mUsername.performClick();
+        PersonalActivity personal = TestBackend.next(main, PersonalActivity.class);
+        personal.name.setText("改过的名");
+        personal.getXhActionBar().rightText.performClick();
+        TestBackend.runUntil(personal::isFinishing);
+        assertEquals("改过的名", me.mUsername.getText().toString());
+        assertEquals("改过的名", UserInfoManger.get().getUserInfo().getNickname());
     }
 }
