@@ -1,0 +1,96 @@
+package com.eldatix.gamecenter.business.mine.game.view;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldatix.gamecenter.R;
+import com.eldatix.gamecenter.TestBackend;
+import com.eldatix.gamecenter.bean.AppInfo;
+import com.eldatix.gamecenter.business.main.view.MainActivityV2;
+import com.eldatix.gamecenter.business.mine.personal.view.MeFragment;
+import com.eldatix.gamecenter.common.annotation.GameStatus;
+import com.eldatix.gamecenter.common.download.GameInfoManager;
+import com.eldatix.gamecenter.business.mine.game.view.header.DownManageHeaderHolder;
+import com.eldatix.yblib.download.impl.DownloadFileUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownManageTest {
+
+    /** A paused download listed in the manager resumes, pauses again and is deleted. */
+    @Test
+    public void downloadResumesPausesAndIsDeleted() {
+        JsonObject game = TestBackend.server().store().find("games", "id", "2");
+        JsonObject details = TestBackend.server().store().object("gameDetails").getAsJsonObject("2");
+        details.addProperty("fileSize", 4 * 1024 * 1024); // long enough to pause on the way
+        AppInfo paused = new Gson().fromJson(game, AppInfo.class);
+        String url = paused.getGameDownloadUrl();
+        paused.setDownloadStatus(GameStatus.PAUSE);
+        DownloadFileUtils.createDownloadFile(url); // a paused download keeps its (here empty) file
+        GameInfoManager.insert(paused);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            MainActivityV2 main = TestBackend.startToMain();
+            main.tabLayout.getTabAt(2).select();
+            ShadowLooper.idleMainLooper();
+            MeFragment me = (MeFragment) main.getSupportFragmentManager().findFragmentByTag("2");
+            clickRow(me.mRecyclerView, 2);
+            DownManageActivity manager = TestBackend.next(main, DownManageActivity.class);
+            TestBackend.runUntil(() -> manager.headerHolder != null && manager.headerHolder.getAdapter().getData().size() == 1);
+            DownManageHeaderHolder downing = manager.headerHolder;
+
+            click(manager, R.id.get_game);
+            TestBackend.runUntil(() -> downing.getAdapter().getItem(0).getDownloadStatus() == GameStatus.LOADING);
+            click(manager, R.id.get_game);
+            TestBackend.runUntil(() -> GameInfoManager.query(url).getDownloadStatus() == GameStatus.PAUSE);
+            long kept = GameInfoManager.query(url).getDownloadedLen();
+            assertTrue(kept > 0 && kept < 4 * 1024 * 1024);
+
+            click(manager, R.id.noselect_item);
+            TestBackend.runUntil(() -> manager.headerHolder == null || manager.headerHolder.getAdapter().getData().isEmpty());
+            assertNull(GameInfoManager.query(url));
+            assertFalse(DownloadFileUtils.checkFileExist(url));
+        } finally {
+            details.remove("fileSize");
+            GameInfoManager.remove(url);
+            DownloadFileUtils.deleteDownloadFile(url);
+        }
+    }
+
+    /** Clicks a view of the section's first row, laid out in the manager's list. */
+    private static void click(DownManageActivity manager, int id) {
+        layout(manager.mRecycler_down_manage);
+        View view = manager.headerHolder.getAdapter().getViewByPosition(0, id);
+        assertNotNull(view);
+        view.performClick();
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        layout(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull(holder);
+        holder.itemView.performClick();
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+}
