@@ -114,7 +114,7 @@ public class MessageCentreTest {
 
         main.popWindow.view.findViewById(R.id.home_message_dialog_cancel_btn).performClick();
         assertFalse(main.popWindow.isShowing());
-        TestBackend.runUntil(() -> main.getXhActionBar().messagePromptIcon.getVisibility() == View.VISIBLE);
+        TestBackend.runUntil(() -> main.getXhActionBar().messagePromptIcon.getVisibility() == View.VISIBLE && state("5").has("status"));
         assertEquals(1, state("5").get("status").getAsInt());
         assertFalse(state("5").has("selectedOption"));
     }
