@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cmcm.cmgame.CmGameSdk;
+import com.cmcm.cmgame.gamedata.bean.GameInfo;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.TestBackend;
 import com.eldatix.gamecenter.adapter.DailyAdapter;
@@ -24,6 +26,8 @@ import com.eldatix.gamecenter.business.mine.task.view.TaskCenterActivity;
 import com.eldatix.gamecenter.common.UserInfoManger;
 import com.eldatix.gamecenter.common.download.db.AppDataBaseManager;
 import com.eldatix.gamecenter.common.utils.DateUtil;
+import com.eldatix.gamecenter.common.utils.shareUtils;
+import com.google.gson.Gson;
 import com.eldatix.gamecenter.uicomponent.widget.SignRiliDialog;
 import com.eldatix.gamecenter.uicomponent.widget.SingSuccessDialog;
 import com.google.gson.JsonArray;
@@ -156,5 +160,11 @@ public class DailySignTest {
         sign.getXhActionBar().findViewById(R.id.rightText).performClick();
         SignRuleActivity rules = TestBackend.next(sign, SignRuleActivity.class);
         assertFalse(rules.isFinishing());
+
+        // leaving the page keeps the home feed's play-time callback: a game's time still counts
+        org.robolectric.Robolectric.buildActivity(DailySignActivity.class).setup().destroy();
+        long before = shareUtils.getLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, 1);
+        CmGameSdk.onGameExit(new Gson().fromJson("{\"game_id\":\"default_2048\",\"name\":\"2048\"}", GameInfo.class), 30);
+        assertEquals(before + 30_000, shareUtils.getLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, 1));
     }
 }

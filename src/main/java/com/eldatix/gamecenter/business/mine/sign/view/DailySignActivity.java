@@ -643,7 +643,6 @@ public class DailySignActivity extends BaseActivity<IDailySignView, DailySignPre
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CmGameSdk.removeGamePlayTimeCallback();
         CmGameSdk.removeGameClickCallback();
         //销毁广告页
         AdPoolHelper.get().releaseSpecifyPageAd("xhyx_info");
