@@ -85,7 +85,7 @@ public final class CmGameSdk {
         return sAppInfo;
     }
 
-    static IImageLoader getImageLoader() {
+    public static IImageLoader getImageLoader() {
         return sImageLoader;
     }
 

@@ -65,9 +65,9 @@ public class MultiTypeAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void appendItems(List<T> items) {
         if (items == null) return;
-        int start = this.items.size() - 1;
+        int start = this.items.size();
         this.items.addAll(items);
-        notifyItemRangeChanged(start, this.items.size() - 1);
+        notifyItemRangeInserted(start, items.size());
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.cmcm.cmgame.R;
 import com.cmcm.cmgame.dialog.BaseDialog;
-import com.cmcm.cmgame.base.image.ImageLoader;
+import com.cmcm.cmgame.ui.image.ImageLoader;
 import com.cmcm.cmgame.byte_.model.GameShortcutInfo;
 import com.cmcm.cmgame.byte_.shortcut.ShortcutCreateInvoker;
 import com.cmcm.cmgame.report.GameReporter;

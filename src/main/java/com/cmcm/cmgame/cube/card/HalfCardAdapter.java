@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cmcm.cmgame.R;
 import com.cmcm.cmgame.common.view.RatioFrameLayout;
-import com.cmcm.cmgame.core.image.ImageLoader;
+import com.cmcm.cmgame.ui.image.ImageLoader;
 import com.cmcm.cmgame.cube.CubeContext;
 import com.cmcm.cmgame.report.GameReporter;
 

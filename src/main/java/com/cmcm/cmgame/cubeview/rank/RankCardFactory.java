@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.cmcm.cmgame.R;
 import com.cmcm.cmgame.delegate.CubeItemDelegate;
-import com.cmcm.cmgame.cubeview.CubeContext;
+import com.cmcm.cmgame.cube.CubeContext;
 import com.cmcm.cmgame.gamedata.bean.CubeLayoutInfo;
 
 /**

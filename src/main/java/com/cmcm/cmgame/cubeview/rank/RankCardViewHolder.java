@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cmcm.cmgame.R;
-import com.cmcm.cmgame.common.image.ImageLoader;
+import com.cmcm.cmgame.ui.image.ImageLoader;
 import com.cmcm.cmgame.cube2.CubeItemPresenter;
 import com.cmcm.cmgame.cube.rankcard.reportview.RankCardReportLayout;
-import com.cmcm.cmgame.cubeview.CubeContext;
+import com.cmcm.cmgame.cube.CubeContext;
 import com.cmcm.cmgame.cubeview.rank.adapter.RankAdapter;
 import com.cmcm.cmgame.gamedata.bean.CubeLayoutInfo;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;

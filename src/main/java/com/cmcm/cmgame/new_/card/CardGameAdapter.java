@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cmcm.cmgame.R;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
 import com.cmcm.cmgame.gamedata.holder.GameItemViewHolder;
-import com.cmcm.cmgame.widget.CubeContext;
+import com.cmcm.cmgame.cube.CubeContext;
 
 import java.util.ArrayList;
 import java.util.List;

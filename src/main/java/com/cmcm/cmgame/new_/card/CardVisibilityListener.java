@@ -1,7 +1,7 @@
 package com.cmcm.cmgame.new_.card;
 
 import com.cmcm.cmgame.listener.ListenerRegistry;
-import com.cmcm.cmgame.widget.CubeContext;
+import com.cmcm.cmgame.cube.CubeContext;
 import com.cmcm.cmgame.report.GameReporter;
 import com.cmcm.cmgame.utils.ViewUtils;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.cmcm.cmgame.R;
 import com.cmcm.cmgame.delegate.CubeItemDelegate;
 import com.cmcm.cmgame.gamedata.bean.CubeLayoutInfo;
-import com.cmcm.cmgame.widget.CubeContext;
+import com.cmcm.cmgame.cube.CubeContext;
 
 /**
  * A factory for {@link OneThreeCardHolder}.

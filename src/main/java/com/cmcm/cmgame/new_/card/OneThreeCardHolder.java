@@ -17,7 +17,7 @@ import com.cmcm.cmgame.gamedata.bean.CubeLayoutInfo;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
 import com.cmcm.cmgame.gamedata.holder.CubeViewHolder;
 import com.cmcm.cmgame.ui.image.ImageLoader;
-import com.cmcm.cmgame.widget.CubeContext;
+import com.cmcm.cmgame.cube.CubeContext;
 import com.cmcm.cmgame.report.GameReporter;
 import com.cmcm.cmgame.utils.GridSpacingDecoration;
 import com.cmcm.cmgame.utils.ViewUtils;

@@ -3,7 +3,7 @@ package com.cmcm.cmgame.new_.card;
 import android.net.Uri;
 
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
-import com.cmcm.cmgame.widget.CubeHost;
+import com.cmcm.cmgame.cube.CubeHost;
 
 import java.util.List;
 

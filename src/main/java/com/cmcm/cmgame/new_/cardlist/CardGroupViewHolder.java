@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cmcm.cmgame.R;
-import com.cmcm.cmgame.core.image.ImageLoader;
+import com.cmcm.cmgame.ui.image.ImageLoader;
 import com.cmcm.cmgame.cube.CubeContext;
 import com.cmcm.cmgame.new_.card.OneThreeCardPresenter;
 import com.cmcm.cmgame.new_.card.OneThreeCardView;

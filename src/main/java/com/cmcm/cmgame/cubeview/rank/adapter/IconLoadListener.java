@@ -1,6 +1,6 @@
 package com.cmcm.cmgame.cubeview.rank.adapter;
 
-import com.cmcm.cmgame.common.image.ImageLoader;
+import com.cmcm.cmgame.ui.image.ImageLoader;
 import com.cmcm.cmgame.listener.ListenerRegistry.Listener;
 import com.cmcm.cmgame.utils.ViewUtils;
 
