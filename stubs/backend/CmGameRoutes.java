@@ -47,6 +47,7 @@ final class CmGameRoutes {
         server.route("account/game_token", CmGameRoutes::gameToken);
         server.route("operate/layout/config", CmGameRoutes::layout);
         server.route("operate/layout/games", CmGameRoutes::games);
+        server.route("operate/layout/config/part", CmGameRoutes::layoutPart);
         server.route("cloudconfig/get", r -> {
             JsonObject reply = new JsonObject();
             reply.add("data", r.store().object("cmgame").getAsJsonArray("cloudConfig"));
@@ -171,11 +172,75 @@ final class CmGameRoutes {
         for (JsonElement card : layouts.getAsJsonArray(scene)) {
             if (views.contains(card.getAsJsonObject().get("view").getAsString())) {
                 layout.add(card);
-                ids.addAll(card.getAsJsonObject().getAsJsonObject("desc").getAsJsonArray("data"));
+                gameIds(card, ids);
             }
         }
         JsonObject reply = common(0, "ok");
         reply.getAsJsonObject("resp_common").addProperty("payload", scene + ":" + cmgame.get("orderVersion").getAsInt());
+        reply.add("layout", layout);
+        reply.add("data", wrapped(cmgame, ids));
+        reply.add("order_version", cmgame.get("orderVersion"));
+        return BackendServer.raw(reply);
+    }
+
+    /** Adds the game ids a card shows: the plain entries of its desc's data, and those of the cards in it (a tab's cards). */
+    private static void gameIds(JsonElement card, JsonArray ids) {
+        JsonElement desc = card.getAsJsonObject().get("desc");
+        if (desc == null || !desc.isJsonObject() || !desc.getAsJsonObject().has("data")
+                || !desc.getAsJsonObject().get("data").isJsonArray()) {
+            return;
+        }
+        for (JsonElement item : desc.getAsJsonObject().getAsJsonArray("data")) {
+            if (item.isJsonPrimitive() && !ids.contains(item)) {
+                ids.add(item);
+            } else if (item.isJsonObject() && item.getAsJsonObject().has("view")) {
+                gameIds(item, ids);
+            }
+        }
+    }
+
+    /**
+     * The asked cards of the scene again, each with the next page of the catalogue's games: the
+     * request's cursor is the offset of the page shown, the answer's the offset of the next one
+     * (as many games as the card shows, wrapping round).
+     */
+    private static Object layoutPart(BackendRequest r) {
+        JsonObject cmgame = r.store().object("cmgame");
+        String scene = r.param("scene_id");
+        JsonObject layouts = cmgame.getAsJsonObject("layouts");
+        if (scene == null || !layouts.has(scene) || !r.json().has("views")) {
+            return BackendServer.raw(common(3, "unknown scene " + scene));
+        }
+        JsonArray games = cmgame.getAsJsonArray("games");
+        JsonArray layout = new JsonArray();
+        JsonArray ids = new JsonArray();
+        for (JsonElement asked : r.json().getAsJsonArray("views")) {
+            JsonObject view = asked.getAsJsonObject();
+            for (JsonElement card : layouts.getAsJsonArray(scene)) {
+                if (!card.getAsJsonObject().get("id").getAsString().equals(view.get("id").getAsString())) {
+                    continue;
+                }
+                JsonObject part = card.getAsJsonObject().deepCopy();
+                JsonObject desc = part.getAsJsonObject("desc");
+                int size = desc.getAsJsonArray("data").size();
+                int cursor = 0;
+                try {
+                    cursor = Integer.parseInt(view.getAsJsonObject("extend").get("cursor").getAsString());
+                } catch (RuntimeException ignored) {
+                    // no cursor yet: the first page is shown
+                }
+                int next = (cursor + size) % games.size();
+                JsonArray page = new JsonArray();
+                for (int i = 0; i < size; i++) {
+                    page.add(games.get((next + i) % games.size()).getAsJsonObject().get("game_id"));
+                }
+                desc.add("data", page);
+                desc.addProperty("cursor", String.valueOf(next));
+                layout.add(part);
+                gameIds(part, ids);
+            }
+        }
+        JsonObject reply = common(0, "ok");
         reply.add("layout", layout);
         reply.add("data", wrapped(cmgame, ids));
         reply.add("order_version", cmgame.get("orderVersion"));

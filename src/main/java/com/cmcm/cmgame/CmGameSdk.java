@@ -253,7 +253,7 @@ public final class CmGameSdk {
         return sMoveView;
     }
 
-    private static void notifyListReady() {
+    static void notifyListReady() {
         if (sGameListReadyCallback != null) {
             sGameListReadyCallback.onGameListReady();
         }

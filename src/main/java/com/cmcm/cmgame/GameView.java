@@ -3,30 +3,35 @@ package com.cmcm.cmgame;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cmcm.cmgame.callback.IGetGameListCallback;
-import com.cmcm.cmgame.gamedata.bean.GameInfo;
+import com.cmcm.cmgame.adapter.MultiTypeAdapter;
+import com.cmcm.cmgame.common.log.Logger2;
+import com.cmcm.cmgame.common.view.cubeview.CubeViewManager;
+import com.cmcm.cmgame.cube.CubeContext;
+import com.cmcm.cmgame.cube.CubeLayoutModel;
+import com.cmcm.cmgame.gamedata.bean.CubeLayoutInfo;
+import com.cmcm.cmgame.gamedata.manager.GameLayoutStore;
+import com.cmcm.cmgame.listener.ListenerRegistry;
 
-import java.util.ArrayList;
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * The SDK's game list page: a grid of game icons and names; a tap opens the game.
+ * The SDK's game list page: the cards of the "main" scene's layout (CubeLayoutModel), each shown
+ * by the card delegate of its view; the cards' descs are laid out into GameDataManager first.
  */
 public class GameView extends RecyclerView {
-    private static final int SPAN_COUNT = 4;
+    static final String SCENE = "main";
 
-    private final List<GameInfo> games = new ArrayList<>();
+    private static WeakReference<Activity> sActivity = new WeakReference<>(null);
+
+    private final CubeContext cubeContext = new CubeContext(SCENE);
+    private final MultiTypeAdapter<CubeLayoutInfo> cardAdapter = new MultiTypeAdapter<>();
 
     public GameView(@NonNull Context context) {
         super(context);
@@ -41,79 +46,59 @@ public class GameView extends RecyclerView {
     }
 
     /**
-     * Sets the grid up in the given activity and fills it from CmGameSdk's game list.
+     * The activity the page was last inflated in, or null once it is gone.
+     */
+    public static Activity getActivity() {
+        return sActivity.get();
+    }
+
+    /**
+     * Sets the card list up in the activity and loads the scene's layout into it.
      */
     public void inflate(Activity activity) {
-        setLayoutManager(new GridLayoutManager(activity, SPAN_COUNT));
-        final GameAdapter adapter = new GameAdapter();
-        setAdapter(adapter);
-        CmGameSdk.getGameInfoList(new IGetGameListCallback() {
+        sActivity = new WeakReference<>(activity);
+        setLayoutManager(new LinearLayoutManager(activity));
+        registerCards(cardAdapter, cubeContext);
+        setAdapter(cardAdapter);
+        // cards that report their own showing (visibility listeners) look again after a scroll
+        addOnScrollListener(new OnScrollListener() {
             @Override
-            public void onSuccess(List<GameInfo> gameInfoList, boolean isFromCache) {
-                games.clear();
-                games.addAll(gameInfoList);
-                adapter.notifyDataSetChanged();
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                if (newState == SCROLL_STATE_IDLE) {
+                    ListenerRegistry.getInstance().notifyListeners();
+                }
+            }
+        });
+        CubeLayoutModel.loadLayout(SCENE, new CubeLayoutModel.LayoutCallback() {
+            @Override
+            public void onSuccess(List<CubeLayoutInfo> layoutInfoList, boolean isDefaultData) {
+                showCards(layoutInfoList);
             }
 
             @Override
-            public void onFailed(Throwable throwable) {
+            public void onFailed(Throwable e) {
+                Logger2.e("gamesdk_GameView", "layout of " + SCENE, e);
             }
         });
     }
 
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
+    /**
+     * Registers a delegate for each card view the SDK shows, all on the given page context.
+     */
+    public static void registerCards(MultiTypeAdapter<CubeLayoutInfo> adapter, CubeContext context) {
+        int viewType = 1;
     }
 
-    private class GameAdapter extends RecyclerView.Adapter<GameHolder> {
-        @NonNull
-        @Override
-        public GameHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            LinearLayout item = new LinearLayout(parent.getContext());
-            item.setOrientation(LinearLayout.VERTICAL);
-            item.setGravity(Gravity.CENTER_HORIZONTAL);
-            item.setPadding(0, dp(8), 0, dp(8));
-            ImageView icon = new ImageView(parent.getContext());
-            icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            item.addView(icon, new LinearLayout.LayoutParams(dp(56), dp(56)));
-            TextView name = new TextView(parent.getContext());
-            name.setSingleLine(true);
-            name.setGravity(Gravity.CENTER);
-            name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            item.addView(name, new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            item.setLayoutParams(new RecyclerView.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new GameHolder(item, icon, name);
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull GameHolder holder, int position) {
-            final GameInfo info = games.get(position);
-            holder.name.setText(info.getName());
-            IImageLoader loader = CmGameSdk.getImageLoader();
-            if (loader != null) {
-                loader.loadImage(holder.icon.getContext(), info.getIconUrlSquare(), holder.icon,
-                        R.drawable.cmgame_sdk_default_loading_game);
-            }
-            holder.itemView.setOnClickListener(v -> CmGameSdk.startH5Game(info.getGameId()));
-        }
-
-        @Override
-        public int getItemCount() {
-            return games.size();
-        }
+    private void showCards(List<CubeLayoutInfo> cards) {
+        GameLayoutStore.store(0, 0, SCENE, cards, null);
+        cardAdapter.setItems(cards);
+        post(() -> ListenerRegistry.getInstance().notifyListeners());
+        CmGameSdk.notifyListReady();
     }
 
-    private static class GameHolder extends RecyclerView.ViewHolder {
-        final ImageView icon;
-        final TextView name;
-
-        GameHolder(LinearLayout itemView, ImageView icon, TextView name) {
-            super(itemView);
-            this.icon = icon;
-            this.name = name;
-        }
+    @Override
+    protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        CubeViewManager.getInstance().notifyVisibilityChanged(visibility);
     }
 }

@@ -39,6 +39,7 @@ import com.eldatix.gamecenter.business.welcome.view.SplashActivity;
 import com.eldatix.gamecenter.common.LittleGameGenerator;
 import com.eldatix.gamecenter.common.UserInfoManger;
 import com.eldatix.gamecenter.common.download.db.AppDataBaseManager;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -84,8 +85,9 @@ public class CmGameSdkTest {
     private List<String> mainLayoutGameIds() {
         List<String> ids = new ArrayList<>();
         for (JsonElement card : store.object("cmgame").getAsJsonObject("layouts").getAsJsonArray("main")) {
-            for (JsonElement id : card.getAsJsonObject().getAsJsonObject("desc").getAsJsonArray("data")) {
-                ids.add(id.getAsString());
+            JsonObject desc = card.getAsJsonObject().getAsJsonObject("desc");
+            for (JsonElement id : desc.has("data") ? desc.getAsJsonArray("data") : new JsonArray()) {
+                if (id.isJsonPrimitive()) ids.add(id.getAsString());
             }
         }
         return ids;
