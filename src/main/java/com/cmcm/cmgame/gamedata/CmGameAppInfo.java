@@ -27,6 +27,10 @@ public class CmGameAppInfo {
         this.appHost = appHost;
     }
 
+    public TTInfo getTtInfo() {
+        return ttInfo;
+    }
+
     public void setTtInfo(TTInfo ttInfo) {
         this.ttInfo = ttInfo;
     }
@@ -53,6 +57,9 @@ public class CmGameAppInfo {
         private String fullVideoId;
         private String gamelistExpressInteractionId;
         private String expressInteractionId;
+        private String expressBannerId;
+        private String nativeBannerId;
+        private String interactionId;
 
         public void setGameLoad_EXADId(String gameLoadExAdId) {
             this.gameLoadExAdId = gameLoadExAdId;
@@ -80,6 +87,49 @@ public class CmGameAppInfo {
 
         public void setExpressInteractionId(String expressInteractionId) {
             this.expressInteractionId = expressInteractionId;
+        }
+
+        public String getRewardVideoId() {
+            return rewardVideoId;
+        }
+
+        public String getFullVideoId() {
+            return fullVideoId;
+        }
+
+        public String getExpressInteractionId() {
+            return expressInteractionId;
+        }
+
+        public String getGamelistExpressInteractionId() {
+            return gamelistExpressInteractionId;
+        }
+
+        /**
+         * The in-game banner and native interstitial slots; the host sets them only if it has them.
+         */
+        public String getExpressBannerId() {
+            return expressBannerId;
+        }
+
+        public void setExpressBannerId(String expressBannerId) {
+            this.expressBannerId = expressBannerId;
+        }
+
+        public String getNativeBannerId() {
+            return nativeBannerId;
+        }
+
+        public void setNativeBannerId(String nativeBannerId) {
+            this.nativeBannerId = nativeBannerId;
+        }
+
+        public String getInteractionId() {
+            return interactionId;
+        }
+
+        public void setInteractionId(String interactionId) {
+            this.interactionId = interactionId;
         }
     }
 

@@ -2,7 +2,7 @@ package com.cmcm.cmgame.ad.callback;
 
 import com.bytedance.sdk.openadsdk.FilterWord;
 import com.cmcm.cmgame.common.log.Logger2;
-import com.cmcm.cmgame.dialog.DislikeDialog;
+import com.cmcm.cmgame.dislike.DislikeDialog;
 
 /**
  * A dislike choice is only logged. No report or ad change follows.
@@ -16,7 +16,7 @@ public class FilterWordClickListener implements DislikeDialog.DislikeListener{
 	}
 
 	@Override
-	public void onItemClick(FilterWord filterWord) {
+	public void onFilterSelected(FilterWord filterWord) {
 		Logger2.d("gamesdk_ExpressInterac", "点击 " + filterWord.getName());
 	}
 

@@ -162,7 +162,7 @@ public class TemplateInterstitialAd {
             }
 
             DislikeDialog dislikeDialog = new DislikeDialog(activity, dislikeInfo.getFilterWords());
-            dislikeDialog.setOnFilterWordClickListener(new FilterWordClickListener(this));
+            dislikeDialog.setDislikeListener(new FilterWordClickListener(this));
             ad.setDislikeDialog(dislikeDialog);
         } else {
             ad.setDislikeCallback(activity, new DislikeCallback(this));
