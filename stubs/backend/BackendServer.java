@@ -37,6 +37,7 @@ public final class BackendServer {
             CommonRoutes::register,
             AccountRoutes::register,
             CmGameRoutes::register,
+            CmGameRecommendRoutes::register,
             HomeRoutes::register,
             ShopRoutes::register,
             GameRoutes::register,

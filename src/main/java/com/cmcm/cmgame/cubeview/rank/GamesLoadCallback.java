@@ -19,12 +19,12 @@ public class GamesLoadCallback implements CubeLayoutModel.GameInfoCallback {
     }
 
     @Override
-    public void onFailed2() {
+    public void onGameInfoFailed() {
         RankCardPresenter.postGames(presenter, games);
     }
 
     @Override
-    public void onSuccess2(List<GameInfo> gameInfos) {
+    public void onGameInfoLoaded(List<GameInfo> gameInfos) {
         if (CollectionUtils.isNotEmpty(gameInfos)) {
             games.addAll(gameInfos);
         }

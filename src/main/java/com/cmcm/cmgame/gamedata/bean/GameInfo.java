@@ -36,6 +36,11 @@ public class GameInfo implements Cloneable {
     @SerializedName("h5_extend")
     private H5Extend h5Extend;
     /**
+     * How a list shows the entry: 100 = a keyword row heading the games after it.
+     */
+    @SerializedName("show_type")
+    private int showType;
+    /**
      * Row and column of the game in the card it was last shown in.
      */
     private transient Point point;
@@ -83,6 +88,10 @@ public class GameInfo implements Cloneable {
 
     public void setPoint(Point point) {
         this.point = point;
+    }
+
+    public int getShowType() {
+        return showType;
     }
 
     public boolean isNeedReportVisible() {

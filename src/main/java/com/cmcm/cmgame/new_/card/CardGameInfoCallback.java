@@ -29,7 +29,7 @@ public class CardGameInfoCallback implements CubeLayoutModel.GameInfoCallback {
      * order.
      */
     @Override
-    public void onSuccess(List<GameInfo> data) {
+    public void onGameInfoLoaded(List<GameInfo> data) {
         if (CollectionUtils.isNotEmpty(data)) {
             cachedGames.addAll(data);
         }
@@ -40,7 +40,7 @@ public class CardGameInfoCallback implements CubeLayoutModel.GameInfoCallback {
      * A failed fetch still posts the cached games, so a partly cached card shows what it has.
      */
     @Override
-    public void onFailed() {
+    public void onGameInfoFailed() {
         OneThreeCardPresenter.runPostGames(this.presenter, this.cachedGames);
         Logger2.i("OneThreeCardPresenter", "requestGameInfo onFailed");
     }

@@ -20,7 +20,7 @@ public class CardListCallback implements CubeLayoutModel.LayoutPartCallback {
     }
 
     @Override
-    public void onSuccess(List<CubeLayoutInfo> list) {
+    public void onLayoutPartLoaded(List<CubeLayoutInfo> list) {
         // Passes on the scene captured when the request was made, not the host's current one.
         OneThreeCardPresenter.runOnGamesFetched(this.presenter, this.scene, list);
     }

@@ -3,12 +3,12 @@ package com.cmcm.cmgame.new_.card;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.cmcm.cmgame.deeplink.UriHandler;
+import com.cmcm.cmgame.deeplink.UriListener;
 
 /**
  * Handles URIs related to One-three card.
  */
-public class CardUriHandler implements UriHandler {
+public class CardUriHandler implements UriListener {
 
     public final OneThreeCardPresenter presenter;
 
@@ -21,7 +21,7 @@ public class CardUriHandler implements UriHandler {
      * card, and the card is on screen. Otherwise false is returned and nothing is refreshed.
      */
     @Override
-    public boolean handleUri(Uri uri) {
+    public boolean onUri(Uri uri) {
         String scene = uri.getQueryParameter("scene");
         if (!TextUtils.equals(scene, presenter.getHostName())) {
             return false;

@@ -22,7 +22,7 @@ public class OneThreeCardFactory extends CubeItemDelegate<OneThreeCardHolder> {
     }
 
     @Override
-    public OneThreeCardHolder createHolder(View itemView) {
+    public OneThreeCardHolder createViewHolder(View itemView) {
         return new OneThreeCardHolder(itemView);
     }
 
@@ -31,7 +31,7 @@ public class OneThreeCardFactory extends CubeItemDelegate<OneThreeCardHolder> {
      * left, so a null view simply doesn't match.
      */
     @Override
-    public boolean isMatch(CubeLayoutInfo layoutInfo, int position) {
+    public boolean matches(CubeLayoutInfo layoutInfo, int position) {
         return "card_three_one".equals(layoutInfo.getView());
     }
 }

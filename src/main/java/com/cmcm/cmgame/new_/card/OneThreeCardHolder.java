@@ -70,7 +70,7 @@ public class OneThreeCardHolder extends CubeViewHolder<OneThreeCardPresenter> im
     }
 
     @Override
-    public void onBindExtra(
+    public void onBindBefore(
             CubeLayoutInfo itemData, CubeContext tabInfo, int position) {
         layoutInfo = itemData;
         // Title, text and icon start hidden on every bind, so a reused holder never keeps the

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.cmcm.cmgame.cube.CubeLayoutModel;
 import com.cmcm.cmgame.cube2.CubeItemPresenter;
-import com.cmcm.cmgame.deeplink.UriHandler;
+import com.cmcm.cmgame.deeplink.UriListener;
 import com.cmcm.cmgame.deeplink.UriListenerRegistry;
 import com.cmcm.cmgame.deeplink.UriRouter;
 import com.cmcm.cmgame.gamedata.GameDataCache;
@@ -36,7 +36,7 @@ public class OneThreeCardPresenter extends CubeItemPresenter<OneThreeCardView> {
      * A single instance per presenter, so registerListener and unregisterListener receive the same
      * object.
      */
-    public UriHandler uriHandler = new CardUriHandler(this);
+    public UriListener uriHandler = new CardUriHandler(this);
 
     public OneThreeCardPresenter(OneThreeCardView item) {
         super(item);

@@ -73,7 +73,7 @@ public class CardGroupViewHolder extends CubeViewHolder<OneThreeCardPresenter> i
     }
 
     @Override
-    public void onBindExtra(CubeLayoutInfo layoutInfo, CubeContext itemListener, int position) {
+    public void onBindBefore(CubeLayoutInfo layoutInfo, CubeContext itemListener, int position) {
         this.layoutInfo = layoutInfo;
         // Resets the title, text and icon on every bind, so the presenter shows again only what
         // the new item has.

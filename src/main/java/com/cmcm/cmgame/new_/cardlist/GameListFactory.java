@@ -28,7 +28,7 @@ public class GameListFactory extends CubeItemDelegate<CardGroupViewHolder> {
     }
 
     @Override
-    public boolean isItemOfType(CubeLayoutInfo itemInfo, int position) {
+    public boolean matches(CubeLayoutInfo itemInfo, int position) {
         // Constant-first equals, so a null view name doesn't match.
         return "card_game_list".equals(itemInfo.getView());
     }

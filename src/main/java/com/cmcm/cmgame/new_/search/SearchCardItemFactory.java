@@ -14,7 +14,7 @@ public class SearchCardItemFactory extends CubeItemDelegate<SearchCardViewHolder
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.cmgame_sdk_item_view_search;
     }
 

@@ -22,7 +22,7 @@ public class SearchCardPresenter extends CubeItemPresenter<SearchCardView> {
             SearchHistory2.setHotKey(searchCardInfo.getHotKey());
         }
         // This request runs on every bind, even when no card info was found.
-        ServiceRequests.request("search_page", null);
+        ServiceRequests.fetchRelatedGames("search_page", null);
     }
 
 }
