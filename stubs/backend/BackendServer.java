@@ -38,7 +38,6 @@ public final class BackendServer {
             AccountRoutes::register,
             CmGameRoutes::register,
             CmGameOpsRoutes::register,
-            CmGameRecommendRoutes::register,
             HomeRoutes::register,
             ShopRoutes::register,
             GameRoutes::register,

@@ -87,6 +87,10 @@ public class GameView extends RecyclerView {
      */
     public static void registerCards(MultiTypeAdapter<CubeLayoutInfo> adapter, CubeContext context) {
         int viewType = 1;
+        adapter.registerDelegate(viewType++, new com.cmcm.cmgame.new_.card.OneThreeCardFactory(context));
+        adapter.registerDelegate(viewType++, new com.cmcm.cmgame.new_.cardlist.GameListFactory(context));
+        adapter.registerDelegate(viewType++, new com.cmcm.cmgame.cubeview.rank.RankCardFactory(context));
+        adapter.registerDelegate(viewType++, new com.cmcm.cmgame.new_.search.SearchCardItemFactory(context));
     }
 
     private void showCards(List<CubeLayoutInfo> cards) {
