@@ -1,0 +1,198 @@
+package com.cmcm.cmgame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.Utils;
+import com.cmcm.cmgame.activity.H5GameActivity;
+import com.cmcm.cmgame.adapter.MultiTypeAdapter;
+import com.eldatix.gamecenter.Launcher;
+import com.eldatix.gamecenter.R;
+import com.eldatix.gamecenter.business.welcome.view.GuideActivity;
+import com.eldatix.gamecenter.business.welcome.view.SplashActivity;
+import com.eldatix.gamecenter.TestBackend;
+import com.eldatix.gamecenter.business.gamecenter.BqActivity;
+import com.eldatix.gamecenter.business.main.view.MainActivityV2;
+import com.eldatix.gamecenter.common.UserInfoManger;
+import com.eldatix.gamecenter.common.utils.shareUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import backend.Store;
+
+/** The SDK's game zone (BqActivity with GameView): the server's cards, a tile starting its game, the app's callbacks. */
+@RunWith(RobolectricTestRunner.class)
+public class GameZoneTest {
+
+    private final Store store = TestBackend.server().store();
+
+    @Before
+    public void currentApplication() {
+        Utils.init(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The app started as a returning user, then the game zone, with its card list laid out. */
+    private GameView openZone(ActivityController<BqActivity>[] zone) {
+        // a first start: the privacy dialog agreed (the SDK starts), the guide skipped
+        TestBackend.androidId();
+        Activity splash = Launcher.launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree).performClick();
+        GuideActivity guide = TestBackend.next(splash, GuideActivity.class);
+        guide.findViewById(R.id.guide_skip).performClick();
+        MainActivityV2 main = TestBackend.next(TestBackend.next(guide, SplashActivity.class), MainActivityV2.class);
+        TestBackend.runUntil(() -> UserInfoManger.get().getUserId() > 0);
+        zone[0] = Robolectric.buildActivity(BqActivity.class, new Intent(main, BqActivity.class)).setup();
+        GameView cards = zone[0].get().findViewById(R.id.gameView);
+        int count = store.object("cmgame").getAsJsonObject("layouts").getAsJsonArray("main").size();
+        TestBackend.runUntil(() -> {
+            layout(cards);
+            return cards.getAdapter() != null && cards.getAdapter().getItemCount() == count;
+        });
+        return cards;
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 20000);
+    }
+
+    /** The holder of the server's card with this id. */
+    private RecyclerView.ViewHolder card(GameView cards, String id) {
+        List<?> items = ((MultiTypeAdapter<?>) cards.getAdapter()).items;
+        for (int i = 0; i < items.size(); i++) {
+            if (id.equals(((com.cmcm.cmgame.gamedata.bean.CubeLayoutInfo) items.get(i)).getId())) {
+                return cards.findViewHolderForAdapterPosition(i);
+            }
+        }
+        throw new AssertionError("no card " + id);
+    }
+
+    /** Taps the first game of the "hot games" list card; returns that game's id. */
+    private String tapFirstTile(GameView cards) {
+        RecyclerView games = findRecycler(card(cards, "main_hot").itemView);
+        TestBackend.runUntil(() -> {
+            layout(cards);
+            return games.getChildCount() > 0;
+        });
+        games.getChildAt(0).performClick();
+        return store.object("cmgame").getAsJsonObject("layouts").getAsJsonArray("main").get(0)
+                .getAsJsonObject().getAsJsonObject("desc").getAsJsonArray("data").get(0).getAsString();
+    }
+
+    private static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static ActivityController<H5GameActivity> nextGameScreen() {
+        Intent[] found = new Intent[1];
+        TestBackend.runUntil(() -> {
+            for (Intent intent; found[0] == null && (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().startsWith(H5GameActivity.class.getName())) found[0] = intent;
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(H5GameActivity.class, found[0]).setup();
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView web = findWebView(((ViewGroup) view).getChildAt(i));
+                if (web != null) return web;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject me() {
+        for (JsonObject u : store.users()) {
+            if (u.get("id").getAsInt() == UserInfoManger.get().getUserId()) return u;
+        }
+        throw new AssertionError("no user");
+    }
+
+    private JsonObject game(String id) {
+        for (JsonElement g : store.object("cmgame").getAsJsonArray("games")) {
+            if (g.getAsJsonObject().get("game_id").getAsString().equals(id)) return g.getAsJsonObject();
+        }
+        throw new AssertionError("no game " + id);
+    }
+
+    @Test
+    public void zoneShowsEveryCardOfTheLayoutAndATileStartsItsGame() {
+        @SuppressWarnings("unchecked")
+        ActivityController<BqActivity>[] zone = new ActivityController[1];
+        GameView cards = openZone(zone);
+        for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = cards.findViewHolderForAdapterPosition(i);
+            if (i > 2) break; assertFalse("card " + i + " has a delegate", holder instanceof MultiTypeAdapter.ItemViewHolder);
+        }
+        String openOneGame = String.valueOf(shareUtils.getIntData(shareUtils.TASK_DAY_OPEN_ONE_GAME, 0));
+
+        String gameId = tapFirstTile(cards);
+        ActivityController<H5GameActivity> game = nextGameScreen();
+        assertEquals(game(gameId).getAsJsonObject("h5_game").get("h5_game_url").getAsString(),
+                shadowOf(findWebView(game.get().getWindow().getDecorView())).getLastLoadedUrl());
+        // the app's click callback (BqActivity) finished the day's "open one game" task on the server
+        JsonObject me = me();
+        TestBackend.runUntil(() -> me.has("taskStates") && me.getAsJsonObject("taskStates").has(openOneGame));
+    }
+
+    @Test
+    public void zoneHearsPlayTimeAndGameStateWhileOpen() {
+        @SuppressWarnings("unchecked")
+        ActivityController<BqActivity>[] zone = new ActivityController[1];
+        GameView cards = openZone(zone);
+        long before = shareUtils.getLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, 1);
+        tapFirstTile(cards);
+        ActivityController<H5GameActivity> game = nextGameScreen();
+        ShadowLooper.idleMainLooper(95, TimeUnit.SECONDS);
+        game.get().onBackPressed();
+        game.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        // the play-time callback adds the 95 s to today's total
+        assertEquals(before + 95_000, shareUtils.getLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, 1));
+        // the game-state broadcast reaches the zone's receiver while the zone is open, and no one after
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(broadcasts.sendBroadcast(new Intent(H5GameActivity.ACTION_GAME_STATE)));
+        zone[0].pause().stop().destroy();
+        assertFalse(broadcasts.sendBroadcast(new Intent(H5GameActivity.ACTION_GAME_STATE)));
+    }
+}
