@@ -79,7 +79,9 @@ public class GameZoneTest {
         return cards;
     }
 
+    /** Lays the window out on a screen tall enough for every card. */
     private static void layout(View view) {
+        view = view.getRootView();
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 20000);
