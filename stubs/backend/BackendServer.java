@@ -38,6 +38,7 @@ public final class BackendServer {
             AccountRoutes::register,
             CmGameRoutes::register,
             CmGameOpsRoutes::register,
+            CmGameRecommendRoutes::register,
             HomeRoutes::register,
             ShopRoutes::register,
             GameRoutes::register,
