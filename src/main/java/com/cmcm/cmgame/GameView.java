@@ -91,6 +91,12 @@ public class GameView extends RecyclerView {
         adapter.registerDelegate(viewType++, new com.cmcm.cmgame.new_.cardlist.GameListFactory(context));
         adapter.registerDelegate(viewType++, new com.cmcm.cmgame.cubeview.rank.RankCardFactory(context));
         adapter.registerDelegate(viewType++, new com.cmcm.cmgame.new_.search.SearchCardItemFactory(context));
+        adapter.registerDelegate(viewType++, new com.cmcm.cmgame.cube.video.VideoCardDelegate(context));
+        adapter.registerDelegate(viewType++, new com.cmcm.cmgame.cube.card.VideoGroupPresenter(context));
+        adapter.registerDelegate(viewType++, new com.cmcm.cmgame.new_.banner.BannerCardItemFactory(context));
+        adapter.registerDelegate(viewType++, new com.cmcm.cmgame.cube.tabs.TabsPresenter(context));
+        adapter.registerDelegate(viewType++, new com.cmcm.cmgame.new_.recentplay.RecentPlayItemFactory(context));
+        adapter.registerDelegate(viewType++, new com.cmcm.cmgame.new_.reward.RewardCardItemFactory(context));
     }
 
     private void showCards(List<CubeLayoutInfo> cards) {

@@ -18,7 +18,7 @@ public class VideoGroupPresenter extends CubeItemDelegate<VideoGroupHolder> {
     }
 
     @Override
-    public VideoGroupHolder createHolder(View itemView) {
+    public VideoGroupHolder createViewHolder(View itemView) {
         return new VideoGroupHolder(itemView);
     }
 

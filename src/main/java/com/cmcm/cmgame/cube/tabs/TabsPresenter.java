@@ -22,7 +22,7 @@ public class TabsPresenter extends CubeItemDelegate<TabsViewHolder> {
     }
 
     @Override
-    public TabsViewHolder createHolder(View itemView) {
+    public TabsViewHolder createViewHolder(View itemView) {
         return new TabsViewHolder(itemView);
     }
 

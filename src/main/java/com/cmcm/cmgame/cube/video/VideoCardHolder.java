@@ -63,7 +63,7 @@ public class VideoCardHolder extends CubeViewHolder<VideoCardPresenter> implemen
     }
 
     @Override
-    public void onBindExtra(CubeLayoutInfo bean, CubeContext group, int position) {
+    public void onBindBefore(CubeLayoutInfo bean, CubeContext group, int position) {
         adapter.setGroup(group);
         adapter.setTemplateId(bean.getId());
     }

@@ -14,7 +14,7 @@ public class BannerCardItemFactory extends CubeItemDelegate<BannerCardViewHolder
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.cmgame_sdk_item_view_banner;
     }
 

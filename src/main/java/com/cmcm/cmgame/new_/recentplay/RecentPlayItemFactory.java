@@ -13,7 +13,7 @@ public class RecentPlayItemFactory extends CubeItemDelegate<RecentPlayViewHolder
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.cmgame_sdk_item_view_recent_play;
     }
 

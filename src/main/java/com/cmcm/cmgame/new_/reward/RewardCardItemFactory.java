@@ -14,7 +14,7 @@ public class RewardCardItemFactory extends CubeItemDelegate<RewardCardViewHolder
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.cmgame_sdk_item_view_incentives;
     }
 

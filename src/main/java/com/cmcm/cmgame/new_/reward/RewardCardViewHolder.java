@@ -40,7 +40,7 @@ public class RewardCardViewHolder extends CubeViewHolder<RewardCardPresenter>
     }
 
     @Override
-    public void onBindExtra(CubeLayoutInfo item, CubeContext host, int position) {
+    public void onBindBefore(CubeLayoutInfo item, CubeContext host, int position) {
         // The header gets the host and this card's template id on every bind.
         headerView.setCubeContext(host);
         headerView.setTemplateId(item.getId());
