@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -53,8 +54,9 @@ public class TTAdNative {
     }
 
     private void loadExpress(AdSlot adSlot, NativeExpressAdListener listener) {
+        // a list the caller may change, as the SDK's is
         MAIN.post(() -> listener.onNativeExpressAdLoad(
-                Collections.singletonList(new PlaceholderAd.Express(context, adSlot))));
+                new ArrayList<>(Collections.singletonList(new PlaceholderAd.Express(context, adSlot)))));
     }
 
     public void loadFeedAd(AdSlot adSlot, FeedAdListener listener) {

@@ -37,6 +37,7 @@ public class H5GameActivity extends Activity {
     private long resumedAt;
     private long playMillis;
     private boolean exitReported;
+    private GameAdJsBridge gameAds;
 
     /**
      * Set while a reward video shown over the game must be closed when the game comes back.
@@ -90,6 +91,8 @@ public class H5GameActivity extends Activity {
             }
             root.addView(moveView);
         }
+        gameAds = new GameAdJsBridge(this, gameInfo, root, webView);
+        webView.addJavascriptInterface(gameAds, GameAdJsBridge.NAME);
         setContentView(root);
         PlayReport.getInstance().reportPlay(gameInfo.getGameId(), gameInfo.getTypeTagList(), pendingEntry);
         pendingEntry = null;
@@ -103,6 +106,7 @@ public class H5GameActivity extends Activity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 loadCost.report(LoadCostReporter.SCENE_PAGE_FINISH);
+                gameAds.onGameLoaded();
             }
         });
         webView.loadUrl(gameInfo.getH5Game().getH5_game_url());
@@ -146,6 +150,9 @@ public class H5GameActivity extends Activity {
     @Override
     protected void onDestroy() {
         reportExit();
+        if (gameAds != null) {
+            gameAds.release();
+        }
         if (webView != null) {
             ((ViewGroup) webView.getParent()).removeAllViews();
             webView.destroy();

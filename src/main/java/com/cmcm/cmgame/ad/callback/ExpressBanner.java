@@ -188,11 +188,11 @@ public class ExpressBanner {
         return banner.container;
     }
 
-    public static void reportAdAction(ExpressBanner banner, byte event) {
+    public static void reportActionFor(ExpressBanner banner, byte event) {
         banner.reportAd(event);
     }
 
-    public static void bindLoadedAds(ExpressBanner banner, List ads) {
+    public static void bindExpressAdsFor(ExpressBanner banner, List ads) {
         banner.bindExpressAds(ads);
     }
 
@@ -200,11 +200,11 @@ public class ExpressBanner {
         return banner.state;
     }
 
-    public static String getGameId(ExpressBanner banner) {
+    public static String getGameIdFor(ExpressBanner banner) {
         return banner.gameId;
     }
 
-    public static boolean tryShowExpressView(ExpressBanner banner) {
+    public static boolean showExpressViewFor(ExpressBanner banner) {
         return banner.showExpressView();
     }
 }

@@ -102,7 +102,7 @@ public class FullScreenAdManager {
         this.gameId = gameId;
         // An unexpired cached ad is bound without a network request. loading stays false in that
         // case, and the ad is peeked, not removed.
-        TTFullScreenVideoAd cachedAd = FullScreenVideoAdCache.evictExpired().peek();
+        TTFullScreenVideoAd cachedAd = FullScreenVideoAdCache.getInstance().peek();
         if (cachedAd != null) {
             Logger2.d("gamesdk_FullScreen", "loadFullScreenAd peek return");
             bindAd(cachedAd);

@@ -337,7 +337,7 @@ public class InterstitialAd {
     return ref.reported = value;
   }
 
-  public static List getLoadedAds(InterstitialAd ref) {
+  public static List<TTNativeAd> getLoadedAds(InterstitialAd ref) {
     return ref.loadedAds;
   }
 

@@ -4,6 +4,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.cmcm.cmgame.activity.H5GameActivity;
 import com.cmcm.cmgame.ad.cache.RewardVideoAdCache;
 import com.cmcm.cmgame.common.log.Logger2;
+import com.cmcm.cmgame.utils.GameAdUtils;
 
 /**
  * Relays a reward video's events to reports and to the caller's RewardAdListener. rewarded and
@@ -30,6 +31,7 @@ public class RewardAdInteractionListener implements TTRewardVideoAd.RewardAdInte
             clearTTRewardFlag = ((H5GameActivity) TTGameAdManager.getActivity(rewardAdController)).getClearTTRewardFlag();
         }
         Logger2.d("gamesdk_TTGameAd", "rewardVideoAd onAdClose clearTTRewardFlag: " + clearTTRewardFlag);
+        GameAdUtils.onAdAction(rewardAdController.gameId, 1, 3);
         // When the flag is set, it is cleared and only the close is reported. The
         // unrewarded-completion path is skipped.
         if (clearTTRewardFlag) {
@@ -70,11 +72,12 @@ public class RewardAdInteractionListener implements TTRewardVideoAd.RewardAdInte
         clicked = false;
         Logger2.d("gamesdk_TTGameAd", "rewardVideoAd show mRewardVideoADId: " + TTGameAdManager.getRewardVideoAdId(rewardAdController));
         TTGameAdManager.reportAdWith(rewardAdController, (byte) 1);
+        GameAdUtils.onAdAction(rewardAdController.gameId, 1, 1);
         if (TTGameAdManager.getRewardAdListener(rewardAdController) != null) {
             TTGameAdManager.getRewardAdListener(rewardAdController).onAdShow();
         }
         // A shown ad leaves the cache so it is not handed out again.
-        RewardVideoAdCache.evictExpired().remove(TTGameAdManager.getRewardVideoAd(rewardAdController));
+        RewardVideoAdCache.getInstance().remove(TTGameAdManager.getRewardVideoAd(rewardAdController));
     }
 
     @Override
@@ -87,6 +90,7 @@ public class RewardAdInteractionListener implements TTRewardVideoAd.RewardAdInte
         }
         clicked = true;
         TTGameAdManager.reportAdWith(rewardAdController, (byte) 2);
+        GameAdUtils.onAdAction(rewardAdController.gameId, 1, 2);
         if (TTGameAdManager.getRewardAdListener(rewardAdController) != null) {
             TTGameAdManager.getRewardAdListener(rewardAdController).onAdClick();
         }
@@ -104,6 +108,7 @@ public class RewardAdInteractionListener implements TTRewardVideoAd.RewardAdInte
     public void onSkippedVideo() {
         Logger2.d("gamesdk_TTGameAd", "rewardVideoAd has onSkippedVideo");
         TTGameAdManager.reportAdWith(rewardAdController, (byte) 25);
+        GameAdUtils.onAdAction(rewardAdController.gameId, 1, 4);
         if (TTGameAdManager.getRewardAdListener(rewardAdController) != null) {
             TTGameAdManager.getRewardAdListener(rewardAdController).onSkippedVideo();
         }

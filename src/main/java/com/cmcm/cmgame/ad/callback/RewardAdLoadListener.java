@@ -41,7 +41,7 @@ public class RewardAdLoadListener implements TTAdNative.RewardVideoAdListener {
         Logger2.d("gamesdk_TTGameAd", "loadRewardAd onRewardVideoAdLoad");
 
         // The loaded ad goes into the cache first, then it is attached to the owner.
-        RewardVideoAdCache.evictExpired().add(ad);
+        RewardVideoAdCache.getInstance().add(ad);
         TTGameAdManager.attachRewardVideoAdFor(owner, ad);
     }
 

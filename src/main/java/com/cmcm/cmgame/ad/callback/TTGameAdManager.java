@@ -258,7 +258,7 @@ public class TTGameAdManager {
             return;
         }
         //创建广告请求，优先取cache
-        TTRewardVideoAd tmpRewardVideoAD = RewardVideoAdCache.evictExpired().peek();
+        TTRewardVideoAd tmpRewardVideoAD = RewardVideoAdCache.getInstance().peek();
         if (tmpRewardVideoAD != null) {
             Logger2.debug("gamesdk_TTGameAd", "loadRewardAd peek return");
             attachRewardVideoAd(tmpRewardVideoAD);
@@ -479,17 +479,17 @@ public class TTGameAdManager {
 
     // Accessors used by the listener classes of this package
     public static TTRewardVideoAd setRewardVideoAd(TTGameAdManager manager, TTRewardVideoAd ad) {
-        // This stores the ad without binding the listener, unlike bindRewardVideoAd. It returns
+        // This stores the ad without binding the listener, unlike attachRewardVideoAdFor. It returns
         // the same ad.
         manager.rewardVideoAd = ad;
         return ad;
     }
 
-    public static String getRewardVideoId(TTGameAdManager manager) {
+    public static String getRewardVideoAdId(TTGameAdManager manager) {
         return manager.rewardVideoId;
     }
 
-    public static void reportAdAction(TTGameAdManager manager, byte adAction) {
+    public static void reportAdWith(TTGameAdManager manager, byte adAction) {
         manager.reportAd(adAction);
     }
 
@@ -497,11 +497,11 @@ public class TTGameAdManager {
         return manager.rewardVideoAd;
     }
 
-    public static RewardAdListener getAdListener(TTGameAdManager manager) {
+    public static RewardAdListener getRewardAdListener(TTGameAdManager manager) {
         return manager.adListener;
     }
 
-    public static void bindRewardVideoAd(TTGameAdManager manager, TTRewardVideoAd ad) {
+    public static void attachRewardVideoAdFor(TTGameAdManager manager, TTRewardVideoAd ad) {
         manager.attachRewardVideoAd(ad);
     }
 
@@ -509,7 +509,7 @@ public class TTGameAdManager {
         return manager.activity;
     }
 
-    public static void reloadFullScreenAd(TTGameAdManager manager) {
+    public static void loadFullScreenAdFor(TTGameAdManager manager) {
         manager.loadFullScreenAd();
     }
 }

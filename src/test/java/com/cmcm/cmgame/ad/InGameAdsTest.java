@@ -1,0 +1,231 @@
+package com.cmcm.cmgame.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.Utils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cmcm.cmgame.CmGameSdk;
+import com.cmcm.cmgame.R;
+import com.cmcm.cmgame.activity.GameAdJsBridge;
+import com.cmcm.cmgame.activity.H5GameActivity;
+import com.cmcm.cmgame.gamedata.CmGameAppInfo;
+import com.eldatix.gamecenter.Launcher;
+import com.eldatix.gamecenter.TestBackend;
+import com.eldatix.gamecenter.bean.AppInfo;
+import com.eldatix.gamecenter.business.home.view.homeV3.ImmediatelyHomeFragment;
+import com.eldatix.gamecenter.business.main.view.MainActivityV2;
+import com.eldatix.gamecenter.business.welcome.view.GuideActivity;
+import com.eldatix.gamecenter.business.welcome.view.SplashActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+/** The game screen's ads, from a game started on the home feed, through the Pangle stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class InGameAdsTest {
+
+    private final List<String> actions = new ArrayList<>();
+    private JsonObject defaults;
+    private JsonObject saved;
+    private String gameId;
+
+    @Before
+    public void setUp() {
+        Utils.init(RuntimeEnvironment.getApplication());
+        defaults = TestBackend.server().store().object("cmgame").getAsJsonObject("adConfig")
+                .getAsJsonObject("YOUR_CM_GAME_APP_ID").getAsJsonObject("ad_config").getAsJsonObject("common")
+                .getAsJsonObject("interactionADConfig").getAsJsonObject("default");
+        saved = defaults.deepCopy();
+    }
+
+    @After
+    public void restore() {
+        for (String key : new ArrayList<>(defaults.keySet())) defaults.remove(key);
+        for (String key : saved.keySet()) defaults.add(key, saved.get(key));
+    }
+
+    @Test
+    public void rewardVideoPlaysOnTheGamesRequestAndAnswersIt() {
+        ActivityController<H5GameActivity> game = startGame(slots -> { });
+        WebView web = webView(game.get());
+        GameAdJsBridge ads = (GameAdJsBridge) shadowOf(web).getJavascriptInterface(GameAdJsBridge.NAME);
+        ads.showRewardVideoAd("onReward");
+        Dialog video = shownAd();
+        clickAd(video);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        video.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:onReward(true)", shadowOf(web).getLastEvaluatedJavascript());
+        assertEquals(Arrays.asList(gameId + ":1:1", gameId + ":1:2", gameId + ":1:3"), actions);
+        // the app's reward slot (CmGameAppInfo.TTInfo) in the ad-action report of the show
+        TestBackend.runUntil(() -> {
+            for (JsonElement row : TestBackend.server().store().list("cmgameReports")) {
+                JsonObject data = row.getAsJsonObject().getAsJsonObject("data");
+                if ("gamemoneysdk_sdk_ad_action".equals(row.getAsJsonObject().get("table").getAsString())
+                        && "YOUR_TT_REWARD_VIDEO_AD_ID".equals(data.get("ad_id").getAsString()) && data.get("action").getAsInt() == 1) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void gameStartShowsFullScreenVideoWhenTheConfigSaysSo() {
+        defaults.addProperty("play_game_num", 0);
+        defaults.addProperty("interaction_ad_probability", 0);
+        ActivityController<H5GameActivity> game = startGame(slots -> { });
+        pageLoaded(game.get());
+        Dialog video = shownAd();
+        clickAd(video);
+        video.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(gameId + ":4:1", gameId + ":4:2", gameId + ":4:4", gameId + ":4:3"), actions);
+    }
+
+    @Test
+    public void gameAsksForInterstitialShownInItsContainer() {
+        defaults.addProperty("interaction_ad_probability", 100);
+        ActivityController<H5GameActivity> game = startGame(slots -> slots.setInteractionId("interstitial-slot"));
+        GameAdJsBridge ads = (GameAdJsBridge) shadowOf(webView(game.get())).getJavascriptInterface(GameAdJsBridge.NAME);
+        ads.showInterstitialAd();
+        View close = game.get().findViewById(R.id.cmgame_sdk_close_button_area);
+        ViewGroup root = (ViewGroup) close.getParent().getParent();
+        assertEquals(View.VISIBLE, root.getVisibility());
+        game.get().findViewById(R.id.cmgame_sdk_image_view_ad).performClick();
+        close.performClick();
+        assertEquals(View.INVISIBLE, root.getVisibility());
+        assertEquals(Arrays.asList(gameId + ":5:1", gameId + ":5:2"), actions);
+    }
+
+    @Test
+    public void bannerShowsAtTheBottomOfTheGame() {
+        ActivityController<H5GameActivity> game = startGame(slots -> slots.setExpressBannerId("banner-slot"));
+        GameAdJsBridge ads = (GameAdJsBridge) shadowOf(webView(game.get())).getJavascriptInterface(GameAdJsBridge.NAME);
+        ads.showBannerAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        FrameLayout banner = bannerOf(game.get());
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        banner.getChildAt(0).performClick();
+        ads.hideBannerAd();
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(Arrays.asList(gameId + ":7:1", gameId + ":7:2"), actions);
+    }
+
+    /** Starts the app, taps the first little game on the home feed and builds the game screen; the ads have loaded. */
+    private ActivityController<H5GameActivity> startGame(Consumer<CmGameAppInfo.TTInfo> slots) {
+        TestBackend.androidId();
+        Activity splash = Launcher.launch();
+        ShadowDialog.getLatestDialog().findViewById(com.eldatix.gamecenter.R.id.privacy_agree).performClick();
+        GuideActivity guide = TestBackend.next(splash, GuideActivity.class);
+        guide.findViewById(com.eldatix.gamecenter.R.id.guide_skip).performClick();
+        MainActivityV2 main = TestBackend.next(TestBackend.next(guide, SplashActivity.class), MainActivityV2.class);
+        TestBackend.runUntil(() -> GameInfoCache.getAdConfig() != null && GameInfoCache.getAdConfig().isFromRemote());
+        slots.accept(CmGameSdk.getCmGameAppInfo().getTtInfo());
+        CmGameSdk.setGameAdCallback((id, type, action, channel) -> actions.add(id + ":" + type + ":" + action));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImmediatelyHomeFragment[] home = new ImmediatelyHomeFragment[1];
+        TestBackend.runUntil(() -> (home[0] = find(main.getSupportFragmentManager())) != null && home[0].getView() != null);
+        RecyclerView feed = home[0].requireView().findViewById(com.eldatix.gamecenter.R.id.rv_adapter);
+        int[] position = {-1};
+        TestBackend.runUntil(() -> {
+            feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            feed.layout(0, 0, 1080, 4000);
+            BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) feed.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getData().size(); i++) {
+                AppInfo info = (AppInfo) adapter.getData().get(i);
+                if (info.getGameType() == 2 && info.getSmallGameId() != null) {
+                    position[0] = i + adapter.getHeaderLayoutCount();
+                    gameId = info.getSmallGameId();
+                    return feed.findViewHolderForAdapterPosition(position[0]) != null;
+                }
+            }
+            return false;
+        });
+        feed.findViewHolderForAdapterPosition(position[0]).itemView.performClick();
+        Intent[] started = new Intent[1];
+        TestBackend.runUntil(() -> {
+            Intent intent;
+            while (started[0] == null && (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().startsWith(H5GameActivity.class.getName())) {
+                    started[0] = intent;
+                }
+            }
+            return started[0] != null;
+        });
+        ActivityController<H5GameActivity> game = Robolectric.buildActivity(H5GameActivity.class, started[0]).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return game;
+    }
+
+    private static ImmediatelyHomeFragment find(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof ImmediatelyHomeFragment) return (ImmediatelyHomeFragment) fragment;
+            ImmediatelyHomeFragment inner = find(fragment.getChildFragmentManager());
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static WebView webView(H5GameActivity game) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        return (WebView) root.getChildAt(0);
+    }
+
+    private static FrameLayout bannerOf(H5GameActivity game) {
+        ViewGroup root = (ViewGroup) webView(game).getParent();
+        return (FrameLayout) root.getChildAt(root.getChildCount() - 2);
+    }
+
+    private static void pageLoaded(H5GameActivity game) {
+        WebView web = webView(game);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The ad screen the stand-in shows, once its show has been told. */
+    private Dialog shownAd() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    private static void clickAd(Dialog dialog) {
+        ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).performClick();
+    }
+}
