@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.Utils;
 import com.cmcm.cmgame.activity.H5GameActivity;
 import com.cmcm.cmgame.adapter.MultiTypeAdapter;
+import com.cmcm.cmgame.gamedata.bean.CubeLayoutInfo;
 import com.eldatix.gamecenter.Launcher;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.business.welcome.view.GuideActivity;
@@ -91,7 +92,7 @@ public class GameZoneTest {
     private RecyclerView.ViewHolder card(GameView cards, String id) {
         List<?> items = ((MultiTypeAdapter<?>) cards.getAdapter()).items;
         for (int i = 0; i < items.size(); i++) {
-            if (id.equals(((com.cmcm.cmgame.gamedata.bean.CubeLayoutInfo) items.get(i)).getId())) {
+            if (id.equals(((CubeLayoutInfo) items.get(i)).getId())) {
                 return cards.findViewHolderForAdapterPosition(i);
             }
         }
@@ -162,9 +163,13 @@ public class GameZoneTest {
         @SuppressWarnings("unchecked")
         ActivityController<BqActivity>[] zone = new ActivityController[1];
         GameView cards = openZone(zone);
-        for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = cards.findViewHolderForAdapterPosition(i);
-            if (i > 2) break; assertFalse("card " + i + " has a delegate", holder instanceof MultiTypeAdapter.ItemViewHolder);
+        // each card of the layout is shown by its own card view (the flow-ad card comes with the ad SDK's cards)
+        List<?> items = ((MultiTypeAdapter<?>) cards.getAdapter()).items;
+        for (int i = 0; i < items.size(); i++) {
+            CubeLayoutInfo item = (CubeLayoutInfo) items.get(i);
+            if (!"flow_ad".equals(item.getView())) {
+                assertFalse(item.getView(), cards.findViewHolderForAdapterPosition(i) instanceof MultiTypeAdapter.ItemViewHolder);
+            }
         }
         String openOneGame = String.valueOf(shareUtils.getIntData(shareUtils.TASK_DAY_OPEN_ONE_GAME, 0));
 
