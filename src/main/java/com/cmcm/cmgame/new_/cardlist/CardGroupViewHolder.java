@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cmcm.cmgame.R;
-import com.cmcm.cmgame.core.image.ImageLoader;
+import com.cmcm.cmgame.ui.image.ImageLoader;
 import com.cmcm.cmgame.cube.CubeContext;
 import com.cmcm.cmgame.new_.card.OneThreeCardPresenter;
 import com.cmcm.cmgame.new_.card.OneThreeCardView;
@@ -73,7 +73,7 @@ public class CardGroupViewHolder extends CubeViewHolder<OneThreeCardPresenter> i
     }
 
     @Override
-    public void onBindExtra(CubeLayoutInfo layoutInfo, CubeContext itemListener, int position) {
+    public void onBindBefore(CubeLayoutInfo layoutInfo, CubeContext itemListener, int position) {
         this.layoutInfo = layoutInfo;
         // Resets the title, text and icon on every bind, so the presenter shows again only what
         // the new item has.
