@@ -44,7 +44,8 @@ public final class BackendServer {
             SearchRoutes::register,
             AdRoutes::register,
             MessageRoutes::register,
-            CoinRoutes::register);
+            CoinRoutes::register,
+            CmGameRelatedRoutes::register);
 
     /** Answers a request; returns the envelope's data, or {@link #raw} for a body of another shape. */
     public interface Route {

@@ -108,6 +108,7 @@ public class H5GameActivity extends Activity {
         webView.loadUrl(gameInfo.getH5Game().getH5_game_url());
         loadCost.report(LoadCostReporter.SCENE_LOAD_URL);
         sendGameState("start");
+        com.cmcm.cmgame.login.ServiceRequests.fetchRelatedGames("game_quit", gameInfo.getGameId());
     }
 
     @Override
@@ -138,9 +139,52 @@ public class H5GameActivity extends Activity {
     public void onBackPressed() {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
-        } else {
-            super.onBackPressed();
+        } else if (!com.cmcm.cmgame.manager.DialogStateManager.getInstance().isDialogShowing()) {
+            showQuitDialog();
         }
+    }
+
+    // Quit dialogs: the games the server relates to this one (GameCloseDialog), else the other known
+    // games (QuitDialog). Quit closes the game; a game in the dialog starts it.
+    private void showQuitDialog() {
+        java.util.List<String> related = new java.util.ArrayList<>();
+        java.util.List<com.cmcm.cmgame.gamedata.bean.CmRelatedGameBean> beans =
+                com.cmcm.cmgame.ad.GameInfoCache.getRelatedGames(gameInfo.getGameId());
+        for (int i = 0; beans != null && i < beans.size(); i++) {
+            if (com.cmcm.cmgame.ad.GameInfoCache.getGameInfo(beans.get(i).getGameId()) != null) {
+                related.add(beans.get(i).getGameId());
+            }
+        }
+        if (!related.isEmpty()) {
+            new com.cmcm.cmgame.dialog.GameCloseDialog(this, 1, related, gameInfo.getName(), "game_quit",
+                    new com.cmcm.cmgame.dialog.GameCloseDialog.Callback2() {
+                        @Override
+                        public void onConfirm() {
+                            finish();
+                        }
+
+                        @Override
+                        public void onCancel() {
+                        }
+
+                        @Override
+                        public void onGameStart(String gameId) {
+                            GameLauncher.launch(com.cmcm.cmgame.ad.GameInfoCache.getGameInfo(gameId), null);
+                        }
+                    }).show();
+            return;
+        }
+        java.util.List<GameInfo> others = new java.util.ArrayList<>();
+        for (GameInfo game : com.cmcm.cmgame.gamedata.GameDataCache.getAllGames()) {
+            if (!game.getGameId().equals(gameInfo.getGameId())) {
+                others.add(game);
+            }
+        }
+        com.cmcm.cmgame.dialog.QuitDialog dialog = new com.cmcm.cmgame.dialog.QuitDialog(this, others);
+        dialog.source = gameInfo.getName();
+        dialog.setOwnerActivity(this);
+        com.cmcm.cmgame.manager.DialogStateManager.getInstance().onDialogShown();
+        dialog.show();
     }
 
     @Override

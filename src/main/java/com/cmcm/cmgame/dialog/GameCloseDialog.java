@@ -41,7 +41,7 @@ public class GameCloseDialog extends Dialog implements CardHost, GameIdProvider 
     public GameCloseDialog(Context context, int reportType, List<String> items, String Source, String statSource,
                            Callback2 listener) {
         this(context, android.R.style.Theme_Dialog);
-        if (this.reportType == 1 || this.reportType == 2) {
+        if (reportType == 1 || reportType == 2) {
             this.reportType = reportType;
         }
         if (items != null && !items.isEmpty()) {

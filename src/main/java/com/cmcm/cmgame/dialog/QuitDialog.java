@@ -136,11 +136,14 @@ public class QuitDialog extends AlertDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only the quit button sends a report here; every click still ends in dismiss below.
+        // Quit reports 3 and closes the game; close reports 4. Every click ends in dismiss below.
         if (v.getId() == R.id.cmgame_sdk_tv_quit_btn) {
             new ClickReporter().report((byte) 3, (byte) reportType,
                     source, (byte) 3);
-        } else if (v.getId() == R.id.cmgame_sdk_tv_cancel_btn) {
+            if (getOwnerActivity() != null) {
+                getOwnerActivity().finish();
+            }
+        } else if (v.getId() == R.id.cmgame_sdk_iv_close_btn) {
             new ClickReporter().report((byte) 4, (byte) reportType,
                     source, (byte) 3);
         }
@@ -199,6 +202,7 @@ public class QuitDialog extends AlertDialog implements View.OnClickListener {
     }
 
     public class GameViewHolder extends RecyclerView.ViewHolder {
+        public final QuitDialog owner = QuitDialog.this;
         /**
          * Field initializers run after super(itemView), so itemView is already set here.
          */

@@ -141,7 +141,7 @@ public class NoAdQuitCard extends BaseCard implements View.OnClickListener, Game
         }
 
         @Override
-        public void bindViewHolder(GameCardHolder holder, String gameId, int position) {
+        public void onBind(GameCardHolder holder, String gameId, int position) {
             // Assumes every id has a GameInfo in the cache; info is used without a null check.
             GameInfo info = GameInfoCache.getGameInfoById(gameId);
             ImageLoader.loadIcon(holder.icon.getContext(), info.getIconUrlSquare(), holder.icon);
@@ -151,7 +151,7 @@ public class NoAdQuitCard extends BaseCard implements View.OnClickListener, Game
         }
 
         @Override
-        public boolean isForViewType(String item, int position) {
+        public boolean matches(String item, int position) {
             return true;
         }
 
