@@ -17,6 +17,7 @@ import com.cmcm.cmgame.gamedata.bean.GameInfo;
 import com.cmcm.cmgame.login.GameTokenManager;
 import com.cmcm.cmgame.login.LoginManager;
 import com.cmcm.cmgame.login.ServiceRequests;
+import com.cmcm.cmgame.popup2.MagicDialogManager;
 import com.cmcm.cmgame.utils.AppUtils2;
 import com.cmcm.cmgame.utils.GameLauncher;
 
@@ -68,6 +69,7 @@ public final class CmGameSdk {
             }
         });
         ServiceRequests.fetchConfigSupport();
+        MagicDialogManager.getInstance().fetchPopConfig(null);
         ServiceRequests.fetchAdConfig(AppUtils2.getChannel(), false);
         CubeLayoutModel.requestLayoutFromNetwork(MAIN_SCENE, new CubeLayoutModel.LayoutCallback() {
             @Override

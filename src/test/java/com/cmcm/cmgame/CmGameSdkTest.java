@@ -70,7 +70,7 @@ public class CmGameSdkTest {
     }
 
     /** A first start: the privacy dialog agreed (the SDK starts), the guide skipped, the splash again, then the main screen. */
-    private static MainActivityV2 firstStartToMain() {
+    static MainActivityV2 firstStartToMain() {
         TestBackend.androidId();
         Activity splash = Launcher.launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree).performClick();
@@ -215,7 +215,7 @@ public class CmGameSdkTest {
         throw new AssertionError("no game " + id);
     }
 
-    private static ImmediatelyHomeFragment homeOf(MainActivityV2 main) {
+    static ImmediatelyHomeFragment homeOf(MainActivityV2 main) {
         ImmediatelyHomeFragment[] found = new ImmediatelyHomeFragment[1];
         TestBackend.runUntil(() -> (found[0] = find(main.getSupportFragmentManager())) != null && found[0].getView() != null);
         return found[0];
@@ -231,7 +231,7 @@ public class CmGameSdkTest {
     }
 
     /** Waits for the feed's first little-game tile, and taps it (file permission granted, as a person would). */
-    private static AppInfo clickLittleGameTile(ImmediatelyHomeFragment home) {
+    static AppInfo clickLittleGameTile(ImmediatelyHomeFragment home) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView feed = home.requireView().findViewById(R.id.rv_adapter);
@@ -260,7 +260,7 @@ public class CmGameSdkTest {
     }
 
     /** The game screen the SDK started (from the application), built and resumed as the system does. */
-    private static ActivityController<H5GameActivity> nextGameScreen() {
+    static ActivityController<H5GameActivity> nextGameScreen() {
         Intent[] found = new Intent[1];
         TestBackend.runUntil(() -> {
             for (Intent intent; found[0] == null && (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -18,6 +19,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cmcm.cmgame.CmGameSdk;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
+import com.cmcm.cmgame.login.GameTokenManager;
+import com.cmcm.cmgame.popup2.MagicDialogManager;
 import com.cmcm.cmgame.report.PlayReport;
 import com.cmcm.cmgame.utils.GameLauncher;
 import com.google.gson.Gson;
@@ -29,6 +32,7 @@ import com.google.gson.Gson;
 public class H5GameActivity extends Activity {
     public static final String ACTION_GAME_STATE = "cmgamesdk_game_state";
     private static final String EXTRA_GAME_INFO = "ext_game_info";
+    static final String POPUP_SCENE = "game";
     private static PlayReport.PlayReportEntry pendingEntry;
     private boolean clearTTRewardFlag;
 
@@ -105,10 +109,37 @@ public class H5GameActivity extends Activity {
                 loadCost.report(LoadCostReporter.SCENE_PAGE_FINISH);
             }
         });
-        webView.loadUrl(gameInfo.getH5Game().getH5_game_url());
+        loadWithGameToken(gameInfo.getH5Game().getH5_game_url());
         loadCost.report(LoadCostReporter.SCENE_LOAD_URL);
         sendGameState("start");
         com.cmcm.cmgame.login.ServiceRequests.fetchRelatedGames("game_quit", gameInfo.getGameId());
+        showOperationPopup();
+    }
+
+    /**
+     * The page gets the game token as its "cmcp" cookie: a token at hand is set before the page
+     * loads; one that comes later is set for the page's next requests.
+     */
+    private void loadWithGameToken(final String url) {
+        final boolean[] loaded = {false};
+        GameTokenManager.addCallback((gameToken, errorMsg) -> runOnUiThread(() -> {
+            if (gameToken != null) {
+                CookieManager.getInstance().setCookie(url, "cmcp=" + gameToken);
+            }
+            if (!loaded[0] && webView != null) {
+                loaded[0] = true;
+                webView.loadUrl(url);
+            }
+        }));
+        if (!loaded[0]) {
+            loaded[0] = true;
+            webView.loadUrl(url);
+        }
+    }
+
+    /** The operation popup of the game page's scene, if one passes its rules. */
+    private void showOperationPopup() {
+        MagicDialogManager.getInstance().showDialogAsync(this, POPUP_SCENE);
     }
 
     @Override

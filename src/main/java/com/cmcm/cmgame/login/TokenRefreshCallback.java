@@ -39,6 +39,8 @@ public class TokenRefreshCallback implements HttpHelper.ResponseCallback {
                     LoginManager.updateToken(target, refreshTokenBean.getRefreshToken());
                     // The refresh time is recorded only after the token itself has been saved.
                     PreferencesUtils.putLong("key_last_refresh_token", System.currentTimeMillis());
+                    // The game token is asked again with the new token.
+                    target.requestGameToken();
                     //游戏账号数据
                     if (!TextUtils.isEmpty(refreshTokenBean.getRestorePayload())) {
                         LoginManager.updateRestorePayload(target, refreshTokenBean.getRestorePayload());

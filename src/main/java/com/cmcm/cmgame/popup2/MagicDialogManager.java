@@ -89,7 +89,7 @@ public class MagicDialogManager {
         // Items are tried in the scene's configured order. The first one no interceptor blocks is
         // shown, and the rest are skipped.
         for (PopItemBean bean : popItemList) {
-            PopItemHolder popItemHolder = PopItemHolder.obtain().setItem(bean);
+            PopItemHolder popItemHolder = PopItemHolder.obtain().withPopItem(bean);
             boolean intercept = DialogInterceptors.shouldIntercept(popItemHolder);
             // The holder is recycled before showing, so it must not be used after the intercept
             // check.
