@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -18,6 +19,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cmcm.cmgame.CmGameSdk;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
+import com.cmcm.cmgame.login.GameTokenManager;
+import com.cmcm.cmgame.popup2.MagicDialogManager;
 import com.cmcm.cmgame.report.PlayReport;
 import com.cmcm.cmgame.utils.GameLauncher;
 import com.google.gson.Gson;
@@ -29,6 +32,7 @@ import com.google.gson.Gson;
 public class H5GameActivity extends Activity {
     public static final String ACTION_GAME_STATE = "cmgamesdk_game_state";
     private static final String EXTRA_GAME_INFO = "ext_game_info";
+    static final String POPUP_SCENE = "game";
     private static PlayReport.PlayReportEntry pendingEntry;
     private boolean clearTTRewardFlag;
 
@@ -109,9 +113,37 @@ public class H5GameActivity extends Activity {
                 gameAds.onGameLoaded();
             }
         });
-        webView.loadUrl(gameInfo.getH5Game().getH5_game_url());
+        loadWithGameToken(gameInfo.getH5Game().getH5_game_url());
         loadCost.report(LoadCostReporter.SCENE_LOAD_URL);
         sendGameState("start");
+        com.cmcm.cmgame.login.ServiceRequests.fetchRelatedGames("game_quit", gameInfo.getGameId());
+        showOperationPopup();
+    }
+
+    /**
+     * The page gets the game token as its "cmcp" cookie: a token at hand is set before the page
+     * loads; one that comes later is set for the page's next requests.
+     */
+    private void loadWithGameToken(final String url) {
+        final boolean[] loaded = {false};
+        GameTokenManager.addCallback((gameToken, errorMsg) -> runOnUiThread(() -> {
+            if (gameToken != null) {
+                CookieManager.getInstance().setCookie(url, "cmcp=" + gameToken);
+            }
+            if (!loaded[0] && webView != null) {
+                loaded[0] = true;
+                webView.loadUrl(url);
+            }
+        }));
+        if (!loaded[0]) {
+            loaded[0] = true;
+            webView.loadUrl(url);
+        }
+    }
+
+    /** The operation popup of the game page's scene, if one passes its rules. */
+    private void showOperationPopup() {
+        MagicDialogManager.getInstance().showDialogAsync(this, POPUP_SCENE);
     }
 
     @Override
@@ -142,9 +174,52 @@ public class H5GameActivity extends Activity {
     public void onBackPressed() {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
-        } else {
-            super.onBackPressed();
+        } else if (!com.cmcm.cmgame.manager.DialogStateManager.getInstance().isDialogShowing()) {
+            showQuitDialog();
         }
+    }
+
+    // Quit dialogs: the games the server relates to this one (GameCloseDialog), else the other known
+    // games (QuitDialog). Quit closes the game; a game in the dialog starts it.
+    private void showQuitDialog() {
+        java.util.List<String> related = new java.util.ArrayList<>();
+        java.util.List<com.cmcm.cmgame.gamedata.bean.CmRelatedGameBean> beans =
+                com.cmcm.cmgame.ad.GameInfoCache.getRelatedGames(gameInfo.getGameId());
+        for (int i = 0; beans != null && i < beans.size(); i++) {
+            if (com.cmcm.cmgame.ad.GameInfoCache.getGameInfo(beans.get(i).getGameId()) != null) {
+                related.add(beans.get(i).getGameId());
+            }
+        }
+        if (!related.isEmpty()) {
+            new com.cmcm.cmgame.dialog.GameCloseDialog(this, 1, related, gameInfo.getName(), "game_quit",
+                    new com.cmcm.cmgame.dialog.GameCloseDialog.Callback2() {
+                        @Override
+                        public void onConfirm() {
+                            finish();
+                        }
+
+                        @Override
+                        public void onCancel() {
+                        }
+
+                        @Override
+                        public void onGameStart(String gameId) {
+                            GameLauncher.launch(com.cmcm.cmgame.ad.GameInfoCache.getGameInfo(gameId), null);
+                        }
+                    }).show();
+            return;
+        }
+        java.util.List<GameInfo> others = new java.util.ArrayList<>();
+        for (GameInfo game : com.cmcm.cmgame.gamedata.GameDataCache.getAllGames()) {
+            if (!game.getGameId().equals(gameInfo.getGameId())) {
+                others.add(game);
+            }
+        }
+        com.cmcm.cmgame.dialog.QuitDialog dialog = new com.cmcm.cmgame.dialog.QuitDialog(this, others);
+        dialog.source = gameInfo.getName();
+        dialog.setOwnerActivity(this);
+        com.cmcm.cmgame.manager.DialogStateManager.getInstance().onDialogShown();
+        dialog.show();
     }
 
     @Override
