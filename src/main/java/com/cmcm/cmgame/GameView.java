@@ -59,6 +59,8 @@ public class GameView extends RecyclerView {
         sActivity = new WeakReference<>(activity);
         setLayoutManager(new LinearLayoutManager(activity));
         registerCards(cardAdapter, cubeContext);
+        // the game list's interstitial shows itself once it has loaded
+        new com.cmcm.cmgame.ad.callback.GameListInterstitialAd(activity).loadAd(com.cmcm.cmgame.gamedata.GameConfig.getGameListInteractionId());
         setAdapter(cardAdapter);
         // cards that report their own showing (visibility listeners) look again after a scroll
         addOnScrollListener(new OnScrollListener() {
@@ -91,6 +93,7 @@ public class GameView extends RecyclerView {
         adapter.registerDelegate(viewType++, new com.cmcm.cmgame.new_.cardlist.GameListFactory(context));
         adapter.registerDelegate(viewType++, new com.cmcm.cmgame.cubeview.rank.RankCardFactory(context));
         adapter.registerDelegate(viewType++, new com.cmcm.cmgame.new_.search.SearchCardItemFactory(context));
+        adapter.registerDelegate(viewType++, new com.cmcm.cmgame.new_.flowad.FlowAdFactory(context, new com.cmcm.cmgame.utils.AdHelper(getActivity())));
     }
 
     private void showCards(List<CubeLayoutInfo> cards) {

@@ -101,6 +101,10 @@ public class CmGameAppInfo {
             return expressInteractionId;
         }
 
+        public String getGameListExpressFeedId() {
+            return gameListExpressFeedId;
+        }
+
         public String getGamelistExpressInteractionId() {
             return gamelistExpressInteractionId;
         }

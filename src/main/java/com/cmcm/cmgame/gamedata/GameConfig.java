@@ -28,6 +28,10 @@ public final class GameConfig {
         return ttInfo().getExpressInteractionId();
     }
 
+    public static String getGameListExpressFeedId() {
+        return ttInfo().getGameListExpressFeedId();
+    }
+
     public static String getGameListInteractionId() {
         return ttInfo().getGamelistExpressInteractionId();
     }

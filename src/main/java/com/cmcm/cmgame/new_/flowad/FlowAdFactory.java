@@ -32,7 +32,7 @@ public class FlowAdFactory extends CubeItemDelegate<FlowAdViewHolder> {
     }
 
     @Override
-    public boolean isItemOfType(CubeLayoutInfo itemInfo, int position) {
+    public boolean matches(CubeLayoutInfo itemInfo, int position) {
         // Constant-first equals, so a null view name simply doesn't match.
         return "flow_ad".equals(itemInfo.getView());
     }

@@ -78,8 +78,8 @@ public class FlowAdViewHolder extends CubeViewHolder<FlowAdPresenter> implements
             return;
         }
         // The ad width is the screen width in dp minus 30, e.g. 360 gives 330.
-        AdParams params = AdParams.createBuild().setContainer(adContainer)
-                .setWidth(DensityUtil.getWidthInDp(AppUtils2.getContext()) - 30).build();
+        AdParams params = AdParams.createBuild().setBannerContainer(adContainer)
+                .setWidthDp(DensityUtil.getWidthInDp(AppUtils2.getContext()) - 30).build();
         adHelper.loadAd(adId, new AdLoadCallback(this, params));
     }
 
