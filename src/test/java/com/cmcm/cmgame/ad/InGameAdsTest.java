@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -142,6 +143,22 @@ public class InGameAdsTest {
         ads.hideBannerAd();
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(Arrays.asList(gameId + ":7:1", gameId + ":7:2"), actions);
+    }
+
+    @Test
+    public void configTurningTheTemplateBannerOffShowsTheNativeBanner() {
+        defaults.addProperty("show_express_banner", 0);
+        ActivityController<H5GameActivity> game = startGame(slots -> {
+            slots.setExpressBannerId("banner-slot");
+            slots.setNativeBannerId("native-banner-slot");
+        });
+        ((GameAdJsBridge) shadowOf(webView(game.get())).getJavascriptInterface(GameAdJsBridge.NAME)).showBannerAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        FrameLayout banner = bannerOf(game.get());
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals("Ad", ((TextView) banner.findViewById(R.id.cmgame_sdk_ad_title)).getText().toString());
+        banner.getChildAt(0).performClick();
+        assertEquals(Arrays.asList(gameId + ":2:1", gameId + ":2:2"), actions);
     }
 
     /** Starts the app, taps the first little game on the home feed and builds the game screen; the ads have loaded. */
