@@ -104,6 +104,20 @@ public class InGameAdsTest {
     }
 
     @Test
+    public void withoutRewardVideoTheConfigPlaysFullScreenVideoInItsPlace() {
+        defaults.addProperty("replace_rewardvideo", true);
+        ActivityController<H5GameActivity> game = startGame(slots -> slots.setRewardVideoId(""));
+        WebView web = webView(game.get());
+        ((GameAdJsBridge) shadowOf(web).getJavascriptInterface(GameAdJsBridge.NAME)).showRewardVideoAd("onReward");
+        Dialog video = shownAd();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        video.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:onReward(true)", shadowOf(web).getLastEvaluatedJavascript());
+        assertEquals(Arrays.asList(gameId + ":4:1", gameId + ":4:3"), actions);
+    }
+
+    @Test
     public void gameStartShowsFullScreenVideoWhenTheConfigSaysSo() {
         defaults.addProperty("play_game_num", 0);
         defaults.addProperty("interaction_ad_probability", 0);
