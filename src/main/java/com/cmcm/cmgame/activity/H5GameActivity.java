@@ -37,6 +37,7 @@ public class H5GameActivity extends Activity {
     private long resumedAt;
     private long playMillis;
     private boolean exitReported;
+    private com.cmcm.cmgame.byte_.shortcut.ShortcutNotifier shortcutNotifier;
 
     /**
      * Set while a reward video shown over the game must be closed when the game comes back.
@@ -90,6 +91,7 @@ public class H5GameActivity extends Activity {
             }
             root.addView(moveView);
         }
+        addMenuButtons(root);
         setContentView(root);
         PlayReport.getInstance().reportPlay(gameInfo.getGameId(), gameInfo.getTypeTagList(), pendingEntry);
         pendingEntry = null;
@@ -109,7 +111,85 @@ public class H5GameActivity extends Activity {
         loadCost.report(LoadCostReporter.SCENE_LOAD_URL);
         sendGameState("start");
         com.cmcm.cmgame.login.ServiceRequests.fetchRelatedGames("game_quit", gameInfo.getGameId());
+        shortcutNotifier = new com.cmcm.cmgame.byte_.shortcut.ShortcutNotifier(this, gameInfo.getGameId());
+        shortcutNotifier.notifyShortcut();
     }
+
+    // In-game menus: the menu button opens MorePopupWindow (login, refresh, feedback, exit), the more
+    // button GameMoreDialog (share, feedback, reload, bind phone, create shortcut).
+    private void addMenuButtons(FrameLayout root) {
+        android.widget.LinearLayout bar = new android.widget.LinearLayout(this);
+        final android.widget.TextView more = new android.widget.TextView(this);
+        more.setId(com.cmcm.cmgame.R.id.cmgame_sdk_game_more_btn);
+        more.setText("···");
+        more.setOnClickListener(v -> {
+            com.cmcm.cmgame.dialog.GameMoreDialog dialog =
+                    new com.cmcm.cmgame.dialog.GameMoreDialog(this, gameInfo.getGameId(), 0);
+            dialog.setListener(new com.cmcm.cmgame.dialog.GameMoreDialog.MoreDialogListener() {
+                @Override
+                public void onShare() {
+                }
+
+                @Override
+                public void onFeedback() {
+                    menuActions.onFeedbackClick();
+                }
+
+                @Override
+                public void onReload() {
+                    menuActions.onRefreshClick();
+                }
+
+                @Override
+                public void onBind() {
+                    menuActions.onLoginClick();
+                }
+            });
+            dialog.show();
+        });
+        final android.widget.TextView menu = new android.widget.TextView(this);
+        menu.setId(com.cmcm.cmgame.R.id.cmgame_sdk_game_menu_btn);
+        menu.setText("≡");
+        menu.setOnClickListener(v -> {
+            com.cmcm.cmgame.popup.MorePopupWindow popup = new com.cmcm.cmgame.popup.MorePopupWindow(this);
+            popup.setListener(menuActions);
+            popup.measureContent();
+            popup.showAsDropDown(menu);
+            popup.slideIn(1);
+        });
+        for (android.widget.TextView button : new android.widget.TextView[]{more, menu}) {
+            button.setPadding(24, 12, 24, 12);
+            button.setTextSize(18);
+            bar.addView(button);
+        }
+        root.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.TOP | android.view.Gravity.END));
+    }
+
+    private final com.cmcm.cmgame.popup.MorePopupWindow.ActionListener menuActions =
+            new com.cmcm.cmgame.popup.MorePopupWindow.ActionListener() {
+                @Override
+                public void onFeedbackClick() {
+                    new com.cmcm.cmgame.report.Reporter().report("游戏内反馈", 1, gameInfo.getGameId(), gameInfo.getName());
+                }
+
+                @Override
+                public void onLoginClick() {
+                    com.cmcm.cmgame.deeplink.UriRouter.routeUriString(H5GameActivity.this, "cfgame://login?from=1");
+                }
+
+                @Override
+                public void onRefreshClick() {
+                    if (webView != null) {
+                        webView.reload();
+                    }
+                }
+
+                @Override
+                public void onExitClick() {
+                    finish();
+                }
+            };
 
     @Override
     protected void onResume() {
@@ -139,6 +219,9 @@ public class H5GameActivity extends Activity {
     public void onBackPressed() {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
+        } else if (shortcutNotifier != null && shortcutNotifier.shouldNotify()) {
+            // offers the home-screen shortcut once, before the quit dialog
+            shortcutNotifier.confirmNotify();
         } else if (!com.cmcm.cmgame.manager.DialogStateManager.getInstance().isDialogShowing()) {
             showQuitDialog();
         }
@@ -190,6 +273,9 @@ public class H5GameActivity extends Activity {
     @Override
     protected void onDestroy() {
         reportExit();
+        if (shortcutNotifier != null) {
+            shortcutNotifier.dismissDialog();
+        }
         if (webView != null) {
             ((ViewGroup) webView.getParent()).removeAllViews();
             webView.destroy();

@@ -96,7 +96,7 @@ public class GameMoreDialog extends Dialog implements View.OnClickListener {
         int num = PreferencesUtils.getInt(gameInfo.getGameId(), 0);
         numTv.setText(String.format(getContext().getResources().getString(R.string.cmgame_sdk_format_online_num), num));
         TextView userTv = (TextView) findViewById(R.id.text_uid);
-        String uid2 = LoginManager.getInstance().getUid2();
+        String uid2 = String.valueOf(LoginManager.getInstance().getUid2());
         userTv.setText("用戶: " + uid2);
 
         final TextView bindPhone = findViewById(R.id.text_bind);

@@ -176,7 +176,7 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
             if (listener != null) {
                 listener.onFeedbackClick();
             }
-        } else if (R.id.cmgame_sdk_item_login == vid) {
+        } else if (R.id.cmgame_sdk_item_login == vid || R.id.cmgame_sdk_item_login_tv == vid) {
             // Login clicks are reported before the listener is called.
             new Reporter().report("右上角反馈入口", 2, "", "");
             if (listener != null) {

@@ -1,0 +1,26 @@
+package com.cmcm.cmgame.common.view;
+
+import android.content.Context;
+import android.graphics.Outline;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+import android.widget.ImageView;
+
+/**
+ * An image clipped to rounded corners (a quarter of its shorter side).
+ */
+public class CmGameRoundImageView extends ImageView {
+
+    public CmGameRoundImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(),
+                        Math.min(view.getWidth(), view.getHeight()) / 4f);
+            }
+        });
+        setClipToOutline(true);
+    }
+}
