@@ -38,6 +38,7 @@ public class H5GameActivity extends Activity {
     private long playMillis;
     private boolean exitReported;
     private com.cmcm.cmgame.byte_.shortcut.ShortcutNotifier shortcutNotifier;
+    private GameAdJsBridge gameAds;
 
     /**
      * Set while a reward video shown over the game must be closed when the game comes back.
@@ -92,6 +93,8 @@ public class H5GameActivity extends Activity {
             root.addView(moveView);
         }
         addMenuButtons(root);
+        gameAds = new GameAdJsBridge(this, gameInfo, root, webView);
+        webView.addJavascriptInterface(gameAds, GameAdJsBridge.NAME);
         setContentView(root);
         PlayReport.getInstance().reportPlay(gameInfo.getGameId(), gameInfo.getTypeTagList(), pendingEntry);
         pendingEntry = null;
@@ -105,6 +108,7 @@ public class H5GameActivity extends Activity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 loadCost.report(LoadCostReporter.SCENE_PAGE_FINISH);
+                gameAds.onGameLoaded();
             }
         });
         webView.loadUrl(gameInfo.getH5Game().getH5_game_url());
@@ -275,6 +279,9 @@ public class H5GameActivity extends Activity {
         reportExit();
         if (shortcutNotifier != null) {
             shortcutNotifier.dismissDialog();
+        }
+        if (gameAds != null) {
+            gameAds.release();
         }
         if (webView != null) {
             ((ViewGroup) webView.getParent()).removeAllViews();
