@@ -38,6 +38,7 @@ public class H5GameActivity extends Activity {
     private long playMillis;
     private boolean exitReported;
     private com.cmcm.cmgame.byte_.shortcut.ShortcutNotifier shortcutNotifier;
+    private android.app.Dialog quitDialog;
     private GameAdJsBridge gameAds;
 
     /**
@@ -243,7 +244,7 @@ public class H5GameActivity extends Activity {
             }
         }
         if (!related.isEmpty()) {
-            new com.cmcm.cmgame.dialog.GameCloseDialog(this, 1, related, gameInfo.getName(), "game_quit",
+            quitDialog = new com.cmcm.cmgame.dialog.GameCloseDialog(this, 1, related, gameInfo.getName(), "game_quit",
                     new com.cmcm.cmgame.dialog.GameCloseDialog.Callback2() {
                         @Override
                         public void onConfirm() {
@@ -258,7 +259,8 @@ public class H5GameActivity extends Activity {
                         public void onGameStart(String gameId) {
                             GameLauncher.launch(com.cmcm.cmgame.ad.GameInfoCache.getGameInfo(gameId), null);
                         }
-                    }).show();
+                    });
+            quitDialog.show();
             return;
         }
         java.util.List<GameInfo> others = new java.util.ArrayList<>();
@@ -272,6 +274,7 @@ public class H5GameActivity extends Activity {
         dialog.setOwnerActivity(this);
         com.cmcm.cmgame.manager.DialogStateManager.getInstance().onDialogShown();
         dialog.show();
+        quitDialog = dialog;
     }
 
     @Override
@@ -279,6 +282,9 @@ public class H5GameActivity extends Activity {
         reportExit();
         if (shortcutNotifier != null) {
             shortcutNotifier.dismissDialog();
+        }
+        if (quitDialog != null && quitDialog.isShowing()) {
+            quitDialog.dismiss();
         }
         if (gameAds != null) {
             gameAds.release();
