@@ -16,7 +16,10 @@ import com.cmcm.cmgame.ad.GameInfoCache;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
 import com.eldatix.gamecenter.TestBackend;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +29,20 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuitDialogsTest {
+
+    private final JsonObject shortcutConfig = TestBackend.server().store().object("cmgame")
+            .getAsJsonArray("cloudConfig").get(0).getAsJsonObject().getAsJsonObject("key_value");
+
+    /** The shortcut offer (after the cloud config's wait) does not come first on a slow run. */
+    @Before
+    public void noShortcutOffer() {
+        shortcutConfig.addProperty("config_time", 3600);
+    }
+
+    @After
+    public void restoreConfig() {
+        shortcutConfig.addProperty("config_time", 60);
+    }
 
     private static String gameIdOf(H5GameActivity screen) {
         return new Gson().fromJson(screen.getIntent().getStringExtra("ext_game_info"), GameInfo.class).getGameId();
