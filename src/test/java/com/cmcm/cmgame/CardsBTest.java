@@ -1,6 +1,7 @@
 package com.cmcm.cmgame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +161,10 @@ public class CardsBTest {
         assertEquals(1, pager.currentTab);
         assertEquals(1, pageCards(pager).size());
         assertEquals("main_tab_action_list", pageCards(pager).get(0).getId());
+        layout(gameView);
+        RecyclerView.ViewHolder shown = pager.pageView.findViewHolderForAdapterPosition(0);
+        assertFalse(shown instanceof MultiTypeAdapter.ItemViewHolder);
+        assertTrue(shown.itemView.getHeight() > 0);
     }
 
     @SuppressWarnings("unchecked")
@@ -199,6 +204,11 @@ public class CardsBTest {
         video.getOnPreparedListener().onPrepared(mediaPlayer);
         assertTrue(mediaPlayer.isLooping());
         assertEquals(0f, shadowOf(mediaPlayer).getLeftVolume(), 0f);
+        // a window over the zone (losing focus) pauses it; the zone's window back in focus plays it again
+        zone.windowFocusChanged(false);
+        assertFalse(player.isPlaying());
+        zone.windowFocusChanged(true);
+        assertTrue(player.isPlaying());
 
         cell.itemView.performClick();
         assertEquals("farm_story", startedGame());

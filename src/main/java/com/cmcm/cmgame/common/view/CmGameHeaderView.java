@@ -52,6 +52,7 @@ public class CmGameHeaderView extends LinearLayout {
             TextView name = new TextView(getContext());
             name.setText(item.getName());
             name.setSingleLine();
+            name.setGravity(Gravity.CENTER);
             name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             entry.addView(name);
             ImageLoader.load(getContext(), item.getIcon(), icon);

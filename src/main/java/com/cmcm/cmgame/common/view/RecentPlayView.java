@@ -70,6 +70,7 @@ public class RecentPlayView extends LinearLayout {
             TextView name = new TextView(getContext());
             name.setText(game.getName());
             name.setSingleLine();
+            name.setGravity(Gravity.CENTER);
             entry.addView(name);
             ImageLoader.load(getContext(), game.getIconUrlSquare(), icon);
             entry.setOnClickListener(v -> CmGameSdk.startH5Game(game.getGameId()));
