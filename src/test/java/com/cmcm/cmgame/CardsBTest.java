@@ -122,6 +122,20 @@ public class CardsBTest {
         return found[0];
     }
 
+    /** How many of the SDK's game reports the server keeps have these fields. */
+    private static int reports(String... fields) {
+        int count = 0;
+        for (JsonElement report : TestBackend.server().store().list("cmgameReports")) {
+            JsonObject row = report.getAsJsonObject().getAsJsonObject("data");
+            boolean all = "gamemoneysdk_game".equals(report.getAsJsonObject().get("table").getAsString());
+            for (int i = 0; i < fields.length; i += 2) {
+                all &= row.has(fields[i]) && row.get(fields[i]).getAsString().equals(fields[i + 1]);
+            }
+            if (all) count++;
+        }
+        return count;
+    }
+
     private static JsonObject seedCard(String id) {
         for (JsonElement card : TestBackend.server().store().object("cmgame").getAsJsonObject("layouts").getAsJsonArray("main")) {
             if (card.getAsJsonObject().get("id").getAsString().equals(id)) return card.getAsJsonObject();
@@ -183,8 +197,11 @@ public class CardsBTest {
         assertEquals("开始", first.targetButton.getText().toString());
         assertEquals(first.gameCardRoot.getWidth() * 9 / 16, first.gameCardRoot.getHeight(), 1);
 
+        String[] clicked = {"type", "15", "target", "cfgame://game?game_id=match_master", "cube_id", "main", "source", "main_half"};
+        int clickedBefore = reports(clicked);
         first.itemView.performClick();
         assertEquals("match_master", startedGame());
+        TestBackend.runUntil(() -> reports(clicked) == clickedBefore + 1);
     }
 
     @Test
@@ -196,6 +213,7 @@ public class CardsBTest {
         layout(cells);
         VideoCardAdapter.VideoViewHolder cell = (VideoCardAdapter.VideoViewHolder) cells.findViewHolderForAdapterPosition(0);
         assertEquals("农场物语", cell.titleView.getText().toString());
+        assertEquals(cell.playerContainer.getWidth() * 9 / 16, cell.playerContainer.getHeight(), 1);
         InlineVideoPlayer player = (InlineVideoPlayer) cell.playerContainer.getChildAt(0);
         ShadowVideoView video = shadowOf((VideoView) player.getChildAt(0));
         assertEquals(TestBackend.server().url() + "/video/farm_story.mp4", video.getVideoURIString());
@@ -204,14 +222,21 @@ public class CardsBTest {
         video.getOnPreparedListener().onPrepared(mediaPlayer);
         assertTrue(mediaPlayer.isLooping());
         assertEquals(0f, shadowOf(mediaPlayer).getLeftVolume(), 0f);
-        // a window over the zone (losing focus) pauses it; the zone's window back in focus plays it again
+        // a window over the zone (losing focus) pauses it; the zone's window back in focus plays it again,
+        // reported as shown once more (the game id is the target's text after '=', the template the card's id)
+        String[] shown = {"event_id", "16", "game_id", "farm_story", "tab_id", "main", "template_id", "main_video"};
+        int shownBefore = reports(shown);
         zone.windowFocusChanged(false);
         assertFalse(player.isPlaying());
         zone.windowFocusChanged(true);
         assertTrue(player.isPlaying());
+        TestBackend.runUntil(() -> reports(shown) == shownBefore + 1);
 
+        String[] clicked = {"event_id", "17", "game_id", "farm_story", "template_id", "main_video"};
+        int clickedBefore = reports(clicked);
         cell.itemView.performClick();
         assertEquals("farm_story", startedGame());
+        TestBackend.runUntil(() -> reports(clicked) == clickedBefore + 1);
     }
 
     @Test
