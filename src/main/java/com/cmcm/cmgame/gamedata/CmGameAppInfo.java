@@ -57,7 +57,6 @@ public class CmGameAppInfo {
         private String fullVideoId;
         private String gamelistExpressInteractionId;
         private String expressInteractionId;
-        private String expressBannerId;
         private String nativeBannerId;
         private String interactionId;
 
@@ -109,17 +108,14 @@ public class CmGameAppInfo {
             return gamelistExpressInteractionId;
         }
 
+        /** The template banner shown over the game. */
+        public String getGameLoad_EXADId() {
+            return gameLoadExAdId;
+        }
+
         /**
-         * The in-game banner and native interstitial slots; the host sets them only if it has them.
+         * The native banner and native interstitial slots; the host sets them only if it has them.
          */
-        public String getExpressBannerId() {
-            return expressBannerId;
-        }
-
-        public void setExpressBannerId(String expressBannerId) {
-            this.expressBannerId = expressBannerId;
-        }
-
         public String getNativeBannerId() {
             return nativeBannerId;
         }

@@ -41,7 +41,7 @@ public final class GameConfig {
     }
 
     public static String getExpressBannerId() {
-        return ttInfo().getExpressBannerId();
+        return ttInfo().getGameLoad_EXADId();
     }
 
     public static String getNativeBannerId() {

@@ -121,7 +121,8 @@ public class InGameAdsTest {
     public void gameStartShowsFullScreenVideoWhenTheConfigSaysSo() {
         defaults.addProperty("play_game_num", 0);
         defaults.addProperty("interaction_ad_probability", 0);
-        ActivityController<H5GameActivity> game = startGame(slots -> { });
+        // without the app's banner slot: only the video's actions
+        ActivityController<H5GameActivity> game = startGame(slots -> slots.setGameLoad_EXADId(null));
         pageLoaded(game.get());
         Dialog video = shownAd();
         clickAd(video);
@@ -147,7 +148,7 @@ public class InGameAdsTest {
 
     @Test
     public void bannerShowsAtTheBottomOfTheGame() {
-        ActivityController<H5GameActivity> game = startGame(slots -> slots.setExpressBannerId("banner-slot"));
+        ActivityController<H5GameActivity> game = startGame(slots -> slots.setGameLoad_EXADId("banner-slot"));
         GameAdJsBridge ads = (GameAdJsBridge) shadowOf(webView(game.get())).getJavascriptInterface(GameAdJsBridge.NAME);
         ads.showBannerAd();
         shadowOf(Looper.getMainLooper()).idle();
@@ -163,7 +164,7 @@ public class InGameAdsTest {
     public void configTurningTheTemplateBannerOffShowsTheNativeBanner() {
         defaults.addProperty("show_express_banner", 0);
         ActivityController<H5GameActivity> game = startGame(slots -> {
-            slots.setExpressBannerId("banner-slot");
+            slots.setGameLoad_EXADId("banner-slot");
             slots.setNativeBannerId("native-banner-slot");
         });
         ((GameAdJsBridge) shadowOf(webView(game.get())).getJavascriptInterface(GameAdJsBridge.NAME)).showBannerAd();
