@@ -37,6 +37,7 @@ public class H5GameActivity extends Activity {
     private long resumedAt;
     private long playMillis;
     private boolean exitReported;
+    private com.cmcm.cmgame.byte_.shortcut.ShortcutNotifier shortcutNotifier;
 
     /**
      * Set while a reward video shown over the game must be closed when the game comes back.
@@ -90,6 +91,7 @@ public class H5GameActivity extends Activity {
             }
             root.addView(moveView);
         }
+        addMenuButtons(root);
         setContentView(root);
         PlayReport.getInstance().reportPlay(gameInfo.getGameId(), gameInfo.getTypeTagList(), pendingEntry);
         pendingEntry = null;
@@ -108,7 +110,86 @@ public class H5GameActivity extends Activity {
         webView.loadUrl(gameInfo.getH5Game().getH5_game_url());
         loadCost.report(LoadCostReporter.SCENE_LOAD_URL);
         sendGameState("start");
+        com.cmcm.cmgame.login.ServiceRequests.fetchRelatedGames("game_quit", gameInfo.getGameId());
+        shortcutNotifier = new com.cmcm.cmgame.byte_.shortcut.ShortcutNotifier(this, gameInfo.getGameId());
+        shortcutNotifier.notifyShortcut();
     }
+
+    // In-game menus: the menu button opens MorePopupWindow (login, refresh, feedback, exit), the more
+    // button GameMoreDialog (share, feedback, reload, bind phone, create shortcut).
+    private void addMenuButtons(FrameLayout root) {
+        android.widget.LinearLayout bar = new android.widget.LinearLayout(this);
+        final android.widget.TextView more = new android.widget.TextView(this);
+        more.setId(com.cmcm.cmgame.R.id.cmgame_sdk_game_more_btn);
+        more.setText("···");
+        more.setOnClickListener(v -> {
+            com.cmcm.cmgame.dialog.GameMoreDialog dialog =
+                    new com.cmcm.cmgame.dialog.GameMoreDialog(this, gameInfo.getGameId(), 0);
+            dialog.setListener(new com.cmcm.cmgame.dialog.GameMoreDialog.MoreDialogListener() {
+                @Override
+                public void onShare() {
+                }
+
+                @Override
+                public void onFeedback() {
+                    menuActions.onFeedbackClick();
+                }
+
+                @Override
+                public void onReload() {
+                    menuActions.onRefreshClick();
+                }
+
+                @Override
+                public void onBind() {
+                    menuActions.onLoginClick();
+                }
+            });
+            dialog.show();
+        });
+        final android.widget.TextView menu = new android.widget.TextView(this);
+        menu.setId(com.cmcm.cmgame.R.id.cmgame_sdk_game_menu_btn);
+        menu.setText("≡");
+        menu.setOnClickListener(v -> {
+            com.cmcm.cmgame.popup.MorePopupWindow popup = new com.cmcm.cmgame.popup.MorePopupWindow(this);
+            popup.setListener(menuActions);
+            popup.measureContent();
+            popup.showAsDropDown(menu);
+            popup.slideIn(1);
+        });
+        for (android.widget.TextView button : new android.widget.TextView[]{more, menu}) {
+            button.setPadding(24, 12, 24, 12);
+            button.setTextSize(18);
+            bar.addView(button);
+        }
+        root.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.TOP | android.view.Gravity.END));
+    }
+
+    private final com.cmcm.cmgame.popup.MorePopupWindow.ActionListener menuActions =
+            new com.cmcm.cmgame.popup.MorePopupWindow.ActionListener() {
+                @Override
+                public void onFeedbackClick() {
+                    new com.cmcm.cmgame.report.Reporter().report("游戏内反馈", 1, gameInfo.getGameId(), gameInfo.getName());
+                }
+
+                @Override
+                public void onLoginClick() {
+                    com.cmcm.cmgame.deeplink.UriRouter.routeUriString(H5GameActivity.this, "cfgame://login?from=1");
+                }
+
+                @Override
+                public void onRefreshClick() {
+                    if (webView != null) {
+                        webView.reload();
+                    }
+                }
+
+                @Override
+                public void onExitClick() {
+                    finish();
+                }
+            };
 
     @Override
     protected void onResume() {
@@ -138,14 +219,63 @@ public class H5GameActivity extends Activity {
     public void onBackPressed() {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
-        } else {
-            super.onBackPressed();
+        } else if (shortcutNotifier != null && shortcutNotifier.shouldNotify()) {
+            // offers the home-screen shortcut once, before the quit dialog
+            shortcutNotifier.confirmNotify();
+        } else if (!com.cmcm.cmgame.manager.DialogStateManager.getInstance().isDialogShowing()) {
+            showQuitDialog();
         }
+    }
+
+    // Quit dialogs: the games the server relates to this one (GameCloseDialog), else the other known
+    // games (QuitDialog). Quit closes the game; a game in the dialog starts it.
+    private void showQuitDialog() {
+        java.util.List<String> related = new java.util.ArrayList<>();
+        java.util.List<com.cmcm.cmgame.gamedata.bean.CmRelatedGameBean> beans =
+                com.cmcm.cmgame.ad.GameInfoCache.getRelatedGames(gameInfo.getGameId());
+        for (int i = 0; beans != null && i < beans.size(); i++) {
+            if (com.cmcm.cmgame.ad.GameInfoCache.getGameInfo(beans.get(i).getGameId()) != null) {
+                related.add(beans.get(i).getGameId());
+            }
+        }
+        if (!related.isEmpty()) {
+            new com.cmcm.cmgame.dialog.GameCloseDialog(this, 1, related, gameInfo.getName(), "game_quit",
+                    new com.cmcm.cmgame.dialog.GameCloseDialog.Callback2() {
+                        @Override
+                        public void onConfirm() {
+                            finish();
+                        }
+
+                        @Override
+                        public void onCancel() {
+                        }
+
+                        @Override
+                        public void onGameStart(String gameId) {
+                            GameLauncher.launch(com.cmcm.cmgame.ad.GameInfoCache.getGameInfo(gameId), null);
+                        }
+                    }).show();
+            return;
+        }
+        java.util.List<GameInfo> others = new java.util.ArrayList<>();
+        for (GameInfo game : com.cmcm.cmgame.gamedata.GameDataCache.getAllGames()) {
+            if (!game.getGameId().equals(gameInfo.getGameId())) {
+                others.add(game);
+            }
+        }
+        com.cmcm.cmgame.dialog.QuitDialog dialog = new com.cmcm.cmgame.dialog.QuitDialog(this, others);
+        dialog.source = gameInfo.getName();
+        dialog.setOwnerActivity(this);
+        com.cmcm.cmgame.manager.DialogStateManager.getInstance().onDialogShown();
+        dialog.show();
     }
 
     @Override
     protected void onDestroy() {
         reportExit();
+        if (shortcutNotifier != null) {
+            shortcutNotifier.dismissDialog();
+        }
         if (webView != null) {
             ((ViewGroup) webView.getParent()).removeAllViews();
             webView.destroy();
