@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
 import com.cmcm.cmgame.activity.H5GameActivity;
+import com.cmcm.cmgame.ad.GameInfoCache;
 import com.cmcm.cmgame.adapter.MultiTypeAdapter;
 import com.cmcm.cmgame.cube.CubeContext;
 import com.cmcm.cmgame.cubeview.rank.RankCardViewHolder;
@@ -230,15 +231,22 @@ public class CardsATest {
         GameView cards = openZone();
         SearchCardViewHolder search = (SearchCardViewHolder) card(cards, "main_search");
         assertEquals(desc("main_search").get("name").getAsString(), search.searchText.getText().toString());
+        // the card asked the recommendation server for the search page's games
+        TestBackend.runUntil(() -> GameInfoCache.getRelatedGames(CmSearchActivity.SCENE) != null);
         search.itemView.performClick();
 
         CmSearchActivity screen = TestBackend.next(GameView.getActivity(), CmSearchActivity.class);
         EditText box = screen.findViewById(R.id.cmgame_sdk_search_edit);
         // the card's hot key is the search box's hint
         assertEquals(desc("main_search").get("hot_key").getAsString(), box.getHint().toString());
-        box.setText("赛车");
         RecyclerView results = screen.findViewById(R.id.cmgame_sdk_search_result_view);
         View root = screen.getWindow().getDecorView();
+        // with no keyword: the recommended games
+        List<String> all = new ArrayList<>();
+        store.object("cmgame").getAsJsonArray("games").forEach(g -> all.add(g.getAsJsonObject().get("name").getAsString()));
+        assertEquals(all.subList(0, Math.min(8, all.size())), texts(root, results, R.id.game_title_tv));
+
+        box.setText("赛车");
         assertEquals(Arrays.asList(name("crazy_racer")), texts(root, results, R.id.game_title_tv));
         results.getChildAt(0).performClick();
         assertGameScreenOpens("crazy_racer");
