@@ -1,6 +1,7 @@
 package com.cmcm.cmgame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.cmcm.cmgame.ad.GameInfoCache;
 import com.cmcm.cmgame.adapter.MultiTypeAdapter;
 import com.cmcm.cmgame.cube.CubeContext;
 import com.cmcm.cmgame.cubeview.rank.RankCardViewHolder;
+import com.cmcm.cmgame.deeplink.UriListenerRegistry;
 import com.cmcm.cmgame.gamedata.bean.CubeLayoutInfo;
 import com.cmcm.cmgame.gamedata.bean.GameCardDescInfo;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
@@ -212,7 +214,7 @@ public class CardsATest {
     }
 
     @Test
-    public void rankCardShowsTheTopThreeAndTheRestAndARowStartsItsGame() {
+    public void rankCardShowsTheTopThreeAndTheRestAndEachStartsItsGame() {
         GameView cards = openZone();
         RankCardViewHolder rank = (RankCardViewHolder) card(cards, "main_rank");
         List<String> ranked = names(desc("main_rank").get("data"));
@@ -224,6 +226,9 @@ public class CardsATest {
 
         rank.recyclerView.getChildAt(1).performClick();
         assertGameScreenOpens(desc("main_rank").getAsJsonArray("data").get(4).getAsString());
+        // the first of the top three, too
+        rank.firstItem.performClick();
+        assertGameScreenOpens(desc("main_rank").getAsJsonArray("data").get(0).getAsString());
     }
 
     @Test
@@ -289,5 +294,51 @@ public class CardsATest {
         assertEquals(Arrays.asList("hidden"), bind("{\"action\":{\"type\":\"text\",\"text\":\"\",\"target\":\"" + more + "\"}}"));
         assertEquals(Arrays.asList("hidden"), bind("{\"action\":{\"type\":\"button\",\"text\":\"更多\",\"target\":\"" + more + "\"}}"));
         assertEquals(Arrays.asList("hidden"), bind("{}"));
+    }
+
+    @Test
+    public void withFirstPacketOnTheTileFetchesTheGamePageBeforeStartingIt() {
+        JsonObject entry = new Gson().fromJson("{\"func_type\": 1, \"section\": \"section_first_packet\", \"priority\": 1,"
+                + " \"key_value\": {\"enable\": 1}}", JsonObject.class);
+        store.object("cmgame").getAsJsonArray("cloudConfig").add(entry);
+        try {
+            GameView cards = openZone();
+            OneThreeCardHolder holder = (OneThreeCardHolder) card(cards, "main_new");
+            texts(cards, holder.gameRecycler, R.id.cmgame_sdk_gameNameTv);
+            String gameId = desc("main_new").getAsJsonArray("data").get(0).getAsString();
+            String url = game(gameId).getAsJsonObject("h5_game").get("h5_game_url").getAsString();
+            holder.gameRecycler.getChildAt(0).performClick();
+            assertGameScreenOpens(gameId);
+            java.io.File packet = new java.io.File(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "first_packet"),
+                    Integer.toHexString(url.hashCode()));
+            assertTrue(packet.exists());
+            assertEquals(View.GONE, holder.gameRecycler.getChildAt(0).findViewById(R.id.mask_view).getVisibility());
+        } finally {
+            store.object("cmgame").getAsJsonArray("cloudConfig").remove(entry);
+        }
+    }
+
+    /** Records nothing but its visibility. */
+    private static class ShownCard extends CardView {
+        boolean visible;
+
+        @Override public boolean isVisible() { return visible; }
+    }
+
+    @Test
+    public void refreshUriIsTakenOnlyByTheShownCardItNames() {
+        GameDataManager.getInstance().putBean("rules", "card", new Gson().fromJson("{\"title\":\"新游\"}", GameCardDescInfo.class));
+        ShownCard view = new ShownCard();
+        OneThreeCardPresenter presenter = new OneThreeCardPresenter(view);
+        presenter.setHost(new CubeContext("rules"));
+        presenter.bindItem(new Gson().fromJson("{\"id\":\"card\",\"view\":\"card_three_one\"}", CubeLayoutInfo.class), 0);
+        try {
+            assertFalse(UriListenerRegistry.handleUri(Uri.parse("cfaction://refresh_card?scene=rules&view_id=card")));
+            view.visible = true;
+            assertFalse(UriListenerRegistry.handleUri(Uri.parse("cfaction://refresh_card?scene=other&view_id=card")));
+            assertFalse(UriListenerRegistry.handleUri(Uri.parse("cfaction://refresh_card?scene=rules&view_id=other")));
+        } finally {
+            presenter.onDetach();
+        }
     }
 }
