@@ -38,6 +38,8 @@ public class H5GameActivity extends Activity {
     private long playMillis;
     private boolean exitReported;
     private com.cmcm.cmgame.byte_.shortcut.ShortcutNotifier shortcutNotifier;
+    private android.app.Dialog quitDialog;
+    private GameAdJsBridge gameAds;
 
     /**
      * Set while a reward video shown over the game must be closed when the game comes back.
@@ -92,6 +94,8 @@ public class H5GameActivity extends Activity {
             root.addView(moveView);
         }
         addMenuButtons(root);
+        gameAds = new GameAdJsBridge(this, gameInfo, root, webView);
+        webView.addJavascriptInterface(gameAds, GameAdJsBridge.NAME);
         setContentView(root);
         PlayReport.getInstance().reportPlay(gameInfo.getGameId(), gameInfo.getTypeTagList(), pendingEntry);
         pendingEntry = null;
@@ -105,6 +109,7 @@ public class H5GameActivity extends Activity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 loadCost.report(LoadCostReporter.SCENE_PAGE_FINISH);
+                gameAds.onGameLoaded();
             }
         });
         webView.loadUrl(gameInfo.getH5Game().getH5_game_url());
@@ -239,7 +244,7 @@ public class H5GameActivity extends Activity {
             }
         }
         if (!related.isEmpty()) {
-            new com.cmcm.cmgame.dialog.GameCloseDialog(this, 1, related, gameInfo.getName(), "game_quit",
+            quitDialog = new com.cmcm.cmgame.dialog.GameCloseDialog(this, 1, related, gameInfo.getName(), "game_quit",
                     new com.cmcm.cmgame.dialog.GameCloseDialog.Callback2() {
                         @Override
                         public void onConfirm() {
@@ -254,7 +259,8 @@ public class H5GameActivity extends Activity {
                         public void onGameStart(String gameId) {
                             GameLauncher.launch(com.cmcm.cmgame.ad.GameInfoCache.getGameInfo(gameId), null);
                         }
-                    }).show();
+                    });
+            quitDialog.show();
             return;
         }
         java.util.List<GameInfo> others = new java.util.ArrayList<>();
@@ -268,6 +274,7 @@ public class H5GameActivity extends Activity {
         dialog.setOwnerActivity(this);
         com.cmcm.cmgame.manager.DialogStateManager.getInstance().onDialogShown();
         dialog.show();
+        quitDialog = dialog;
     }
 
     @Override
@@ -275,6 +282,12 @@ public class H5GameActivity extends Activity {
         reportExit();
         if (shortcutNotifier != null) {
             shortcutNotifier.dismissDialog();
+        }
+        if (quitDialog != null && quitDialog.isShowing()) {
+            quitDialog.dismiss();
+        }
+        if (gameAds != null) {
+            gameAds.release();
         }
         if (webView != null) {
             ((ViewGroup) webView.getParent()).removeAllViews();
