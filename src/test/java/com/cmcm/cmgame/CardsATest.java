@@ -33,13 +33,9 @@ import com.cmcm.cmgame.new_.card.OneThreeCardPresenter;
 import com.cmcm.cmgame.new_.card.OneThreeCardView;
 import com.cmcm.cmgame.new_.search.SearchCardViewHolder;
 import com.cmcm.cmgame.search.CmSearchActivity;
-import com.eldatix.gamecenter.Launcher;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.TestBackend;
 import com.eldatix.gamecenter.business.gamecenter.BqActivity;
-import com.eldatix.gamecenter.business.main.view.MainActivityV2;
-import com.eldatix.gamecenter.business.welcome.view.GuideActivity;
-import com.eldatix.gamecenter.business.welcome.view.SplashActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -51,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,13 +69,7 @@ public class CardsATest {
 
     /** A first start (the privacy dialog agreed: the SDK starts, the guide skipped) to the main screen, then the game zone with its cards laid out. */
     private GameView openZone() {
-        TestBackend.androidId();
-        Activity splash = Launcher.launch();
-        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree).performClick();
-        GuideActivity guide = TestBackend.next(splash, GuideActivity.class);
-        guide.findViewById(R.id.guide_skip).performClick();
-        MainActivityV2 main = TestBackend.next(TestBackend.next(guide, SplashActivity.class), MainActivityV2.class);
-        ActivityController<BqActivity> zone = Robolectric.buildActivity(BqActivity.class, new Intent(main, BqActivity.class)).setup();
+        ActivityController<BqActivity> zone = GameScreens.openZone();
         GameView cards = zone.get().findViewById(R.id.gameView);
         int count = layoutCards().size();
         TestBackend.runUntil(() -> {

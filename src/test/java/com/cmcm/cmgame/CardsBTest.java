@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -31,11 +30,7 @@ import com.cmcm.cmgame.new_.banner.BannerCardViewHolder;
 import com.cmcm.cmgame.new_.recentplay.RecentPlayViewHolder;
 import com.cmcm.cmgame.new_.reward.RewardCardViewHolder;
 import com.eldatix.gamecenter.R;
-import com.eldatix.gamecenter.Launcher;
 import com.eldatix.gamecenter.TestBackend;
-import com.eldatix.gamecenter.business.main.view.MainActivityV2;
-import com.eldatix.gamecenter.business.welcome.view.GuideActivity;
-import com.eldatix.gamecenter.business.welcome.view.SplashActivity;
 import com.eldatix.gamecenter.business.gamecenter.BqActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -50,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -70,13 +64,7 @@ public class CardsBTest {
 
     /** A first start (the privacy dialog agreed: the SDK starts, the guide skipped), then the game zone, until its cards are listed. */
     private void openZone() {
-        TestBackend.androidId();
-        Activity splash = Launcher.launch();
-        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree).performClick();
-        GuideActivity guide = TestBackend.next(splash, GuideActivity.class);
-        guide.findViewById(R.id.guide_skip).performClick();
-        MainActivityV2 main = TestBackend.next(TestBackend.next(guide, SplashActivity.class), MainActivityV2.class);
-        zone = Robolectric.buildActivity(BqActivity.class, new Intent(main, BqActivity.class)).setup();
+        zone = GameScreens.openZone();
         gameView = zone.get().findViewById(R.id.gameView);
         TestBackend.runUntil(() -> gameView.getAdapter() != null && gameView.getAdapter().getItemCount() > 0);
     }

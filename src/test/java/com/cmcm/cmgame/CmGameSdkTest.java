@@ -34,8 +34,6 @@ import com.eldatix.gamecenter.bean.AppInfo;
 import com.eldatix.gamecenter.bean.LittleGameRecord;
 import com.eldatix.gamecenter.business.home.view.homeV3.ImmediatelyHomeFragment;
 import com.eldatix.gamecenter.business.main.view.MainActivityV2;
-import com.eldatix.gamecenter.business.welcome.view.GuideActivity;
-import com.eldatix.gamecenter.business.welcome.view.SplashActivity;
 import com.eldatix.gamecenter.common.LittleGameGenerator;
 import com.eldatix.gamecenter.common.UserInfoManger;
 import com.eldatix.gamecenter.common.download.db.AppDataBaseManager;
@@ -46,7 +44,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -68,18 +65,6 @@ public class CmGameSdkTest {
     @Before
     public void currentApplication() {
         Utils.init(RuntimeEnvironment.getApplication());
-    }
-
-    /** A first start: the privacy dialog agreed (the SDK starts), the guide skipped, the splash again, then the main screen. */
-    static MainActivityV2 firstStartToMain() {
-        TestBackend.androidId();
-        Activity splash = Launcher.launch();
-        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree).performClick();
-        GuideActivity guide = TestBackend.next(splash, GuideActivity.class);
-        guide.findViewById(R.id.guide_skip).performClick();
-        MainActivityV2 main = TestBackend.next(TestBackend.next(guide, SplashActivity.class), MainActivityV2.class);
-        TestBackend.runUntil(() -> UserInfoManger.get().getUserId() > 0);
-        return main;
     }
 
     private List<String> mainLayoutGameIds() {
@@ -122,16 +107,16 @@ public class CmGameSdkTest {
 
     @Test
     public void splashKeepsTheServersGameList() {
-        firstStartToMain();
+        GameScreens.firstStartToMain();
         TestBackend.runUntil(() -> ids(LittleGameGenerator.get().gameInfoList).containsAll(mainLayoutGameIds()));
     }
 
     @Test
     public void homeTileOpensGameScreenAndRecordsItAsOftenPlayed() {
-        ImmediatelyHomeFragment home = homeOf(firstStartToMain());
+        ImmediatelyHomeFragment home = homeOf(GameScreens.firstStartToMain());
         AppInfo tile = clickLittleGameTile(home);
 
-        ActivityController<H5GameActivity> game = nextGameScreen();
+        ActivityController<H5GameActivity> game = GameScreens.nextGame();
         WebView web = findWebView(game.get().getWindow().getDecorView());
         JsonObject info = gameOf(tile.getSmallGameId());
         assertEquals(info.getAsJsonObject("h5_game").get("h5_game_url").getAsString(), shadowOf(web).getLastLoadedUrl());
@@ -153,7 +138,7 @@ public class CmGameSdkTest {
 
     @Test
     public void leavingGameReportsPlayTimeFinishesTaskAndBroadcasts() {
-        ImmediatelyHomeFragment home = homeOf(firstStartToMain());
+        ImmediatelyHomeFragment home = homeOf(GameScreens.firstStartToMain());
         List<Intent> states = new ArrayList<>();
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -164,7 +149,7 @@ public class CmGameSdkTest {
         AppInfo tile = clickLittleGameTile(home);
         int reportsBefore = store.list("cmgamePlayReports").size();
 
-        ActivityController<H5GameActivity> game = nextGameScreen();
+        ActivityController<H5GameActivity> game = GameScreens.nextGame();
         ShadowLooper.idleMainLooper(95, TimeUnit.SECONDS);
         game.get().onBackPressed();
         game.pause().stop().destroy();
@@ -259,28 +244,6 @@ public class CmGameSdkTest {
     private static void layout(RecyclerView feed) {
         feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         feed.layout(0, 0, 1080, 4000);
-    }
-
-    /** The game screen the SDK started (from the application), built and resumed as the system does. */
-    static ActivityController<H5GameActivity> nextGameScreen() {
-        Intent[] found = new Intent[1];
-        TestBackend.runUntil(() -> {
-            for (Intent intent; found[0] == null && (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (intent.getComponent() != null && H5GameActivity.class.isAssignableFrom(classOf(intent))) found[0] = intent;
-            }
-            return found[0] != null;
-        });
-        @SuppressWarnings("unchecked")
-        Class<H5GameActivity> type = (Class<H5GameActivity>) classOf(found[0]);
-        return Robolectric.buildActivity(type, found[0]).setup();
-    }
-
-    private static Class<?> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            return Object.class;
-        }
     }
 
     private static WebView findWebView(View view) {

@@ -17,6 +17,8 @@ import com.cmcm.cmgame.activity.H5GameActivity;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.Launcher;
 import com.eldatix.gamecenter.TestBackend;
+import com.eldatix.gamecenter.business.gamecenter.BqActivity;
+import com.eldatix.gamecenter.common.UserInfoManger;
 import com.eldatix.gamecenter.business.welcome.view.GuideActivity;
 import com.eldatix.gamecenter.business.welcome.view.SplashActivity;
 import com.eldatix.gamecenter.bean.AppInfo;
@@ -34,16 +36,28 @@ public final class GameScreens {
     private GameScreens() {
     }
 
-    /** The game screen of the home feed's first little-game tile, built and resumed. */
-    public static ActivityController<H5GameActivity> openFromHome() {
-        Utils.init(RuntimeEnvironment.getApplication());
-        // a first start: the privacy dialog agreed (the SDK starts), the guide skipped, the splash again, then the main screen
+    /** A first start: the privacy dialog agreed (the SDK starts), the guide skipped, the splash again, then the main screen. */
+    public static MainActivityV2 firstStartToMain() {
         TestBackend.androidId();
         Activity splash = Launcher.launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree).performClick();
         GuideActivity guide = TestBackend.next(splash, GuideActivity.class);
         guide.findViewById(R.id.guide_skip).performClick();
         MainActivityV2 main = TestBackend.next(TestBackend.next(guide, SplashActivity.class), MainActivityV2.class);
+        TestBackend.runUntil(() -> UserInfoManger.get().getUserId() > 0);
+        return main;
+    }
+
+    /** The game zone page (BqActivity) after a first start, built and resumed. */
+    public static ActivityController<BqActivity> openZone() {
+        MainActivityV2 main = firstStartToMain();
+        return Robolectric.buildActivity(BqActivity.class, new Intent(main, BqActivity.class)).setup();
+    }
+
+    /** The game screen of the home feed's first little-game tile, built and resumed. */
+    public static ActivityController<H5GameActivity> openFromHome() {
+        Utils.init(RuntimeEnvironment.getApplication());
+        MainActivityV2 main = firstStartToMain();
         ImmediatelyHomeFragment[] home = new ImmediatelyHomeFragment[1];
         TestBackend.runUntil(() -> (home[0] = find(main.getSupportFragmentManager())) != null && home[0].getView() != null);
         Application app = RuntimeEnvironment.getApplication();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,13 +18,9 @@ import com.blankj.utilcode.util.Utils;
 import com.cmcm.cmgame.activity.H5GameActivity;
 import com.cmcm.cmgame.adapter.MultiTypeAdapter;
 import com.cmcm.cmgame.gamedata.bean.CubeLayoutInfo;
-import com.eldatix.gamecenter.Launcher;
 import com.eldatix.gamecenter.R;
-import com.eldatix.gamecenter.business.welcome.view.GuideActivity;
-import com.eldatix.gamecenter.business.welcome.view.SplashActivity;
 import com.eldatix.gamecenter.TestBackend;
 import com.eldatix.gamecenter.business.gamecenter.BqActivity;
-import com.eldatix.gamecenter.business.main.view.MainActivityV2;
 import com.eldatix.gamecenter.common.UserInfoManger;
 import com.eldatix.gamecenter.common.utils.shareUtils;
 import com.google.gson.JsonElement;
@@ -38,10 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -60,17 +53,9 @@ public class GameZoneTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** The app started as a returning user, then the game zone, with its card list laid out. */
+    /** A first start, then the game zone, with its card list laid out. */
     private GameView openZone(ActivityController<BqActivity>[] zone) {
-        // a first start: the privacy dialog agreed (the SDK starts), the guide skipped
-        TestBackend.androidId();
-        Activity splash = Launcher.launch();
-        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree).performClick();
-        GuideActivity guide = TestBackend.next(splash, GuideActivity.class);
-        guide.findViewById(R.id.guide_skip).performClick();
-        MainActivityV2 main = TestBackend.next(TestBackend.next(guide, SplashActivity.class), MainActivityV2.class);
-        TestBackend.runUntil(() -> UserInfoManger.get().getUserId() > 0);
-        zone[0] = Robolectric.buildActivity(BqActivity.class, new Intent(main, BqActivity.class)).setup();
+        zone[0] = GameScreens.openZone();
         GameView cards = zone[0].get().findViewById(R.id.gameView);
         int count = store.object("cmgame").getAsJsonObject("layouts").getAsJsonArray("main").size();
         TestBackend.runUntil(() -> {

@@ -21,7 +21,6 @@ import com.cmcm.cmgame.deeplink.UriRouter;
 import com.cmcm.cmgame.popup.view.MagicDialog;
 import com.cmcm.cmgame.utils.PreferencesUtils;
 import com.eldatix.gamecenter.TestBackend;
-import com.eldatix.gamecenter.bean.AppInfo;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -57,8 +56,8 @@ public class SdkAroundGameTest {
     }
 
     private static ActivityController<H5GameActivity> gameFromHome() {
-        CmGameSdkTest.clickLittleGameTile(CmGameSdkTest.homeOf(CmGameSdkTest.firstStartToMain()));
-        return CmGameSdkTest.nextGameScreen();
+        CmGameSdkTest.clickLittleGameTile(CmGameSdkTest.homeOf(GameScreens.firstStartToMain()));
+        return GameScreens.nextGame();
     }
 
     private static String loadedUrl(Activity game) {
@@ -90,7 +89,7 @@ public class SdkAroundGameTest {
         ActivityController<H5GameActivity> game = gameFromHome();
 
         assertEquals(200, UriRouter.routeUri(game.get(), Uri.parse("cfgame://game?game_id=farm_story")));
-        assertEquals(pageOf("farm_story"), loadedUrl(CmGameSdkTest.nextGameScreen().get()));
+        assertEquals(pageOf("farm_story"), loadedUrl(GameScreens.nextGame().get()));
         assertEquals(404, UriRouter.routeUriString(game.get(), "cfgame://nowhere?game_id=farm_story"));
 
         assertEquals(200, UriRouter.routeUriString(game.get(), "cfaction://login?from=2"));
@@ -120,13 +119,13 @@ public class SdkAroundGameTest {
 
         dialog.findViewById(R.id.cmgame_sdk_dialog_image).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(pageOf("crazy_racer"), loadedUrl(CmGameSdkTest.nextGameScreen().get()));
+        assertEquals(pageOf("crazy_racer"), loadedUrl(GameScreens.nextGame().get()));
         assertEquals(1, PreferencesUtils.getInt("section_common_sdk_dialog_p_racer_dialog_show_count", 0));
     }
 
     @Test
     public void cloudConfigIsCachedAsJsonAndFetchedAgainOnlyAfterThirtyMinutes() throws Exception {
-        CmGameSdkTest.firstStartToMain();
+        GameScreens.firstStartToMain();
         TestBackend.runUntil(() -> CloudConfigFacade.getString(3, "section_sdk_shortcut", "configs", null) != null);
         File cache = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cmgamesdk_cloudcfg.json");
         assertTrue(new String(Files.readAllBytes(cache.toPath()), "UTF-8").contains("section_sdk_shortcut"));

@@ -46,7 +46,7 @@ public class SdkLoginTokenTest {
         List<String> accounts = new ArrayList<>();
         CmGameSdk.setGameAccountCallback(accounts::add);
 
-        CmGameSdkTest.clickLittleGameTile(CmGameSdkTest.homeOf(CmGameSdkTest.firstStartToMain()));
+        CmGameSdkTest.clickLittleGameTile(CmGameSdkTest.homeOf(GameScreens.firstStartToMain()));
         // signed in from the cache; the day's refresh (the app has no caller of its own: the SDK's call)
         assertEquals("old-token", LoginManager.getInstance().getToken2());
         LoginManager.getInstance().refreshToken();
@@ -56,7 +56,7 @@ public class SdkLoginTokenTest {
         assertEquals(69001, LoginManager.getInstance().getUid2());
         assertEquals("rp-yesterday", accounts.get(0));
 
-        ActivityController<H5GameActivity> game = CmGameSdkTest.nextGameScreen();
+        ActivityController<H5GameActivity> game = GameScreens.nextGame();
         TestBackend.runUntil(() -> PreferencesUtils.getString("cmcp", "").length() > 0);
         String page = game.get().getIntent().getStringExtra("ext_game_info");
         String url = page.substring(page.indexOf("http"), page.indexOf("\"", page.indexOf("http")));

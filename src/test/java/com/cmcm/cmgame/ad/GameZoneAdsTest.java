@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,22 +13,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
 import com.cmcm.cmgame.CmGameSdk;
+import com.cmcm.cmgame.GameScreens;
 import com.cmcm.cmgame.GameView;
 import com.cmcm.cmgame.adapter.MultiTypeAdapter;
 import com.cmcm.cmgame.gamedata.bean.CubeLayoutInfo;
-import com.eldatix.gamecenter.Launcher;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.TestBackend;
 import com.eldatix.gamecenter.business.gamecenter.BqActivity;
-import com.eldatix.gamecenter.business.main.view.MainActivityV2;
-import com.eldatix.gamecenter.business.welcome.view.GuideActivity;
-import com.eldatix.gamecenter.business.welcome.view.SplashActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,13 +42,7 @@ public class GameZoneAdsTest {
         Utils.init(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TestBackend.androidId();
-        Activity splash = Launcher.launch();
-        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree).performClick();
-        GuideActivity guide = TestBackend.next(splash, GuideActivity.class);
-        guide.findViewById(R.id.guide_skip).performClick();
-        MainActivityV2 main = TestBackend.next(TestBackend.next(guide, SplashActivity.class), MainActivityV2.class);
-        BqActivity zone = Robolectric.buildActivity(BqActivity.class, new Intent(main, BqActivity.class)).setup().get();
+        BqActivity zone = GameScreens.openZone().get();
         List<String> actions = new ArrayList<>();
         CmGameSdk.setGameAdCallback((id, type, action, channel) -> actions.add(type + ":" + action + ":" + channel));
 
@@ -67,7 +55,7 @@ public class GameZoneAdsTest {
             root.layout(0, 0, 1080, 20000);
             RecyclerView.ViewHolder card = flowAdCard(cards);
             container[0] = card == null ? null : card.itemView.findViewById(com.cmcm.cmgame.R.id.cmgame_sdk_ad_container);
-            return container[0] != null && container[0].getChildCount() > 0 && actions.size() > 1;
+            return container[0] != null && container[0].getChildCount() > 0 && !flowAd(actions).isEmpty();
         });
         assertEquals(View.VISIBLE, ((View) container[0].getParent()).getVisibility());
         container[0].getChildAt(0).performClick();

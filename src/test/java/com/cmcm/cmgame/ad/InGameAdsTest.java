@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,17 +21,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cmcm.cmgame.CmGameSdk;
+import com.cmcm.cmgame.GameScreens;
 import com.cmcm.cmgame.R;
 import com.cmcm.cmgame.activity.GameAdJsBridge;
 import com.cmcm.cmgame.activity.H5GameActivity;
 import com.cmcm.cmgame.gamedata.CmGameAppInfo;
-import com.eldatix.gamecenter.Launcher;
 import com.eldatix.gamecenter.TestBackend;
 import com.eldatix.gamecenter.bean.AppInfo;
 import com.eldatix.gamecenter.business.home.view.homeV3.ImmediatelyHomeFragment;
 import com.eldatix.gamecenter.business.main.view.MainActivityV2;
-import com.eldatix.gamecenter.business.welcome.view.GuideActivity;
-import com.eldatix.gamecenter.business.welcome.view.SplashActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -178,12 +175,7 @@ public class InGameAdsTest {
 
     /** Starts the app, taps the first little game on the home feed and builds the game screen; the ads have loaded. */
     private ActivityController<H5GameActivity> startGame(Consumer<CmGameAppInfo.TTInfo> slots) {
-        TestBackend.androidId();
-        Activity splash = Launcher.launch();
-        ShadowDialog.getLatestDialog().findViewById(com.eldatix.gamecenter.R.id.privacy_agree).performClick();
-        GuideActivity guide = TestBackend.next(splash, GuideActivity.class);
-        guide.findViewById(com.eldatix.gamecenter.R.id.guide_skip).performClick();
-        MainActivityV2 main = TestBackend.next(TestBackend.next(guide, SplashActivity.class), MainActivityV2.class);
+        MainActivityV2 main = GameScreens.firstStartToMain();
         TestBackend.runUntil(() -> GameInfoCache.getAdConfig() != null && GameInfoCache.getAdConfig().isFromRemote());
         slots.accept(CmGameSdk.getCmGameAppInfo().getTtInfo());
         CmGameSdk.setGameAdCallback((id, type, action, channel) -> actions.add(id + ":" + type + ":" + action));

@@ -6,17 +6,16 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.cmcm.cmgame.deeplink.UriHandler;
-import com.cmcm.cmgame.utils.AppUtils2;
+import com.cmcm.cmgame.search.CmSearchActivity;
 
 /**
- * Opens the SDK's search screen (search.CmSearchActivity), as the search card does.
+ * Opens the SDK's search screen, as the search card does.
  */
 public class SearchUriHandler implements UriHandler {
-    static final String SEARCH_PAGE = "com.cmcm.cmgame.search.CmSearchActivity";
 
     @Override
     public void handle(Context context, Uri uri) {
-        Intent intent = new Intent().setClassName(context, SEARCH_PAGE);
+        Intent intent = new Intent(context, CmSearchActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -25,8 +24,6 @@ public class SearchUriHandler implements UriHandler {
 
     @Override
     public boolean accepts(Uri uri) {
-        Context context = AppUtils2.getAppContext();
-        return context != null && context.getPackageManager()
-                .resolveActivity(new Intent().setClassName(context, SEARCH_PAGE), 0) != null;
+        return true;
     }
 }

@@ -99,7 +99,9 @@ public class UserCardTest {
         assertEquals(card.getString(R.string.text_no_top_rank), card.percentText.getText().toString());
         assertEquals(View.VISIBLE, card.percentText.getVisibility());
 
-        TestBackend.runUntil(() -> card.recommendLayout.getVisibility() == View.VISIBLE);
+        // the layout shows the column from the start: its title comes with the server's answer
+        TestBackend.runUntil(() -> card.columnTitleText.length() > 0);
+        assertEquals(View.VISIBLE, card.recommendLayout.getVisibility());
         assertEquals("猜你喜欢", card.columnTitleText.getText().toString());
         assertEquals(5, card.mRowGameAdapter.getData().size()); // the five the card asks for
         TestBackend.runUntil(() -> card.adRoot.getVisibility() == View.VISIBLE);
