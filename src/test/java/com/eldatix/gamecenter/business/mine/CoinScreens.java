@@ -10,13 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.TestBackend;
 import com.eldatix.gamecenter.ad.AdHost;
-import com.eldatix.gamecenter.bean.ADBean;
 import com.eldatix.gamecenter.business.main.view.MainActivityV2;
 import com.eldatix.gamecenter.common.LibraryManager;
 import com.eldatix.yblib.network.YBClient;
 import com.eldatix.yblib.utils.store.StoreImpl;
 import com.eldatix.gamecenter.business.mine.sign.view.DailySignActivity;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.youth.banner.Banner;
 
@@ -26,32 +24,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 
-import okhttp3.Interceptor;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
-import retrofit2.Retrofit;
 
 /**
  * The coin screens' way in: this device's user on the server (made before the app logs it in),
- * the Me tab's rows and banner, and the ad host's answer for the reward-video codes of a test
- * (a Pangle placeholder), every other request going on to the server.
+ * the Me tab's rows and banner; the reward videos' ad codes are the server's (Pangle placeholders).
  */
-final class CoinScreens extends ExternalResource implements Interceptor {
-
-    private final Map<String, ADBean.DetailBean> ads = new HashMap<>();
-    private Retrofit before;
-
-    CoinScreens(String... adCodes) {
-        for (String code : adCodes) ads.put(code, AdHost.detail(ads.size() + 1, code, 10, "tt-" + code));
-    }
+final class CoinScreens extends ExternalResource {
 
     /**
      * The server's user that the app logged in as (call after the start), its coin state cleared
@@ -126,29 +105,5 @@ final class CoinScreens extends ExternalResource implements Interceptor {
         TestBackend.server();
         // a returning user's app starts the SDKs (ads, games) in App.onCreate; here privacy is agreed after it
         LibraryManager.initLib(RuntimeEnvironment.getApplication());
-        YBClient client = YBClient.getInstance();
-        before = client.mRetrofit;
-        OkHttpClient.Builder http = ((OkHttpClient) before.callFactory()).newBuilder();
-        http.interceptors().add(0, this);
-        client.mRetrofit = before.newBuilder().client(http.build()).build();
-        client.apiMap.clear();
-    }
-
-    @Override
-    protected void after() {
-        YBClient.getInstance().mRetrofit = before;
-        YBClient.getInstance().apiMap.clear();
-    }
-
-    @Override
-    public Response intercept(Chain chain) throws IOException {
-        Request request = chain.request();
-        String code = request.url().queryParameter("AdsCode");
-        if (!request.url().encodedPath().endsWith("/AdsSwitch/GetSwitch") || !ads.containsKey(code)) {
-            return chain.proceed(request);
-        }
-        String body = "{\"code\":0,\"msg\":\"ok\",\"detail\":" + new Gson().toJson(ads.get(code)) + "}";
-        return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                .body(ResponseBody.create(MediaType.get("application/json"), body)).build();
     }
 }

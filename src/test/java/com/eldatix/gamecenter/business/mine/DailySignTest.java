@@ -45,7 +45,7 @@ import java.time.LocalDate;
 public class DailySignTest {
 
     @Rule
-    public final CoinScreens screens = new CoinScreens("xhyx_video");
+    public final CoinScreens screens = new CoinScreens();
 
     /** Yesterday's streak of two goes on: today is the third day, whose 30 coins the server credits. */
     @Test

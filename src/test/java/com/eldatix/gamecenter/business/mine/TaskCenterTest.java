@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 public class TaskCenterTest {
 
     @Rule
-    public final CoinScreens screens = new CoinScreens("xhyx_video");
+    public final CoinScreens screens = new CoinScreens();
 
     private static TaskCenterActivity openTasks(MainActivityV2 main) {
         CoinScreens.meBanner(main, 0);

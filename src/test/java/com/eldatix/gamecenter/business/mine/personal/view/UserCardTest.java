@@ -11,14 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.business.login.view.LoginActivityV2;
 import com.eldatix.gamecenter.TestBackend;
-import com.eldatix.gamecenter.ad.AdHost;
 import com.eldatix.gamecenter.bean.LittleGameRecord;
 import com.eldatix.gamecenter.business.home.view.homeV3.ImmediatelyHomeFragment;
 import com.eldatix.gamecenter.business.main.view.MainActivityV2;
 import com.eldatix.gamecenter.common.LibraryManager;
 import com.eldatix.gamecenter.common.download.db.AppDataBaseManager;
-import com.eldatix.yblib.network.YBClient;
-import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,55 +25,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
 
-import okhttp3.Interceptor;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
-import retrofit2.Retrofit;
 
 /** The user card from the home feed's header, and customer service from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCardTest {
 
-    /** The ad host's switch for the card's ad code (a Pangle placeholder); every other request goes on to the server. */
+    /** The ad SDKs started as App does on a returning user's start; the card's ad code is the server's (a Pangle placeholder). */
     @Rule
-    public final ExternalResource cardAd = new ExternalResource() {
-        private Retrofit before;
-
+    public final ExternalResource adSdks = new ExternalResource() {
         @Override
         protected void before() {
             TestBackend.server();
-            LibraryManager.adLibrary(RuntimeEnvironment.getApplication()); // as App does on a returning user's start
-            before = YBClient.getInstance().mRetrofit;
-            OkHttpClient.Builder http = ((OkHttpClient) before.callFactory()).newBuilder();
-            http.interceptors().add(0, UserCardTest::ad); // before the app's own, which encrypt the query
-            YBClient.getInstance().mRetrofit = before.newBuilder().client(http.build()).build();
-            YBClient.getInstance().apiMap.clear();
-        }
-
-        @Override
-        protected void after() {
-            YBClient.getInstance().mRetrofit = before;
-            YBClient.getInstance().apiMap.clear();
+            LibraryManager.adLibrary(RuntimeEnvironment.getApplication());
         }
     };
-
-    private static Response ad(Interceptor.Chain chain) throws IOException {
-        Request request = chain.request();
-        if (!request.url().encodedPath().endsWith("/AdsSwitch/GetSwitch")
-                || !"xhyx_info_business_card".equals(request.url().queryParameter("AdsCode"))) {
-            return chain.proceed(request);
-        }
-        String body = "{\"code\":0,\"msg\":\"ok\",\"detail\":"
-                + new Gson().toJson(AdHost.detail(1, "xhyx_info_business_card", 10, "tt-card")) + "}";
-        return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                .body(ResponseBody.create(MediaType.get("application/json"), body)).build();
-    }
 
     private static PostcardActivity userCard(MainActivityV2 main) {
         TestBackend.runUntil(() -> main.mHomeFragmentV3 != null && main.mHomeFragmentV3.fragmentMap.get(0) != null);
