@@ -71,8 +71,9 @@ public class GameDetailTest {
         page.downloadView.performClick();
         TestBackend.runUntil(() -> page.mGameInfoDetail.getDownloadStatus() == GameStatus.LOADING);
         assertTrue(page.downloadView.percentText.getText().toString().contains("%"));
-        TestBackend.runUntil(() -> page.mGameInfoDetail.getDownloadStatus() == GameStatus.COMPLETE);
-        assertEquals(detail.getString(R.string.status_install), page.downloadView.optionText.getText().toString());
+        // the download's end is shown once the callback has set its status and file (on the download thread)
+        TestBackend.runUntil(() -> detail.getString(R.string.status_install).contentEquals(page.downloadView.optionText.getText()));
+        assertEquals(GameStatus.COMPLETE, page.mGameInfoDetail.getDownloadStatus());
         assertEquals(GameRoutes.DEFAULT_FILE_SIZE, new File(page.mGameInfoDetail.getFilePath()).length());
 
         page.downloadView.performClick();
