@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,8 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +29,6 @@ import com.eldatix.gamecenter.TestBackend;
 import com.eldatix.gamecenter.bean.AppInfo;
 import com.eldatix.gamecenter.bean.LittleGameRecord;
 import com.eldatix.gamecenter.business.home.view.homeV3.ImmediatelyHomeFragment;
-import com.eldatix.gamecenter.business.main.view.MainActivityV2;
 import com.eldatix.gamecenter.common.LittleGameGenerator;
 import com.eldatix.gamecenter.common.UserInfoManger;
 import com.eldatix.gamecenter.common.download.db.AppDataBaseManager;
@@ -113,8 +108,8 @@ public class CmGameSdkTest {
 
     @Test
     public void homeTileOpensGameScreenAndRecordsItAsOftenPlayed() {
-        ImmediatelyHomeFragment home = homeOf(GameScreens.firstStartToMain());
-        AppInfo tile = clickLittleGameTile(home);
+        ImmediatelyHomeFragment home = GameScreens.homeOf(GameScreens.firstStartToMain());
+        AppInfo tile = GameScreens.clickLittleGameTile(home);
 
         ActivityController<H5GameActivity> game = GameScreens.nextGame();
         WebView web = findWebView(game.get().getWindow().getDecorView());
@@ -124,10 +119,10 @@ public class CmGameSdkTest {
 
         // the app starts again: the game shows in the "often played" row
         game.pause().stop().destroy();
-        ImmediatelyHomeFragment again = homeOf(TestBackend.startToMain());
+        ImmediatelyHomeFragment again = GameScreens.homeOf(TestBackend.startToMain());
         RecyclerView feed = again.requireView().findViewById(R.id.rv_adapter);
         TestBackend.runUntil(() -> {
-            layout(feed);
+            GameScreens.layout(feed, 4000);
             RecyclerView row = feed.findViewById(R.id.rv_history);
             return row != null && row.getAdapter().getItemCount() > 0 && feed.findViewById(R.id.layout_history).getVisibility() == View.VISIBLE;
         });
@@ -138,7 +133,7 @@ public class CmGameSdkTest {
 
     @Test
     public void leavingGameReportsPlayTimeFinishesTaskAndBroadcasts() {
-        ImmediatelyHomeFragment home = homeOf(GameScreens.firstStartToMain());
+        ImmediatelyHomeFragment home = GameScreens.homeOf(GameScreens.firstStartToMain());
         List<Intent> states = new ArrayList<>();
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -146,7 +141,7 @@ public class CmGameSdkTest {
                 states.add(intent);
             }
         }, new IntentFilter("cmgamesdk_game_state"));
-        AppInfo tile = clickLittleGameTile(home);
+        AppInfo tile = GameScreens.clickLittleGameTile(home);
         int reportsBefore = store.list("cmgamePlayReports").size();
 
         ActivityController<H5GameActivity> game = GameScreens.nextGame();
@@ -200,50 +195,6 @@ public class CmGameSdkTest {
             if (game.getAsJsonObject().get("game_id").getAsString().equals(id)) return game.getAsJsonObject();
         }
         throw new AssertionError("no game " + id);
-    }
-
-    static ImmediatelyHomeFragment homeOf(MainActivityV2 main) {
-        ImmediatelyHomeFragment[] found = new ImmediatelyHomeFragment[1];
-        TestBackend.runUntil(() -> (found[0] = find(main.getSupportFragmentManager())) != null && found[0].getView() != null);
-        return found[0];
-    }
-
-    private static ImmediatelyHomeFragment find(FragmentManager manager) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof ImmediatelyHomeFragment) return (ImmediatelyHomeFragment) fragment;
-            ImmediatelyHomeFragment inner = find(fragment.getChildFragmentManager());
-            if (inner != null) return inner;
-        }
-        return null;
-    }
-
-    /** Waits for the feed's first little-game tile, and taps it (file permission granted, as a person would). */
-    static AppInfo clickLittleGameTile(ImmediatelyHomeFragment home) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        RecyclerView feed = home.requireView().findViewById(R.id.rv_adapter);
-        int[] position = {-1};
-        AppInfo[] tile = new AppInfo[1];
-        TestBackend.runUntil(() -> {
-            layout(feed);
-            com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) feed.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getData().size(); i++) {
-                AppInfo info = (AppInfo) adapter.getData().get(i);
-                if (info.getGameType() == 2 && info.getSmallGameId() != null) {
-                    position[0] = i + adapter.getHeaderLayoutCount();
-                    tile[0] = info;
-                    return feed.findViewHolderForAdapterPosition(position[0]) != null;
-                }
-            }
-            return false;
-        });
-        feed.findViewHolderForAdapterPosition(position[0]).itemView.performClick();
-        return tile[0];
-    }
-
-    private static void layout(RecyclerView feed) {
-        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        feed.layout(0, 0, 1080, 4000);
     }
 
     private static WebView findWebView(View view) {

@@ -57,13 +57,24 @@ public final class GameScreens {
     /** The game screen of the home feed's first little-game tile, built and resumed. */
     public static ActivityController<H5GameActivity> openFromHome() {
         Utils.init(RuntimeEnvironment.getApplication());
-        MainActivityV2 main = firstStartToMain();
-        ImmediatelyHomeFragment[] home = new ImmediatelyHomeFragment[1];
-        TestBackend.runUntil(() -> (home[0] = find(main.getSupportFragmentManager())) != null && home[0].getView() != null);
+        clickLittleGameTile(homeOf(firstStartToMain()));
+        return nextGame();
+    }
+
+    /** The main screen's home feed, once its view is made. */
+    public static ImmediatelyHomeFragment homeOf(MainActivityV2 main) {
+        ImmediatelyHomeFragment[] found = new ImmediatelyHomeFragment[1];
+        TestBackend.runUntil(() -> (found[0] = find(main.getSupportFragmentManager())) != null && found[0].getView() != null);
+        return found[0];
+    }
+
+    /** Waits for the feed's first little-game tile, and taps it (file permission granted, as a person would). */
+    public static AppInfo clickLittleGameTile(ImmediatelyHomeFragment home) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        RecyclerView feed = home[0].requireView().findViewById(R.id.rv_adapter);
+        RecyclerView feed = home.requireView().findViewById(R.id.rv_adapter);
         int[] position = {-1};
+        AppInfo[] tile = new AppInfo[1];
         TestBackend.runUntil(() -> {
             layout(feed, 4000);
             com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) feed.getAdapter();
@@ -71,13 +82,14 @@ public final class GameScreens {
                 AppInfo info = (AppInfo) adapter.getData().get(i);
                 if (info.getGameType() == 2 && info.getSmallGameId() != null) {
                     position[0] = i + adapter.getHeaderLayoutCount();
+                    tile[0] = info;
                     return feed.findViewHolderForAdapterPosition(position[0]) != null;
                 }
             }
             return false;
         });
         feed.findViewHolderForAdapterPosition(position[0]).itemView.performClick();
-        return nextGame();
+        return tile[0];
     }
 
     /** The next game screen the SDK starts, built and resumed as the system does. */

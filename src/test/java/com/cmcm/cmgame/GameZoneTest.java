@@ -29,7 +29,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -107,17 +106,6 @@ public class GameZoneTest {
         return null;
     }
 
-    private static ActivityController<H5GameActivity> nextGameScreen() {
-        Intent[] found = new Intent[1];
-        TestBackend.runUntil(() -> {
-            for (Intent intent; found[0] == null && (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (intent.getComponent() != null && intent.getComponent().getClassName().startsWith(H5GameActivity.class.getName())) found[0] = intent;
-            }
-            return found[0] != null;
-        });
-        return Robolectric.buildActivity(H5GameActivity.class, found[0]).setup();
-    }
-
     private static WebView findWebView(View view) {
         if (view instanceof WebView) return (WebView) view;
         if (view instanceof ViewGroup) {
@@ -159,7 +147,7 @@ public class GameZoneTest {
         String openOneGame = String.valueOf(shareUtils.getIntData(shareUtils.TASK_DAY_OPEN_ONE_GAME, 0));
 
         String gameId = tapFirstTile(cards);
-        ActivityController<H5GameActivity> game = nextGameScreen();
+        ActivityController<H5GameActivity> game = GameScreens.nextGame();
         assertEquals(game(gameId).getAsJsonObject("h5_game").get("h5_game_url").getAsString(),
                 shadowOf(findWebView(game.get().getWindow().getDecorView())).getLastLoadedUrl());
         // the app's click callback (BqActivity) finished the day's "open one game" task on the server
@@ -174,7 +162,7 @@ public class GameZoneTest {
         GameView cards = openZone(zone);
         long before = shareUtils.getLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, 1);
         tapFirstTile(cards);
-        ActivityController<H5GameActivity> game = nextGameScreen();
+        ActivityController<H5GameActivity> game = GameScreens.nextGame();
         ShadowLooper.idleMainLooper(95, TimeUnit.SECONDS);
         game.get().onBackPressed();
         game.pause().stop().destroy();

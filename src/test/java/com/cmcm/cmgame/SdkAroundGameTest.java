@@ -56,7 +56,7 @@ public class SdkAroundGameTest {
     }
 
     private static ActivityController<H5GameActivity> gameFromHome() {
-        CmGameSdkTest.clickLittleGameTile(CmGameSdkTest.homeOf(GameScreens.firstStartToMain()));
+        GameScreens.clickLittleGameTile(GameScreens.homeOf(GameScreens.firstStartToMain()));
         return GameScreens.nextGame();
     }
 

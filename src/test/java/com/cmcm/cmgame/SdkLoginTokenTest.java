@@ -46,7 +46,7 @@ public class SdkLoginTokenTest {
         List<String> accounts = new ArrayList<>();
         CmGameSdk.setGameAccountCallback(accounts::add);
 
-        CmGameSdkTest.clickLittleGameTile(CmGameSdkTest.homeOf(GameScreens.firstStartToMain()));
+        GameScreens.clickLittleGameTile(GameScreens.homeOf(GameScreens.firstStartToMain()));
         // signed in from the cache; the day's refresh (the app has no caller of its own: the SDK's call)
         assertEquals("old-token", LoginManager.getInstance().getToken2());
         LoginManager.getInstance().refreshToken();

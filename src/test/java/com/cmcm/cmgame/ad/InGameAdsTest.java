@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,12 +12,8 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cmcm.cmgame.CmGameSdk;
 import com.cmcm.cmgame.GameScreens;
 import com.cmcm.cmgame.R;
@@ -27,8 +21,6 @@ import com.cmcm.cmgame.activity.GameAdJsBridge;
 import com.cmcm.cmgame.activity.H5GameActivity;
 import com.cmcm.cmgame.gamedata.CmGameAppInfo;
 import com.eldatix.gamecenter.TestBackend;
-import com.eldatix.gamecenter.bean.AppInfo;
-import com.eldatix.gamecenter.business.home.view.homeV3.ImmediatelyHomeFragment;
 import com.eldatix.gamecenter.business.main.view.MainActivityV2;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -37,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -179,50 +170,10 @@ public class InGameAdsTest {
         TestBackend.runUntil(() -> GameInfoCache.getAdConfig() != null && GameInfoCache.getAdConfig().isFromRemote());
         slots.accept(CmGameSdk.getCmGameAppInfo().getTtInfo());
         CmGameSdk.setGameAdCallback((id, type, action, channel) -> actions.add(id + ":" + type + ":" + action));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ImmediatelyHomeFragment[] home = new ImmediatelyHomeFragment[1];
-        TestBackend.runUntil(() -> (home[0] = find(main.getSupportFragmentManager())) != null && home[0].getView() != null);
-        RecyclerView feed = home[0].requireView().findViewById(com.eldatix.gamecenter.R.id.rv_adapter);
-        int[] position = {-1};
-        TestBackend.runUntil(() -> {
-            feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            feed.layout(0, 0, 1080, 4000);
-            BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) feed.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getData().size(); i++) {
-                AppInfo info = (AppInfo) adapter.getData().get(i);
-                if (info.getGameType() == 2 && info.getSmallGameId() != null) {
-                    position[0] = i + adapter.getHeaderLayoutCount();
-                    gameId = info.getSmallGameId();
-                    return feed.findViewHolderForAdapterPosition(position[0]) != null;
-                }
-            }
-            return false;
-        });
-        feed.findViewHolderForAdapterPosition(position[0]).itemView.performClick();
-        Intent[] started = new Intent[1];
-        TestBackend.runUntil(() -> {
-            Intent intent;
-            while (started[0] == null && (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && intent.getComponent().getClassName().startsWith(H5GameActivity.class.getName())) {
-                    started[0] = intent;
-                }
-            }
-            return started[0] != null;
-        });
-        ActivityController<H5GameActivity> game = Robolectric.buildActivity(H5GameActivity.class, started[0]).setup();
+        gameId = GameScreens.clickLittleGameTile(GameScreens.homeOf(main)).getSmallGameId();
+        ActivityController<H5GameActivity> game = GameScreens.nextGame();
         shadowOf(Looper.getMainLooper()).idle();
         return game;
-    }
-
-    private static ImmediatelyHomeFragment find(FragmentManager manager) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof ImmediatelyHomeFragment) return (ImmediatelyHomeFragment) fragment;
-            ImmediatelyHomeFragment inner = find(fragment.getChildFragmentManager());
-            if (inner != null) return inner;
-        }
-        return null;
     }
 
     private static WebView webView(H5GameActivity game) {
