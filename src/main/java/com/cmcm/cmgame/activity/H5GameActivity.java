@@ -22,6 +22,7 @@ import com.cmcm.cmgame.gamedata.bean.GameInfo;
 import com.cmcm.cmgame.login.GameTokenManager;
 import com.cmcm.cmgame.popup2.MagicDialogManager;
 import com.cmcm.cmgame.report.PlayReport;
+import com.cmcm.cmgame.utils.ActivityUtils;
 import com.cmcm.cmgame.utils.GameLauncher;
 import com.google.gson.Gson;
 
@@ -65,10 +66,7 @@ public class H5GameActivity extends Activity {
                 ? H5GameLandscapeActivity.class : H5GameActivity.class;
         Intent intent = new Intent(context, screen);
         intent.putExtra(EXTRA_GAME_INFO, new Gson().toJson(gameInfo));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        ActivityUtils.start(context, intent);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -92,9 +90,7 @@ public class H5GameActivity extends Activity {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         View moveView = CmGameSdk.getMoveView();
         if (moveView != null) {
-            if (moveView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) moveView.getParent()).removeView(moveView);
-            }
+            com.cmcm.cmgame.utils.ViewHelper.removeFromParent(moveView);
             root.addView(moveView);
         }
         addMenuButtons(root);

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.cmcm.cmgame.utils.ActivityUtils;
+
 /**
  * A screen without a view that asks for the game's permissions and tells the waiting callback
  * when they are granted.
@@ -26,10 +28,7 @@ public class PermissionRequestActivity extends Activity {
         pendingCallback = callback;
         Intent intent = new Intent(context, PermissionRequestActivity.class);
         intent.putExtra(EXTRA_REQUEST_CODE, requestCode);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        ActivityUtils.start(context, intent);
     }
 
     @Override

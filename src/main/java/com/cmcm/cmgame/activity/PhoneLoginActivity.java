@@ -15,6 +15,7 @@ import com.cmcm.cmgame.R;
 import com.cmcm.cmgame.bean.LoginInfoBean;
 import com.cmcm.cmgame.login.LoginManager;
 import com.cmcm.cmgame.report.LoginReporter;
+import com.cmcm.cmgame.utils.ActivityUtils;
 import com.cmcm.cmgame.utils.AppUtils2;
 import com.cmcm.cmgame.utils.HttpHelper;
 import com.google.gson.Gson;
@@ -37,10 +38,7 @@ public class PhoneLoginActivity extends Activity {
     public static void start(Context context, int from) {
         Intent intent = new Intent(context, PhoneLoginActivity.class);
         intent.putExtra(EXTRA_FROM, from);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        ActivityUtils.start(context, intent);
     }
 
     @Override

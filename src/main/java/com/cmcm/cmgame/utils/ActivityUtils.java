@@ -1,9 +1,11 @@
 package com.cmcm.cmgame.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 
 /**
- * Whether an activity can still show views.
+ * Whether an activity can still show views, and starting a screen from any context.
  */
 public final class ActivityUtils {
 
@@ -16,5 +18,15 @@ public final class ActivityUtils {
 
     public static boolean isActivityUnavailable(Activity activity) {
         return isFinishing(activity);
+    }
+
+    /**
+     * Starts the intent's screen; from a context that is no activity, in a new task as Android requires.
+     */
+    public static void start(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

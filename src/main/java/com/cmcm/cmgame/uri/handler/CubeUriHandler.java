@@ -1,11 +1,11 @@
 package com.cmcm.cmgame.uri.handler;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.cmcm.cmgame.deeplink.UriHandler;
+import com.cmcm.cmgame.utils.ActivityUtils;
 import com.cmcm.cmgame.utils.AppUtils2;
 
 /**
@@ -18,10 +18,7 @@ public class CubeUriHandler implements UriHandler {
     @Override
     public void handle(Context context, Uri uri) {
         Intent intent = new Intent().setClassName(context, GAME_ZONE_PAGE);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        ActivityUtils.start(context, intent);
     }
 
     @Override
