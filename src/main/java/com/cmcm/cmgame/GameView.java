@@ -9,14 +9,28 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cmcm.cmgame.ad.callback.GameListInterstitialAd;
 import com.cmcm.cmgame.adapter.MultiTypeAdapter;
 import com.cmcm.cmgame.common.log.Logger2;
 import com.cmcm.cmgame.common.view.cubeview.CubeViewManager;
 import com.cmcm.cmgame.cube.CubeContext;
 import com.cmcm.cmgame.cube.CubeLayoutModel;
+import com.cmcm.cmgame.cube.card.VideoGroupPresenter;
+import com.cmcm.cmgame.cube.tabs.TabsPresenter;
+import com.cmcm.cmgame.cube.video.VideoCardDelegate;
+import com.cmcm.cmgame.cubeview.rank.RankCardFactory;
+import com.cmcm.cmgame.gamedata.GameConfig;
 import com.cmcm.cmgame.gamedata.bean.CubeLayoutInfo;
 import com.cmcm.cmgame.gamedata.manager.GameLayoutStore;
 import com.cmcm.cmgame.listener.ListenerRegistry;
+import com.cmcm.cmgame.new_.banner.BannerCardItemFactory;
+import com.cmcm.cmgame.new_.card.OneThreeCardFactory;
+import com.cmcm.cmgame.new_.cardlist.GameListFactory;
+import com.cmcm.cmgame.new_.flowad.FlowAdFactory;
+import com.cmcm.cmgame.new_.recentplay.RecentPlayItemFactory;
+import com.cmcm.cmgame.new_.reward.RewardCardItemFactory;
+import com.cmcm.cmgame.new_.search.SearchCardItemFactory;
+import com.cmcm.cmgame.utils.AdHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -60,7 +74,7 @@ public class GameView extends RecyclerView {
         setLayoutManager(new LinearLayoutManager(activity));
         registerCards(cardAdapter, cubeContext);
         // the game list's interstitial shows itself once it has loaded
-        new com.cmcm.cmgame.ad.callback.GameListInterstitialAd(activity).loadAd(com.cmcm.cmgame.gamedata.GameConfig.getGameListInteractionId());
+        new GameListInterstitialAd(activity).loadAd(GameConfig.getGameListInteractionId());
         setAdapter(cardAdapter);
         // cards that report their own showing (visibility listeners) look again after a scroll
         addOnScrollListener(new OnScrollListener() {
@@ -89,17 +103,17 @@ public class GameView extends RecyclerView {
      */
     public static void registerCards(MultiTypeAdapter<CubeLayoutInfo> adapter, CubeContext context) {
         int viewType = 1;
-        adapter.registerDelegate(viewType++, new com.cmcm.cmgame.new_.card.OneThreeCardFactory(context));
-        adapter.registerDelegate(viewType++, new com.cmcm.cmgame.new_.cardlist.GameListFactory(context));
-        adapter.registerDelegate(viewType++, new com.cmcm.cmgame.cubeview.rank.RankCardFactory(context));
-        adapter.registerDelegate(viewType++, new com.cmcm.cmgame.new_.search.SearchCardItemFactory(context));
-        adapter.registerDelegate(viewType++, new com.cmcm.cmgame.new_.flowad.FlowAdFactory(context, new com.cmcm.cmgame.utils.AdHelper(getActivity())));
-        adapter.registerDelegate(viewType++, new com.cmcm.cmgame.cube.video.VideoCardDelegate(context));
-        adapter.registerDelegate(viewType++, new com.cmcm.cmgame.cube.card.VideoGroupPresenter(context));
-        adapter.registerDelegate(viewType++, new com.cmcm.cmgame.new_.banner.BannerCardItemFactory(context));
-        adapter.registerDelegate(viewType++, new com.cmcm.cmgame.cube.tabs.TabsPresenter(context));
-        adapter.registerDelegate(viewType++, new com.cmcm.cmgame.new_.recentplay.RecentPlayItemFactory(context));
-        adapter.registerDelegate(viewType++, new com.cmcm.cmgame.new_.reward.RewardCardItemFactory(context));
+        adapter.registerDelegate(viewType++, new OneThreeCardFactory(context));
+        adapter.registerDelegate(viewType++, new GameListFactory(context));
+        adapter.registerDelegate(viewType++, new RankCardFactory(context));
+        adapter.registerDelegate(viewType++, new SearchCardItemFactory(context));
+        adapter.registerDelegate(viewType++, new FlowAdFactory(context, new AdHelper(getActivity())));
+        adapter.registerDelegate(viewType++, new VideoCardDelegate(context));
+        adapter.registerDelegate(viewType++, new VideoGroupPresenter(context));
+        adapter.registerDelegate(viewType++, new BannerCardItemFactory(context));
+        adapter.registerDelegate(viewType++, new TabsPresenter(context));
+        adapter.registerDelegate(viewType++, new RecentPlayItemFactory(context));
+        adapter.registerDelegate(viewType++, new RewardCardItemFactory(context));
     }
 
     private void showCards(List<CubeLayoutInfo> cards) {

@@ -2,10 +2,12 @@ package com.cmcm.cmgame.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -14,17 +16,36 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cmcm.cmgame.CmGameSdk;
+import com.cmcm.cmgame.R;
+import com.cmcm.cmgame.ad.GameInfoCache;
+import com.cmcm.cmgame.byte_.shortcut.ShortcutNotifier;
+import com.cmcm.cmgame.deeplink.UriRouter;
+import com.cmcm.cmgame.dialog.GameCloseDialog;
+import com.cmcm.cmgame.dialog.GameMoreDialog;
+import com.cmcm.cmgame.dialog.QuitDialog;
+import com.cmcm.cmgame.gamedata.GameDataCache;
+import com.cmcm.cmgame.gamedata.bean.CmRelatedGameBean;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
 import com.cmcm.cmgame.login.GameTokenManager;
+import com.cmcm.cmgame.login.ServiceRequests;
+import com.cmcm.cmgame.manager.DialogStateManager;
+import com.cmcm.cmgame.popup.MorePopupWindow;
 import com.cmcm.cmgame.popup2.MagicDialogManager;
 import com.cmcm.cmgame.report.PlayReport;
+import com.cmcm.cmgame.report.Reporter;
 import com.cmcm.cmgame.utils.ActivityUtils;
 import com.cmcm.cmgame.utils.GameLauncher;
+import com.cmcm.cmgame.utils.ViewHelper;
 import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Game screen: a full-screen WebView on the game's H5 url. It counts the time the screen is in
@@ -42,8 +63,8 @@ public class H5GameActivity extends Activity {
     private long resumedAt;
     private long playMillis;
     private boolean exitReported;
-    private com.cmcm.cmgame.byte_.shortcut.ShortcutNotifier shortcutNotifier;
-    private android.app.Dialog quitDialog;
+    private ShortcutNotifier shortcutNotifier;
+    private Dialog quitDialog;
     private GameAdJsBridge gameAds;
 
     /**
@@ -90,7 +111,7 @@ public class H5GameActivity extends Activity {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         View moveView = CmGameSdk.getMoveView();
         if (moveView != null) {
-            com.cmcm.cmgame.utils.ViewHelper.removeFromParent(moveView);
+            ViewHelper.removeFromParent(moveView);
             root.addView(moveView);
         }
         addMenuButtons(root);
@@ -115,8 +136,8 @@ public class H5GameActivity extends Activity {
         loadWithGameToken(gameInfo.getH5Game().getH5_game_url());
         loadCost.report(LoadCostReporter.SCENE_LOAD_URL);
         sendGameState("start");
-        com.cmcm.cmgame.login.ServiceRequests.fetchRelatedGames("game_quit", gameInfo.getGameId());
-        shortcutNotifier = new com.cmcm.cmgame.byte_.shortcut.ShortcutNotifier(this, gameInfo.getGameId());
+        ServiceRequests.fetchRelatedGames("game_quit", gameInfo.getGameId());
+        shortcutNotifier = new ShortcutNotifier(this, gameInfo.getGameId());
         shortcutNotifier.notifyShortcut();
         showOperationPopup();
     }
@@ -150,14 +171,14 @@ public class H5GameActivity extends Activity {
     // In-game menus: the menu button opens MorePopupWindow (login, refresh, feedback, exit), the more
     // button GameMoreDialog (share, feedback, reload, bind phone, create shortcut).
     private void addMenuButtons(FrameLayout root) {
-        android.widget.LinearLayout bar = new android.widget.LinearLayout(this);
-        final android.widget.TextView more = new android.widget.TextView(this);
-        more.setId(com.cmcm.cmgame.R.id.cmgame_sdk_game_more_btn);
+        LinearLayout bar = new LinearLayout(this);
+        final TextView more = new TextView(this);
+        more.setId(R.id.cmgame_sdk_game_more_btn);
         more.setText("···");
         more.setOnClickListener(v -> {
-            com.cmcm.cmgame.dialog.GameMoreDialog dialog =
-                    new com.cmcm.cmgame.dialog.GameMoreDialog(this, gameInfo.getGameId(), 0);
-            dialog.setListener(new com.cmcm.cmgame.dialog.GameMoreDialog.MoreDialogListener() {
+            GameMoreDialog dialog =
+                    new GameMoreDialog(this, gameInfo.getGameId(), 0);
+            dialog.setListener(new GameMoreDialog.MoreDialogListener() {
                 @Override
                 public void onShare() {
                 }
@@ -179,35 +200,35 @@ public class H5GameActivity extends Activity {
             });
             dialog.show();
         });
-        final android.widget.TextView menu = new android.widget.TextView(this);
-        menu.setId(com.cmcm.cmgame.R.id.cmgame_sdk_game_menu_btn);
+        final TextView menu = new TextView(this);
+        menu.setId(R.id.cmgame_sdk_game_menu_btn);
         menu.setText("≡");
         menu.setOnClickListener(v -> {
-            com.cmcm.cmgame.popup.MorePopupWindow popup = new com.cmcm.cmgame.popup.MorePopupWindow(this);
+            MorePopupWindow popup = new MorePopupWindow(this);
             popup.setListener(menuActions);
             popup.measureContent();
             popup.showAsDropDown(menu);
             popup.slideIn(1);
         });
-        for (android.widget.TextView button : new android.widget.TextView[]{more, menu}) {
+        for (TextView button : new TextView[]{more, menu}) {
             button.setPadding(24, 12, 24, 12);
             button.setTextSize(18);
             bar.addView(button);
         }
         root.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.TOP | android.view.Gravity.END));
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
     }
 
-    private final com.cmcm.cmgame.popup.MorePopupWindow.ActionListener menuActions =
-            new com.cmcm.cmgame.popup.MorePopupWindow.ActionListener() {
+    private final MorePopupWindow.ActionListener menuActions =
+            new MorePopupWindow.ActionListener() {
                 @Override
                 public void onFeedbackClick() {
-                    new com.cmcm.cmgame.report.Reporter().report("游戏内反馈", 1, gameInfo.getGameId(), gameInfo.getName());
+                    new Reporter().report("游戏内反馈", 1, gameInfo.getGameId(), gameInfo.getName());
                 }
 
                 @Override
                 public void onLoginClick() {
-                    com.cmcm.cmgame.deeplink.UriRouter.routeUriString(H5GameActivity.this, "cfgame://login?from=1");
+                    UriRouter.routeUriString(H5GameActivity.this, "cfgame://login?from=1");
                 }
 
                 @Override
@@ -254,7 +275,7 @@ public class H5GameActivity extends Activity {
         } else if (shortcutNotifier != null && shortcutNotifier.shouldNotify()) {
             // offers the home-screen shortcut once, before the quit dialog
             shortcutNotifier.confirmNotify();
-        } else if (!com.cmcm.cmgame.manager.DialogStateManager.getInstance().isDialogShowing()) {
+        } else if (!DialogStateManager.getInstance().isDialogShowing()) {
             showQuitDialog();
         }
     }
@@ -262,17 +283,17 @@ public class H5GameActivity extends Activity {
     // Quit dialogs: the games the server relates to this one (GameCloseDialog), else the other known
     // games (QuitDialog). Quit closes the game; a game in the dialog starts it.
     private void showQuitDialog() {
-        java.util.List<String> related = new java.util.ArrayList<>();
-        java.util.List<com.cmcm.cmgame.gamedata.bean.CmRelatedGameBean> beans =
-                com.cmcm.cmgame.ad.GameInfoCache.getRelatedGames(gameInfo.getGameId());
+        List<String> related = new ArrayList<>();
+        List<CmRelatedGameBean> beans =
+                GameInfoCache.getRelatedGames(gameInfo.getGameId());
         for (int i = 0; beans != null && i < beans.size(); i++) {
-            if (com.cmcm.cmgame.ad.GameInfoCache.getGameInfo(beans.get(i).getGameId()) != null) {
+            if (GameInfoCache.getGameInfo(beans.get(i).getGameId()) != null) {
                 related.add(beans.get(i).getGameId());
             }
         }
         if (!related.isEmpty()) {
-            quitDialog = new com.cmcm.cmgame.dialog.GameCloseDialog(this, 1, related, gameInfo.getName(), "game_quit",
-                    new com.cmcm.cmgame.dialog.GameCloseDialog.Callback2() {
+            quitDialog = new GameCloseDialog(this, 1, related, gameInfo.getName(), "game_quit",
+                    new GameCloseDialog.Callback2() {
                         @Override
                         public void onConfirm() {
                             finish();
@@ -284,22 +305,22 @@ public class H5GameActivity extends Activity {
 
                         @Override
                         public void onGameStart(String gameId) {
-                            GameLauncher.launch(com.cmcm.cmgame.ad.GameInfoCache.getGameInfo(gameId), null);
+                            GameLauncher.launch(GameInfoCache.getGameInfo(gameId), null);
                         }
                     });
             quitDialog.show();
             return;
         }
-        java.util.List<GameInfo> others = new java.util.ArrayList<>();
-        for (GameInfo game : com.cmcm.cmgame.gamedata.GameDataCache.getAllGames()) {
+        List<GameInfo> others = new ArrayList<>();
+        for (GameInfo game : GameDataCache.getAllGames()) {
             if (!game.getGameId().equals(gameInfo.getGameId())) {
                 others.add(game);
             }
         }
-        com.cmcm.cmgame.dialog.QuitDialog dialog = new com.cmcm.cmgame.dialog.QuitDialog(this, others);
+        QuitDialog dialog = new QuitDialog(this, others);
         dialog.source = gameInfo.getName();
         dialog.setOwnerActivity(this);
-        com.cmcm.cmgame.manager.DialogStateManager.getInstance().onDialogShown();
+        DialogStateManager.getInstance().onDialogShown();
         dialog.show();
         quitDialog = dialog;
     }
