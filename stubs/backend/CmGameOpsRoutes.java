@@ -28,17 +28,17 @@ final class CmGameOpsRoutes {
     private static Object sendCode(BackendRequest r) {
         String mobile = r.param("mobile");
         if (mobile == null || !mobile.matches("1\\d{10}")) {
-            return BackendServer.raw(common(5, "bad mobile"));
+            return BackendServer.raw(CmGameRoutes.common(5, "bad mobile"));
         }
         r.store().object("cmgameSmsCodes").addProperty(mobile, String.format("%06d", RANDOM.nextInt(1000000)));
-        return BackendServer.raw(common(0, "ok"));
+        return BackendServer.raw(CmGameRoutes.common(0, "ok"));
     }
 
     private static Object phoneLogin(BackendRequest r) {
         String mobile = r.param("mobile");
         JsonObject codes = r.store().object("cmgameSmsCodes");
         if (mobile == null || !codes.has(mobile) || !codes.get(mobile).getAsString().equals(r.param("code"))) {
-            return BackendServer.raw(common(6, "wrong code"));
+            return BackendServer.raw(CmGameRoutes.common(6, "wrong code"));
         }
         codes.remove(mobile);
         JsonObject account = null;
@@ -51,11 +51,11 @@ final class CmGameOpsRoutes {
         if (account == null) {
             account = CmGameRoutes.account(r);
             if (account == null) {
-                return BackendServer.raw(common(2, "unknown account"));
+                return BackendServer.raw(CmGameRoutes.common(2, "unknown account"));
             }
             account.addProperty("mobile", mobile);
         }
-        JsonObject reply = common(0, "ok");
+        JsonObject reply = CmGameRoutes.common(0, "ok");
         JsonObject user = new JsonObject();
         user.add("token", account.get("token"));
         user.add("uid", account.get("uid"));
@@ -91,19 +91,9 @@ final class CmGameOpsRoutes {
             copy.add("popups_ids", kept);
             scenes.add(copy);
         }
-        JsonObject reply = common(0, "ok");
+        JsonObject reply = CmGameRoutes.common(0, "ok");
         reply.add("list", list);
         reply.add("scenes", scenes);
         return BackendServer.raw(reply);
-    }
-
-    /** The SDK's answer head: resp_common {ret, msg}. */
-    static JsonObject common(int ret, String msg) {
-        JsonObject common = new JsonObject();
-        common.addProperty("ret", ret);
-        common.addProperty("msg", msg);
-        JsonObject reply = new JsonObject();
-        reply.add("resp_common", common);
-        return reply;
     }
 }

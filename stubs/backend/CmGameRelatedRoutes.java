@@ -53,11 +53,7 @@ final class CmGameRelatedRoutes {
             item.addProperty("game_id", id);
             data.add(item);
         }
-        JsonObject common = new JsonObject();
-        common.addProperty("ret", 0);
-        common.addProperty("msg", "ok");
-        JsonObject reply = new JsonObject();
-        reply.add("resp_common", common);
+        JsonObject reply = CmGameRoutes.common(0, "ok");
         reply.add("data", data);
         return BackendServer.raw(reply);
     }

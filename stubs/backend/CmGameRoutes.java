@@ -70,7 +70,7 @@ final class CmGameRoutes {
     }
 
     /** The SDK's answer head: resp_common {ret, msg}. */
-    private static JsonObject common(int ret, String msg) {
+    static JsonObject common(int ret, String msg) {
         JsonObject common = new JsonObject();
         common.addProperty("ret", ret);
         common.addProperty("msg", msg);
