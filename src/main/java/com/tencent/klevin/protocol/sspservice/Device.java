@@ -1,16 +1,7 @@
 package com.tencent.klevin.protocol.sspservice;
 
-import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
-import com.squareup.wire.Syntax;
-
-import com.squareup.wire.ProtoReader;
-import com.squareup.wire.ProtoWriter;
-import com.squareup.wire.internal.Internal;
-
-import java.io.IOException;
-import java.util.Objects;
 
 import okio.ByteString;
 
@@ -20,7 +11,12 @@ import okio.ByteString;
 public final class Device extends Message<Device, Device.Builder> {
     public static final long serialVersionUID = 0L;
 
-    public static final ProtoAdapter<Device> ADAPTER = new ProtoAdapter_Device();
+    public static final ProtoAdapter<Device> ADAPTER = new UnknownFieldsAdapter<Device>(Device.class) {
+        @Override
+        Device create(ByteString unknownFields) {
+            return new Device(unknownFields);
+        }
+    };
 
     public Device() {
         this(ByteString.EMPTY);
@@ -68,46 +64,6 @@ public final class Device extends Message<Device, Device.Builder> {
         @Override
         public Device build() {
             return new Device(super.buildUnknownFields());
-        }
-    }
-
-    public static final class ProtoAdapter_Device extends ProtoAdapter<Device> {
-        public ProtoAdapter_Device() {
-            super(FieldEncoding.LENGTH_DELIMITED, Device.class, "type.googleapis.com/com.tencent.klevin.protocol.sspservice.Device", Syntax.PROTO_3, null);
-        }
-
-        @Override
-        public int encodedSize(Device value) {
-            int size = 0;
-            size += value.unknownFields().size();
-            return size;
-        }
-
-        @Override
-        public void encode(ProtoWriter writer, Device value) throws IOException {
-            writer.writeBytes(value.unknownFields());
-        }
-
-        @Override
-        public Device decode(ProtoReader reader) throws IOException {
-            Builder builder = new Builder();
-            long token = reader.beginMessage();
-            for (int tag; (tag = reader.nextTag()) != -1;) {
-                switch (tag) {
-                    default: {
-                        reader.readUnknownField(tag);
-                    }
-                }
-            }
-            builder.addUnknownFields(reader.endMessageAndGetUnknownFields(token));
-            return builder.build();
-        }
-
-        @Override
-        public Device redact(Device value) {
-            Builder builder = value.newBuilder();
-            builder.clearUnknownFields();
-            return builder.build();
         }
     }
 }

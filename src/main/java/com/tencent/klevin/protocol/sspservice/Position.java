@@ -1,16 +1,7 @@
 package com.tencent.klevin.protocol.sspservice;
 
-import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
-import com.squareup.wire.Syntax;
-
-import com.squareup.wire.ProtoReader;
-import com.squareup.wire.ProtoWriter;
-import com.squareup.wire.internal.Internal;
-
-import java.io.IOException;
-import java.util.Objects;
 
 import okio.ByteString;
 
@@ -20,7 +11,12 @@ import okio.ByteString;
 public final class Position extends Message<Position, Position.Builder> {
     public static final long serialVersionUID = 0L;
 
-    public static final ProtoAdapter<Position> ADAPTER = new ProtoAdapter_Position();
+    public static final ProtoAdapter<Position> ADAPTER = new UnknownFieldsAdapter<Position>(Position.class) {
+        @Override
+        Position create(ByteString unknownFields) {
+            return new Position(unknownFields);
+        }
+    };
 
     public Position() {
         this(ByteString.EMPTY);
@@ -68,46 +64,6 @@ public final class Position extends Message<Position, Position.Builder> {
         @Override
         public Position build() {
             return new Position(super.buildUnknownFields());
-        }
-    }
-
-    public static final class ProtoAdapter_Position extends ProtoAdapter<Position> {
-        public ProtoAdapter_Position() {
-            super(FieldEncoding.LENGTH_DELIMITED, Position.class, "type.googleapis.com/com.tencent.klevin.protocol.sspservice.Position", Syntax.PROTO_3, null);
-        }
-
-        @Override
-        public int encodedSize(Position value) {
-            int size = 0;
-            size += value.unknownFields().size();
-            return size;
-        }
-
-        @Override
-        public void encode(ProtoWriter writer, Position value) throws IOException {
-            writer.writeBytes(value.unknownFields());
-        }
-
-        @Override
-        public Position decode(ProtoReader reader) throws IOException {
-            Builder builder = new Builder();
-            long token = reader.beginMessage();
-            for (int tag; (tag = reader.nextTag()) != -1;) {
-                switch (tag) {
-                    default: {
-                        reader.readUnknownField(tag);
-                    }
-                }
-            }
-            builder.addUnknownFields(reader.endMessageAndGetUnknownFields(token));
-            return builder.build();
-        }
-
-        @Override
-        public Position redact(Position value) {
-            Builder builder = value.newBuilder();
-            builder.clearUnknownFields();
-            return builder.build();
         }
     }
 }

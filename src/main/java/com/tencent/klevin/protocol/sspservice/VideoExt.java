@@ -1,16 +1,7 @@
 package com.tencent.klevin.protocol.sspservice;
 
-import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
-import com.squareup.wire.Syntax;
-
-import com.squareup.wire.ProtoReader;
-import com.squareup.wire.ProtoWriter;
-import com.squareup.wire.internal.Internal;
-
-import java.io.IOException;
-import java.util.Objects;
 
 import okio.ByteString;
 
@@ -20,7 +11,12 @@ import okio.ByteString;
 public final class VideoExt extends Message<VideoExt, VideoExt.Builder> {
     public static final long serialVersionUID = 0L;
 
-    public static final ProtoAdapter<VideoExt> ADAPTER = new ProtoAdapter_VideoExt();
+    public static final ProtoAdapter<VideoExt> ADAPTER = new UnknownFieldsAdapter<VideoExt>(VideoExt.class) {
+        @Override
+        VideoExt create(ByteString unknownFields) {
+            return new VideoExt(unknownFields);
+        }
+    };
 
     public VideoExt() {
         this(ByteString.EMPTY);
@@ -68,46 +64,6 @@ public final class VideoExt extends Message<VideoExt, VideoExt.Builder> {
         @Override
         public VideoExt build() {
             return new VideoExt(super.buildUnknownFields());
-        }
-    }
-
-    public static final class ProtoAdapter_VideoExt extends ProtoAdapter<VideoExt> {
-        public ProtoAdapter_VideoExt() {
-            super(FieldEncoding.LENGTH_DELIMITED, VideoExt.class, "type.googleapis.com/com.tencent.klevin.protocol.sspservice.VideoExt", Syntax.PROTO_3, null);
-        }
-
-        @Override
-        public int encodedSize(VideoExt value) {
-            int size = 0;
-            size += value.unknownFields().size();
-            return size;
-        }
-
-        @Override
-        public void encode(ProtoWriter writer, VideoExt value) throws IOException {
-            writer.writeBytes(value.unknownFields());
-        }
-
-        @Override
-        public VideoExt decode(ProtoReader reader) throws IOException {
-            Builder builder = new Builder();
-            long token = reader.beginMessage();
-            for (int tag; (tag = reader.nextTag()) != -1;) {
-                switch (tag) {
-                    default: {
-                        reader.readUnknownField(tag);
-                    }
-                }
-            }
-            builder.addUnknownFields(reader.endMessageAndGetUnknownFields(token));
-            return builder.build();
-        }
-
-        @Override
-        public VideoExt redact(VideoExt value) {
-            Builder builder = value.newBuilder();
-            builder.clearUnknownFields();
-            return builder.build();
         }
     }
 }
