@@ -16,6 +16,7 @@ import com.eldatix.gamecenter.bean.SearchHistory;
 import com.eldatix.gamecenter.business.detail.view.GameDetailActivityV2;
 import com.eldatix.gamecenter.business.main.view.MainActivityV2;
 import com.eldatix.gamecenter.common.download.db.AppDataBaseManager;
+import com.eldatix.yblib.network.YBClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -54,7 +57,9 @@ public class SearchTest {
         assertEquals(GameDetailActivityV2.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("game_id", 0));
 
-        // a little game (found whatever the case of the key) starts through LittleGameStater, which records it
+        // a little game (found whatever the case of the key) starts through LittleGameStater, which records it;
+        // typed once the first key's searches are answered, so no late answer of theirs replaces its results
+        TestBackend.runUntil(() -> ((OkHttpClient) YBClient.getInstance().mRetrofit.callFactory()).dispatcher().runningCallsCount() == 0);
         type(search, "snake");
         TestBackend.runUntil(() -> search.smartSearchMultiAdapter.getData().size() == 1
                 && "default_snake".equals(search.smartSearchMultiAdapter.getItem(0).getSmallGameId()));
