@@ -30,6 +30,7 @@ import com.chad.library.adapter.base.BaseDelegateMultiAdapter;
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.cmcm.cmgame.utils.ViewHelper;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.ad.impl.auto.TTAutoRenderFeedImpl;
 import com.eldatix.gamecenter.bean.AppInfo;
@@ -415,6 +416,7 @@ public class HomeAdapterV3 extends BaseDelegateMultiAdapter<AppInfo, BaseViewHol
                 if (video == null) {
                     return;
                 }
+                ViewHelper.removeFromParent(video);
                 flVideoContainer.addView(video);
                 ivAdImageContainer.setVisibility(View.INVISIBLE);
                 flVideoContainer.setVisibility(View.VISIBLE);

@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseDelegateMultiAdapter;
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.cmcm.cmgame.utils.ViewHelper;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.ad.impl.auto.TTAutoRenderFeedImpl;
 import com.eldatix.gamecenter.bean.LittleGameRecord;
@@ -167,7 +168,7 @@ public  class LittleGamePageAdapter extends BaseDelegateMultiAdapter<LittleGameR
             if (mADView == null){
                 return;
             }
-            // addView throws IllegalStateException if mADView already has a parent.
+            ViewHelper.removeFromParent(mADView);
             mFL.addView(mADView);
             mADImage.setVisibility(View.INVISIBLE);
             mFL.setVisibility(View.VISIBLE);

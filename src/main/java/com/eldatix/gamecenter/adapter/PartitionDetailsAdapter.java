@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.BaseDelegateMultiAdapter;
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.cmcm.cmgame.utils.ViewHelper;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.ad.impl.auto.TTAutoRenderFeedImpl;
 import com.eldatix.gamecenter.bean.AppInfo;
@@ -196,6 +197,7 @@ public class PartitionDetailsAdapter extends BaseDelegateMultiAdapter<AppInfo, B
             // button text and click registration below are then all skipped.
             View videoView = ad.getAdView();
             if (videoView == null) return;
+            ViewHelper.removeFromParent(videoView);
             adVideoContainer.addView(videoView);
             adImage.setVisibility(View.INVISIBLE);
             adVideoContainer.setVisibility(View.VISIBLE);

@@ -25,6 +25,7 @@ import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.cmcm.cmgame.utils.ViewHelper;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.ad.impl.AbstractAdLoader;
 import com.eldatix.gamecenter.ad.impl.AdFactory;
@@ -464,6 +465,7 @@ public class LittleGameListActivity extends BaseActivity<ILittleGameListView, Li
                 // Without a video view the empty-state ad stays hidden.
                 return;
             }
+            ViewHelper.removeFromParent(video);
             emptyAdVideo.addView(video);
             emptyAdImg.setVisibility(View.INVISIBLE);
             emptyAdVideo.setVisibility(View.VISIBLE);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.eldatix.gamecenter.business.mine.personal.view.PostcardActivity;
 import com.eldatix.gamecenter.business.mine.sign.view.DailySignActivity;
 import com.eldatix.gamecenter.business.search.view.SearchGameActivityV2;
 import com.eldatix.gamecenter.common.AppConstants;
+import com.eldatix.gamecenter.common.LibraryManager;
 import com.eldatix.gamecenter.common.download.db.AppDataBaseManager;
 
 import org.junit.Test;
@@ -57,7 +59,10 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void feedShowsColumnsAndLoadsNextPageToEnd() {
+    public void feedShowsColumnsAdAndLoadsNextPageToEnd() {
+        // a returning user's app starts the libraries (ads) in App.onCreate; here privacy is agreed after it
+        TestBackend.server();
+        LibraryManager.initLib(RuntimeEnvironment.getApplication());
         ImmediatelyHomeFragment feed = feed(TestBackend.startToMain());
         // page 1: six columns; today's recommendations go to the cover flow, the others to the list
         assertEquals(5, feed.todayRecommendAdapter.getData().size());
@@ -65,18 +70,18 @@ public class HomeFeedTest {
         assertEquals(58, feed.homeInfoV3.getNegativeOneScreen().getSmallGame().getId());
         indexOf(feed, 1, "新游尝鲜");
         indexOf(feed, 4, "星际跑酷");
-        // the feed-ad slot under the video card is answered through the ad layer: an ad, or hidden
+        // the feed-ad slot under the video card shows the ad layer's video ad
         int adRow = indexOf(feed, 3, "方块拼拼") + 1;
-        TestBackend.runUntil(() -> {
-            View ad = row(feed.homeRecyclerView, adRow, feed.homeAdapterV3.getHeaderLayoutCount());
-            return ad.findViewById(R.id.rl_native_ad_item).getVisibility() == View.GONE
-                    || ((TextView) ad.findViewById(R.id.tv_auto_game_desc)).length() > 0;
-        });
+        int headers = feed.homeAdapterV3.getHeaderLayoutCount();
+        TestBackend.runUntil(() -> ((ViewGroup) row(feed.homeRecyclerView, adRow, headers).findViewById(R.id.fl_native_video)).getChildCount() > 0);
         // scrolling to the end asks for page 2, whose two columns are fewer than a page: the end
-        row(feed.homeRecyclerView, feed.homeAdapterV3.getData().size(), feed.homeAdapterV3.getHeaderLayoutCount());
+        row(feed.homeRecyclerView, feed.homeAdapterV3.getData().size(), headers);
         TestBackend.runUntil(() -> feed.homeAdapterV3.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
         assertEquals(2, feed.page);
         indexOf(feed, 1, "单机精选");
+        // back at the top and at the ad slot: its ad view is bound again in a holder from the pool
+        row(feed.homeRecyclerView, 0, 0);
+        TestBackend.runUntil(() -> ((ViewGroup) row(feed.homeRecyclerView, adRow, headers).findViewById(R.id.fl_native_video)).getChildCount() > 0);
     }
 
     @Test
