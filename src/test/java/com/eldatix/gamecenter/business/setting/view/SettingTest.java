@@ -121,11 +121,17 @@ public class SettingTest {
     }
 
     @Test
-    public void newerVersionOpensTheUpdatePage() {
+    public void onlyAVersionAboveTheInstalledOneOpensTheUpdatePage() {
         JsonObject apk = TestBackend.server().store().find("apks", "packName", "com.eldatix.gamecenter");
         int given = apk.get("versionCode").getAsInt();
-        apk.addProperty("versionCode", 23);
+        apk.addProperty("versionCode", 15);
         try {
+            SettingActivity older = openSettings();
+            TestBackend.runUntil(() -> older.rec != null);
+            assertEquals("", older.setting_uptade_tv.getText().toString());
+            older.finish();
+
+            apk.addProperty("versionCode", 23);
             SettingActivity settings = openSettings();
             TestBackend.runUntil(() -> settings.rec != null);
             assertEquals(settings.getString(R.string.update_have), settings.setting_uptade_tv.getText().toString());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,7 +43,7 @@ public class PartitionTest {
     }
 
     @Test
-    public void lastPartitionPagesWithAdSlotsAndItsEndOpensCategoryTab() {
+    public void lastPartitionPagesWithAdSlotsAndItsEndOpensCategoryTab() throws Exception {
         MainActivityV2 main = TestBackend.startToMain();
         PartitionHomeFragment home = partitions(main);
         assertEquals("休闲小游戏", home.partitionBeanList.get(2).getColumnName());
@@ -69,6 +70,10 @@ public class PartitionTest {
         Intent restart = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivityV2.class.getName(), restart.getComponent().getClassName());
         assertEquals(1, restart.getIntExtra(MainActivityV2.PAGE_SWITCH_TAG, -1));
+        // the system hands it to the running main screen (singleTask), which switches to Category
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(restart.getComponent(), 0).launchMode);
+        main.onNewIntent(restart);
+        assertEquals(1, main.tabLayout.getSelectedTabPosition());
     }
 
     @Test
