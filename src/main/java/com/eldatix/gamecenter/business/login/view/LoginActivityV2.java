@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -327,7 +328,11 @@ public class LoginActivityV2 extends BaseActivity<LoginViewV2, LoginPresenterV2>
         weChatReceiver = new WeChatReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.eldatix.gamecenter.WECHAT_BROADCAST");
-        registerReceiver(weChatReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(weChatReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(weChatReceiver, intentFilter);
+        }
     }
 
     @Override

@@ -167,7 +167,14 @@ public class LoginTest {
     @Test
     public void weChatAuthCodeLogsIn() {
         MeFragment me = meTab();
-        LoginActivityV2 login = openLogin(me);
+        // as Android 14 does, a receiver must say whether other apps may send to it
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        LoginActivityV2 login;
+        try {
+            login = openLogin(me);
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
         login.mCheckBox.setChecked(true);
         login.findViewById(R.id.iv_wechat_login).performClick();
         assertTrue(toastShown(R.string.install_wx));
