@@ -54,8 +54,9 @@ public final class CmGameSdk {
     }
 
     /**
-     * Keeps the app info and image loader and starts the SDK's parts: cloud config, guest login
-     * and game token, config support and ad config, and the "main" layout (cached copy first).
+     * Keeps the app info and image loader and starts the SDK's parts: cloud config, guest login,
+     * game token and the day's token refresh, config support and ad config, and the "main" layout
+     * (cached copy first).
      */
     public static void initCmGameSdk(Application application, CmGameAppInfo appInfo, IImageLoader imageLoader) {
         sApplication = application;
@@ -66,6 +67,7 @@ public final class CmGameSdk {
         LoginManager.getInstance().login((success, msg) -> {
             if (success) {
                 GameTokenManager.getGameToken();
+                LoginManager.getInstance().refreshToken();
             }
         });
         ServiceRequests.fetchConfigSupport();

@@ -47,9 +47,7 @@ public class SdkLoginTokenTest {
         CmGameSdk.setGameAccountCallback(accounts::add);
 
         GameScreens.clickLittleGameTile(GameScreens.homeOf(GameScreens.firstStartToMain()));
-        // signed in from the cache; the day's refresh (the app has no caller of its own: the SDK's call)
-        assertEquals("old-token", LoginManager.getInstance().getToken2());
-        LoginManager.getInstance().refreshToken();
+        // signed in from the cache, the SDK's init refreshes yesterday's token
         TestBackend.runUntil(() -> !"old-token".equals(LoginManager.getInstance().getToken2()) && !accounts.isEmpty());
         assertFalse(store.object("cmgameAccounts").has("old-token"));
         assertTrue(store.object("cmgameAccounts").has(LoginManager.getInstance().getToken2()));
