@@ -31,6 +31,7 @@ public class MainShellTest {
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             ShadowDialog.getLatestDialog().dismiss();
 
+            assertEquals("游戏中心", main.getString(main.tabTitle[0]));
             main.tabLayout.getTabAt(1).select();
             ShadowLooper.idleMainLooper();
             assertTrue(main.getSupportFragmentManager().findFragmentByTag("1") instanceof GameCategoryFragment);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.eldatix.gamecenter.Launcher;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.TestBackend;
@@ -105,6 +106,8 @@ public class MessageCentreTest {
         MainActivityV2 main = TestBackend.startToMain();
         TestBackend.runUntil(() -> main.popWindow != null && main.popWindow.isShowing());
         assertEquals("你喜欢哪类游戏？", text(main.popWindow.view, R.id.home_message_dialog_content));
+        TestBackend.runUntil(() -> main.popWindow.view.getWidth() > 0);
+        assertTrue(main.popWindow.view.getWidth() >= SizeUtils.dp2px(280));
 
         row(main.popWindow.view.findViewById(R.id.home_message_dialog_recycler), 2).findViewById(R.id.message_tv).performClick();
         TestBackend.runUntil(() -> state("2").has("selectedOption"));
