@@ -83,6 +83,8 @@ public class CmGameSdkTest {
 
     @Test
     public void consentStartsSdkWithGuestLoginGameTokenAndConfigs() {
+        // a first start: no SDK account in memory (this JVM's earlier tests leave theirs, its token maybe refreshed since)
+        LoginManager.getInstance().clearLoginInfo();
         Activity splash = Launcher.launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree).performClick();
         TestBackend.runUntil(() -> PreferencesUtils.getString("cmcp", "").length() > 0
