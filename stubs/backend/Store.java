@@ -68,13 +68,18 @@ public final class Store {
         return null;
     }
 
-    /** The games whose ids a list names, as full objects from "games". */
+    /** The games whose ids a list names, as full objects from "games", each with the detail type of its "gameDetails". */
     public JsonArray games(JsonArray ids) {
         JsonArray games = new JsonArray();
         if (ids != null) {
             for (JsonElement id : ids) {
                 JsonObject game = find("games", "id", id.getAsString());
-                if (game != null) games.add(game);
+                JsonObject details = object("gameDetails").getAsJsonObject(id.getAsString());
+                if (game != null) {
+                    game = game.deepCopy();
+                    if (details != null) game.add("detailType", details.get("detailType"));
+                    games.add(game);
+                }
             }
         }
         return games;

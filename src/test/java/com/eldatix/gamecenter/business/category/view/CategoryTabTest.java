@@ -1,6 +1,7 @@
 package com.eldatix.gamecenter.business.category.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.TestBackend;
 import com.eldatix.gamecenter.bean.AppInfo;
+import com.eldatix.gamecenter.business.detail.view.DetailSimpleFragment;
 import com.eldatix.gamecenter.business.detail.view.GameDetailActivityV2;
 import com.eldatix.gamecenter.business.main.view.MainActivityV2;
 import com.eldatix.gamecenter.business.mine.game.view.DownManageActivity;
@@ -57,9 +59,10 @@ public class CategoryTabTest {
         DownloadImpl.getInstance().cancelAllTasks();
 
         row.performClick();
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals(GameDetailActivityV2.class.getName(), detail.getComponent().getClassName());
-        assertEquals(2, detail.getIntExtra("game_id", 0));
+        GameDetailActivityV2 detail = TestBackend.next(main, GameDetailActivityV2.class);
+        assertEquals(2, detail.getIntent().getIntExtra("game_id", 0));
+        // the row's detail type (2) picks the page's fragment
+        assertNotNull(detail.getSupportFragmentManager().findFragmentByTag(DetailSimpleFragment.class.getName()));
     }
 
     @Test
