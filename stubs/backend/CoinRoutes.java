@@ -325,13 +325,13 @@ final class CoinRoutes {
         }
     }
 
-    /** The goods; exchangeStatus 1 for those the signed-in user has the coins for. */
+    /** The goods; exchangeStatus 1 for those the signed-in user has the coins for, 2 (short of coins) for the others. */
     private static Object goodsList(BackendRequest r) {
         JsonObject user = r.store().user(r.token());
         JsonArray goods = new JsonArray();
         for (JsonElement element : r.store().list("goods")) {
             JsonObject good = element.getAsJsonObject().deepCopy();
-            good.addProperty("exchangeStatus", user != null && coinTotal(user) >= good.get("coin").getAsInt() ? 1 : 0);
+            good.addProperty("exchangeStatus", user != null && coinTotal(user) >= good.get("coin").getAsInt() ? 1 : 2);
             goods.add(good);
         }
         JsonObject body = new JsonObject();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
  * The coin screens' way in: this device's user on the server (made before the app logs it in),
  * the Me tab's rows and banner; the reward videos' ad codes are the server's (Pangle placeholders).
  */
-final class CoinScreens extends ExternalResource {
+public final class CoinScreens extends ExternalResource {
 
     /**
      * The server's user that the app logged in as (call after the start), its coin state cleared
@@ -46,7 +46,7 @@ final class CoinScreens extends ExternalResource {
     }
 
     /** Opens the sign-in page from the Home tab and waits for its calendar (the page saves the server's total in the app). */
-    static DailySignActivity signIn(MainActivityV2 main) {
+    public static DailySignActivity signIn(MainActivityV2 main) {
         main.tabLayout.getTabAt(0).select();
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.btn_sign).performClick();

@@ -22,14 +22,14 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.eldatix.gamecenter.Launcher;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.TestBackend;
-import com.eldatix.gamecenter.bean.GoodsBean;
 import com.eldatix.gamecenter.business.main.view.MainActivityV2;
+import com.eldatix.gamecenter.business.mine.CoinScreens;
 import com.eldatix.gamecenter.business.mine.address.view.AddAddressActivity;
 import com.eldatix.gamecenter.business.mine.address.view.AddressListActivity;
 import com.eldatix.gamecenter.business.mine.order.view.OrderListActivity;
+import com.eldatix.gamecenter.business.mine.sign.view.DailySignActivity;
 import com.eldatix.gamecenter.business.mine.task.view.TaskCenterActivity;
 import com.eldatix.gamecenter.common.UserInfoManger;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -97,13 +97,14 @@ public class CoinShopTest {
         TestBackend.server().store().object("userAddresses").add(user.get("id").getAsString(), list);
     }
 
-    /** The exchange page of a good of the server's shop, opened as the sign-in page's goods row opens it. */
+    /** The exchange page of a good of the server's shop, opened from the sign-in page's goods row (which signs the user in). */
     private CommodityExchangeActivity exchange(int goodsId) {
-        JsonObject good = TestBackend.server().store().find("goods", "goodsId", String.valueOf(goodsId)).deepCopy();
-        good.addProperty("exchangeStatus", coins() >= good.get("coin").getAsInt() ? 1 : 2);
-        Intent intent = new Intent(main, CommodityExchangeActivity.class)
-                .putExtra("goodsListBean", new Gson().fromJson(good, GoodsBean.GoodsListBean.class));
-        return (CommodityExchangeActivity) Launcher.start(intent);
+        DailySignActivity sign = CoinScreens.signIn(main);
+        TestBackend.runUntil(() -> sign.universalAdapter != null);
+        int position = 0;
+        while (sign.goodsList.get(position).getGoodsId() != goodsId) position++;
+        row(sign.findViewById(R.id.lv_goodList), position).performClick();
+        return TestBackend.next(sign, CommodityExchangeActivity.class);
     }
 
     private SubmitGoodsActivity orderPage(int goodsId) {
@@ -154,9 +155,10 @@ public class CoinShopTest {
         assertEquals("李四", submit.mTv_submit_name.getText().toString());
         assertEquals("广东省深圳市南山区科技园1号", submit.mTv_submit_address.getText().toString());
 
+        int before = coins();
         submit.mBt_commodity_exchange.performClick();
         OrderListActivity orders = TestBackend.next(submit, OrderListActivity.class);
-        assertEquals(2000, coins());
+        assertEquals(before - 3000, coins());
         JsonObject product = TestBackend.server().store().find("goods", "goodsId", "1").getAsJsonArray("productList").get(0).getAsJsonObject();
         assertEquals(49, product.get("stock").getAsInt());
         TestBackend.runUntil(() -> orders.orderAdapter.getData().size() == 1);
