@@ -37,7 +37,7 @@ final class AccountRoutes {
     static void register(BackendServer server) {
         server.route("game/login/v2", AccountRoutes::login);
         server.route("game/checkAccount", r -> r.store().userByPhone(String.valueOf(r.param("phone"))) == null ? NEW_ACCOUNT : "10000");
-        server.route("game/user/getPersonalData", r -> publicView(r.user()));
+        server.route("game/user/getPersonalData", r -> publicView(r.store(), r.user()));
         server.route("game/user/updatePersonalData", AccountRoutes::updatePersonalData);
         server.route("game/logout", AccountRoutes::logout);
         server.route("game/user/updatePassword", AccountRoutes::updatePassword);
@@ -88,7 +88,7 @@ final class AccountRoutes {
                 store.setPassword(store.user(token), password);
             }
             r.signIn(token);
-            return publicView(store.user(token));
+            return publicView(store, store.user(token));
         }
         String openId = r.param("openId");
         if ("3".equals(r.param("login_type")) || (openId != null && !openId.isEmpty())) {
@@ -108,7 +108,7 @@ final class AccountRoutes {
             }
             String token = store.signIn(account);
             r.signIn(token);
-            return publicView(account);
+            return publicView(store, account);
         }
         List<String> ids = requestDeviceIds(r);
         if (ids.isEmpty()) {
@@ -116,7 +116,7 @@ final class AccountRoutes {
         }
         String token = store.signInDevice(ids);
         r.signIn(token);
-        return publicView(store.user(token));
+        return publicView(store, store.user(token));
     }
 
     /** The device ids of a request: those in its body, and those its union id was given for. */
@@ -141,7 +141,7 @@ final class AccountRoutes {
         }
         String token = r.store().signInNewGuest(ids);
         r.signIn(token);
-        return publicView(r.store().user(token));
+        return publicView(r.store(), r.store().user(token));
     }
 
     /** A forgotten password set anew: the request names the phone (AES) in oldPassword and the new password in newPassword. */
@@ -230,16 +230,33 @@ final class AccountRoutes {
                 user.add(field.getKey(), field.getValue());
             }
         }
-        return publicView(user);
+        return publicView(r.store(), user);
     }
 
-    /** The user without the fields that stay on the server. */
-    private static JsonObject publicView(JsonObject user) {
+    /**
+     * The user without the fields that stay on the server, with its play time ("gameDuration",
+     * seconds) as gameTime in minutes, percentage (0-100) the share of users who played less, and
+     * the settings' rankPicture.
+     */
+    private static JsonObject publicView(Store store, JsonObject user) {
         JsonObject view = user.deepCopy();
         for (String field : new String[]{"passwordHash", "salt", "devices", "openId", "unionId"}) {
             view.remove(field);
         }
+        long played = playTime(user);
+        List<JsonObject> users = store.users();
+        int fewer = 0;
+        for (JsonObject other : users) {
+            if (playTime(other) < played) fewer++;
+        }
+        view.addProperty("gameTime", played / 60);
+        view.addProperty("percentage", 100.0 * fewer / users.size());
+        view.add("rankPicture", store.object("settings").get("rankPicture"));
         return view;
+    }
+
+    static long playTime(JsonObject user) {
+        return user.has("gameDuration") ? user.get("gameDuration").getAsLong() : 0;
     }
 
     private static String decrypt(String text) throws Exception {

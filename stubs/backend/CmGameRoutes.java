@@ -291,7 +291,7 @@ final class CmGameRoutes {
         if (seconds < 0) {
             throw new BackendServer.Failure(400, "time wanted");
         }
-        long total = (user.has("gameDuration") ? user.get("gameDuration").getAsLong() : 0) + seconds;
+        long total = AccountRoutes.playTime(user) + seconds;
         user.addProperty("gameDuration", total);
         return null;
     }

@@ -16,6 +16,11 @@ import com.eldatix.gamecenter.business.home.view.homeV3.ImmediatelyHomeFragment;
 import com.eldatix.gamecenter.business.main.view.MainActivityV2;
 import com.eldatix.gamecenter.common.LibraryManager;
 import com.eldatix.gamecenter.common.download.db.AppDataBaseManager;
+import com.cmcm.cmgame.CmGameSdk;
+import com.cmcm.cmgame.gamedata.bean.GameInfo;
+import com.eldatix.yblib.network.YBClient;
+import com.eldatix.yblib.utils.store.StoreImpl;
+import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,6 +81,21 @@ public class UserCardTest {
 
         card.mPersonIcon.performClick(); // a guest is sent to log in first
         TestBackend.next(card, LoginActivityV2.class);
+    }
+
+    /** A phone user's 200 s of play: the card shows the hours, the share of users who played less and the rank picture. */
+    @Test
+    public void userCardShowsPlayTimeAndRankFromTheServer() {
+        MainActivityV2 main = TestBackend.startToMain();
+        PostcardActivity card = userCard(main);
+        TestBackend.server().store().user(StoreImpl.getInstance().getString(YBClient.X_GAME_TOKEN, "")).addProperty("userType", 2);
+        int users = TestBackend.server().store().users().size();
+        CmGameSdk.onGameExit(new Gson().fromJson("{\"game_id\":\"default_2048\",\"name\":\"2048\"}", GameInfo.class), 200);
+        TestBackend.runUntil(() -> card.playTimeText.getVisibility() == View.VISIBLE);
+        assertEquals(card.getString(R.string.text_play_time, 1), card.playTimeText.getText().toString());
+        // no other user of this server has played
+        assertEquals(card.getString(R.string.text_top_rank, 100 * (users - 1) / users), card.percentText.getText().toString());
+        TestBackend.runUntil(() -> card.gradeIcon.getDrawable() != null);
     }
 
     @Test
