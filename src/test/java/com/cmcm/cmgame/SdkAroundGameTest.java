@@ -21,6 +21,7 @@ import com.cmcm.cmgame.deeplink.UriRouter;
 import com.cmcm.cmgame.popup.view.MagicDialog;
 import com.cmcm.cmgame.utils.PreferencesUtils;
 import com.eldatix.gamecenter.TestBackend;
+import com.eldatix.gamecenter.business.gamecenter.BqActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -50,9 +51,13 @@ public class SdkAroundGameTest {
     public void currentApplication() {
         Utils.init(RuntimeEnvironment.getApplication());
         // a first start: the app was installed just now
+        installedAgo(0);
+    }
+
+    private static void installedAgo(long millis) {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
-                .firstInstallTime = System.currentTimeMillis();
+                .firstInstallTime = System.currentTimeMillis() - millis;
     }
 
     private static ActivityController<H5GameActivity> gameFromHome() {
@@ -121,6 +126,17 @@ public class SdkAroundGameTest {
         assertFalse(dialog.isShowing());
         assertEquals(pageOf("crazy_racer"), loadedUrl(GameScreens.nextGame().get()));
         assertEquals(1, PreferencesUtils.getInt("section_common_sdk_dialog_p_racer_dialog_show_count", 0));
+    }
+
+    @Test
+    public void pastTheNewcomersDaysThePopupThatShowsOpensTheGameZone() {
+        installedAgo(4 * 86400_000L);
+        gameFromHome();
+        TestBackend.runUntil(() -> ShadowDialog.getLatestDialog() instanceof MagicDialog && ShadowDialog.getLatestDialog().isShowing());
+        MagicDialog dialog = (MagicDialog) ShadowDialog.getLatestDialog();
+        assertEquals("p_newbie", dialog.popItem.getPopups_id());
+        dialog.findViewById(R.id.cmgame_sdk_dialog_image).performClick();
+        assertEquals(BqActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
