@@ -199,7 +199,8 @@ public final class GameInfoManager {
         int defaultStatus = GameStatus.NONE;
 
         // Stored progress is reused only when both the file and the row exist. Either one alone is
-        // deleted and the status falls back to NONE.
+        // deleted and the status falls back to NONE; the file of a live task stays, as the row
+        // comes with its first progress.
         if (checkFileExist && dbInfo != null) {
             defaultStatus = dbInfo.getDownloadStatus();
 
@@ -226,7 +227,7 @@ public final class GameInfoManager {
                 GameInfoManager.remove(gameDownloadUrl);
             }
             //删除老文件
-            if (checkFileExist) {
+            if (checkFileExist && !DownloadImpl.getInstance().hasTask(gameDownloadUrl)) {
                 DownloadFileUtils.deleteDownloadFile(gameDownloadUrl);
             }
             // Here WAITING survives and appInfo keeps it; anything else is reset to NONE.
