@@ -224,6 +224,15 @@ public final class DownloadImpl {
     }
 
     /**
+     * Drops every listener of url.
+     */
+    public void removeCallbacks(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            mCallbacks.remove(url);
+        }
+    }
+
+    /**
      * Starts waiting tasks while slots are free.
      *
      * @param slotFreed a task just ended, so the idle listener is told

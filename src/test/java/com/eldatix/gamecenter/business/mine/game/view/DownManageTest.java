@@ -1,5 +1,6 @@
 package com.eldatix.gamecenter.business.mine.game.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.TestBackend;
 import com.eldatix.gamecenter.bean.AppInfo;
@@ -20,6 +22,7 @@ import com.eldatix.gamecenter.common.annotation.GameStatus;
 import com.eldatix.gamecenter.common.download.GameInfoManager;
 import com.eldatix.gamecenter.business.mine.game.view.header.DownManageHeaderHolder;
 import com.eldatix.yblib.download.impl.DownloadFileUtils;
+import com.eldatix.yblib.download.impl.DownloadImpl;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -28,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownManageTest {
@@ -44,14 +50,7 @@ public class DownManageTest {
         DownloadFileUtils.createDownloadFile(url); // a paused download keeps its (here empty) file
         GameInfoManager.insert(paused);
         try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            MainActivityV2 main = TestBackend.startToMain();
-            main.tabLayout.getTabAt(2).select();
-            ShadowLooper.idleMainLooper();
-            MeFragment me = (MeFragment) main.getSupportFragmentManager().findFragmentByTag("2");
-            clickRow(me.mRecyclerView, 2);
-            DownManageActivity manager = TestBackend.next(main, DownManageActivity.class);
+            DownManageActivity manager = openManager();
             TestBackend.runUntil(() -> manager.headerHolder != null && manager.headerHolder.getAdapter().getData().size() == 1);
             DownManageHeaderHolder downing = manager.headerHolder;
 
@@ -73,10 +72,72 @@ public class DownManageTest {
         }
     }
 
+    /**
+     * A game downloaded from the manager's column: pausing keeps its row and partial file, resuming
+     * appends to that file, and deleting it while running takes it off the list for good.
+     */
+    @Test
+    public void columnDownloadPausesResumesAndIsDeletedWhileRunning() {
+        JsonObject details = TestBackend.server().store().object("gameDetails").getAsJsonObject("2");
+        details.addProperty("fileSize", 4 * 1024 * 1024);
+        String url = TestBackend.server().store().find("games", "id", "2").get("gameDownloadUrl").getAsString();
+        try {
+            DownManageActivity manager = openManager();
+            File file = DownloadFileUtils.getDownloadFile(url);
+            TestBackend.runUntil(() -> !manager.gameHeaderHolders.isEmpty());
+            click(manager.mRecycler_down_recommend, manager.gameHeaderHolders.get(0).getAdapter(), 1, R.id.download_btn);
+            TestBackend.runUntil(() -> manager.headerHolder != null
+                    && manager.headerHolder.getAdapter().getItem(0).getDownloadStatus() == GameStatus.LOADING);
+
+            click(manager, R.id.get_game);
+            TestBackend.runUntil(() -> manager.headerHolder.getAdapter().getItem(0).getDownloadStatus() != GameStatus.LOADING);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            assertEquals(GameStatus.PAUSE, manager.headerHolder.getAdapter().getItem(0).getDownloadStatus());
+            assertEquals(GameStatus.PAUSE, GameInfoManager.query(url).getDownloadStatus());
+            long kept = file.length();
+            assertTrue(kept > 0);
+
+            click(manager, R.id.get_game);
+            TestBackend.runUntil(() -> {
+                assertTrue(file.length() >= kept);
+                return file.length() > kept + 64 * 1024;
+            });
+
+            click(manager, R.id.noselect_item);
+            long settled = System.currentTimeMillis() + 1000; // the task ends and the lists reload
+            TestBackend.runUntil(() -> System.currentTimeMillis() > settled);
+            assertTrue(manager.headerHolder.getAdapter().getData().isEmpty());
+            assertNull(GameInfoManager.query(url));
+            assertFalse(file.exists());
+        } finally {
+            details.remove("fileSize");
+            DownloadImpl.getInstance().cancelAllTasks();
+            GameInfoManager.remove(url);
+            DownloadFileUtils.deleteDownloadFile(url);
+        }
+    }
+
+    /** Opens the download manager from the Me tab, with file access granted. */
+    private static DownManageActivity openManager() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivityV2 main = TestBackend.startToMain();
+        main.tabLayout.getTabAt(2).select();
+        ShadowLooper.idleMainLooper();
+        MeFragment me = (MeFragment) main.getSupportFragmentManager().findFragmentByTag("2");
+        clickRow(me.mRecyclerView, 2);
+        return TestBackend.next(main, DownManageActivity.class);
+    }
+
     /** Clicks a view of the section's first row, laid out in the manager's list. */
     private static void click(DownManageActivity manager, int id) {
-        layout(manager.mRecycler_down_manage);
-        View view = manager.headerHolder.getAdapter().getViewByPosition(0, id);
+        click(manager.mRecycler_down_manage, manager.headerHolder.getAdapter(), 0, id);
+    }
+
+    /** Clicks a view of a row of a section (adapter) shown in the given list, laid out first. */
+    private static void click(RecyclerView list, BaseQuickAdapter<?, ?> adapter, int position, int id) {
+        layout(list);
+        View view = adapter.getViewByPosition(position, id);
         assertNotNull(view);
         view.performClick();
     }

@@ -36,8 +36,8 @@ public class DownManageHeader extends DownManageHeaderHolder {
         AppInfo info = getAdapter().getItem(position);
         String url = info.getGameDownloadUrl();
         if (view.getId() == R.id.noselect_item) {
+            DownloadImpl.getInstance().removeCallbacks(url);
             DownloadImpl.getInstance().pauseDownload(url);
-            DownloadImpl.getInstance().removeCallbackByTag(url, tagOf(getAdapter()));
             DownloadFileUtils.deleteDownloadFile(url);
             GameInfoManager.remove(url);
             if (removeDownListener != null) {
