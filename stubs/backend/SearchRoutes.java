@@ -25,7 +25,9 @@ final class SearchRoutes {
         JsonArray found = new JsonArray();
         for (String list : new String[]{"games", "littleGames"}) {
             for (JsonElement game : r.store().list(list)) {
-                if (game.getAsJsonObject().get("gameName").getAsString().toLowerCase(Locale.ROOT).contains(key)) found.add(game);
+                if (game.getAsJsonObject().get("gameName").getAsString().toLowerCase(Locale.ROOT).contains(key)) {
+                    found.add("games".equals(list) ? r.store().listed(game.getAsJsonObject()) : game);
+                }
             }
         }
         return found;

@@ -74,15 +74,18 @@ public final class Store {
         if (ids != null) {
             for (JsonElement id : ids) {
                 JsonObject game = find("games", "id", id.getAsString());
-                JsonObject details = object("gameDetails").getAsJsonObject(id.getAsString());
-                if (game != null) {
-                    game = game.deepCopy();
-                    if (details != null) game.add("detailType", details.get("detailType"));
-                    games.add(game);
-                }
+                if (game != null) games.add(listed(game));
             }
         }
         return games;
+    }
+
+    /** A copy of a game of "games" as lists carry it, with the detail type of its "gameDetails". */
+    public JsonObject listed(JsonObject game) {
+        JsonObject copy = game.deepCopy();
+        JsonObject details = object("gameDetails").getAsJsonObject(game.get("id").getAsString());
+        if (details != null) copy.add("detailType", details.get("detailType"));
+        return copy;
     }
 
     /** A page (agreement, rules) that the seed's "pages" holds under path, or null. */

@@ -56,6 +56,7 @@ public class SearchTest {
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(GameDetailActivityV2.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("game_id", 0));
+        assertEquals(1, detail.getIntExtra(GameDetailActivityV2.GAME_TYPE, 0));
 
         // a little game (found whatever the case of the key) starts through LittleGameStater, which records it;
         // typed once the first key's searches are answered, so no late answer of theirs replaces its results
