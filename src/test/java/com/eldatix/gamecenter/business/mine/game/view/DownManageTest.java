@@ -20,7 +20,6 @@ import com.eldatix.gamecenter.business.main.view.MainActivityV2;
 import com.eldatix.gamecenter.business.mine.personal.view.MeFragment;
 import com.eldatix.gamecenter.common.annotation.GameStatus;
 import com.eldatix.gamecenter.common.download.GameInfoManager;
-import com.eldatix.gamecenter.business.mine.game.view.header.DownManageHeaderHolder;
 import com.eldatix.yblib.download.impl.DownloadFileUtils;
 import com.eldatix.yblib.download.impl.DownloadImpl;
 import com.google.gson.Gson;
@@ -52,10 +51,10 @@ public class DownManageTest {
         try {
             DownManageActivity manager = openManager();
             TestBackend.runUntil(() -> manager.headerHolder != null && manager.headerHolder.getAdapter().getData().size() == 1);
-            DownManageHeaderHolder downing = manager.headerHolder;
 
             click(manager, R.id.get_game);
-            TestBackend.runUntil(() -> downing.getAdapter().getItem(0).getDownloadStatus() == GameStatus.LOADING);
+            // the row as the manager lists it now (its list may load again while opening)
+            TestBackend.runUntil(() -> manager.headerHolder.getAdapter().getItem(0).getDownloadStatus() == GameStatus.LOADING);
             click(manager, R.id.get_game);
             TestBackend.runUntil(() -> GameInfoManager.query(url).getDownloadStatus() == GameStatus.PAUSE);
             long kept = GameInfoManager.query(url).getDownloadedLen();
