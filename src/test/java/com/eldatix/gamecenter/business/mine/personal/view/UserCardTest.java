@@ -8,16 +8,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cmcm.cmgame.CmGameSdk;
+import com.cmcm.cmgame.gamedata.bean.GameInfo;
 import com.eldatix.gamecenter.R;
-import com.eldatix.gamecenter.business.login.view.LoginActivityV2;
 import com.eldatix.gamecenter.TestBackend;
 import com.eldatix.gamecenter.bean.LittleGameRecord;
 import com.eldatix.gamecenter.business.home.view.homeV3.ImmediatelyHomeFragment;
+import com.eldatix.gamecenter.business.login.view.LoginActivityV2;
 import com.eldatix.gamecenter.business.main.view.MainActivityV2;
 import com.eldatix.gamecenter.common.LibraryManager;
 import com.eldatix.gamecenter.common.download.db.AppDataBaseManager;
-import com.cmcm.cmgame.CmGameSdk;
-import com.cmcm.cmgame.gamedata.bean.GameInfo;
 import com.eldatix.yblib.network.YBClient;
 import com.eldatix.yblib.utils.store.StoreImpl;
 import com.google.gson.Gson;
