@@ -6,19 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
-import com.cmcm.cmgame.activity.H5GameActivity;
 import com.cmcm.cmgame.ad.GameInfoCache;
 import com.cmcm.cmgame.adapter.MultiTypeAdapter;
 import com.cmcm.cmgame.cube.CubeContext;
@@ -43,7 +38,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -100,15 +94,8 @@ public class CardsATest {
         throw new AssertionError("no card " + cardId);
     }
 
-    private JsonObject game(String id) {
-        for (JsonElement g : store.object("cmgame").getAsJsonArray("games")) {
-            if (g.getAsJsonObject().get("game_id").getAsString().equals(id)) return g.getAsJsonObject();
-        }
-        throw new AssertionError("no game " + id);
-    }
-
     private String name(String id) {
-        return game(id).get("name").getAsString();
+        return GameScreens.game(id).get("name").getAsString();
     }
 
     /** The holder of the server's card with this id. */
@@ -139,33 +126,7 @@ public class CardsATest {
 
     /** The game screen that was started last opens this game's page. */
     private void assertGameScreenOpens(String gameId) {
-        Intent[] found = new Intent[1];
-        TestBackend.runUntil(() -> {
-            for (Intent intent; found[0] == null && (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (intent.getComponent() != null && intent.getComponent().getClassName().matches(".*\\.H5.*GameActivity|.*\\.H5Game.*Activity")) found[0] = intent;
-            }
-            return found[0] != null;
-        });
-        H5GameActivity screen;
-        try {
-            screen = (H5GameActivity) Robolectric.buildActivity(Class.forName(found[0].getComponent().getClassName())
-                    .asSubclass(Activity.class), found[0]).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        assertEquals(game(gameId).getAsJsonObject("h5_game").get("h5_game_url").getAsString(),
-                shadowOf(findWebView(screen.getWindow().getDecorView())).getLastLoadedUrl());
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView web = findWebView(((ViewGroup) view).getChildAt(i));
-                if (web != null) return web;
-            }
-        }
-        return null;
+        assertEquals(GameScreens.pageOf(gameId), GameScreens.loadedUrl(GameScreens.nextGame().get()));
     }
 
     private List<String> names(JsonElement ids) {
@@ -295,7 +256,7 @@ public class CardsATest {
             OneThreeCardHolder holder = (OneThreeCardHolder) card(cards, "main_new");
             texts(cards, holder.gameRecycler, R.id.cmgame_sdk_gameNameTv);
             String gameId = desc("main_new").getAsJsonArray("data").get(0).getAsString();
-            String url = game(gameId).getAsJsonObject("h5_game").get("h5_game_url").getAsString();
+            String url = GameScreens.pageOf(gameId);
             holder.gameRecycler.getChildAt(0).performClick();
             assertGameScreenOpens(gameId);
             java.io.File packet = new java.io.File(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "first_packet"),

@@ -2,7 +2,6 @@ package com.cmcm.cmgame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -10,8 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -114,9 +111,7 @@ public class CmGameSdkTest {
         AppInfo tile = GameScreens.clickLittleGameTile(home);
 
         ActivityController<H5GameActivity> game = GameScreens.nextGame();
-        WebView web = findWebView(game.get().getWindow().getDecorView());
-        JsonObject info = gameOf(tile.getSmallGameId());
-        assertEquals(info.getAsJsonObject("h5_game").get("h5_game_url").getAsString(), shadowOf(web).getLastLoadedUrl());
+        assertEquals(GameScreens.pageOf(tile.getSmallGameId()), GameScreens.loadedUrl(game.get()));
         assertEquals(tile.getSmallGameId(), CmGameSdk.getLastPlayGameInfoList().get(0).getGameId());
 
         // the app starts again: the game shows in the "often played" row
@@ -190,23 +185,5 @@ public class CmGameSdkTest {
         });
         TestBackend.runUntil(() -> ids(games).contains("default_2048"));
         assertTrue(isDefault[0]);
-    }
-
-    private JsonObject gameOf(String id) {
-        for (JsonElement game : store.object("cmgame").getAsJsonArray("games")) {
-            if (game.getAsJsonObject().get("game_id").getAsString().equals(id)) return game.getAsJsonObject();
-        }
-        throw new AssertionError("no game " + id);
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView web = findWebView(((ViewGroup) view).getChildAt(i));
-                if (web != null) return web;
-            }
-        }
-        return null;
     }
 }

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -24,6 +26,8 @@ import com.eldatix.gamecenter.business.welcome.view.SplashActivity;
 import com.eldatix.gamecenter.bean.AppInfo;
 import com.eldatix.gamecenter.business.home.view.homeV3.ImmediatelyHomeFragment;
 import com.eldatix.gamecenter.business.main.view.MainActivityV2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -110,6 +114,36 @@ public final class GameScreens {
     public static void layout(View list, int height) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, height);
+    }
+
+    /** The first view of a type in a view's tree (depth first), or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The page a game screen's web view loaded last. */
+    public static String loadedUrl(Activity game) {
+        return shadowOf(find(game.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+    }
+
+    /** The SDK server's game of an id (the seed's cmgame games). */
+    public static JsonObject game(String id) {
+        for (JsonElement game : TestBackend.server().store().object("cmgame").getAsJsonArray("games")) {
+            if (game.getAsJsonObject().get("game_id").getAsString().equals(id)) return game.getAsJsonObject();
+        }
+        throw new AssertionError("no game " + id);
+    }
+
+    /** The H5 page the SDK server gives a game. */
+    public static String pageOf(String id) {
+        return game(id).getAsJsonObject("h5_game").get("h5_game_url").getAsString();
     }
 
     private static ImmediatelyHomeFragment find(FragmentManager manager) {

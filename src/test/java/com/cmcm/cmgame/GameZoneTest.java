@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +21,6 @@ import com.eldatix.gamecenter.TestBackend;
 import com.eldatix.gamecenter.business.gamecenter.BqActivity;
 import com.eldatix.gamecenter.common.UserInfoManger;
 import com.eldatix.gamecenter.common.utils.shareUtils;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -85,7 +82,7 @@ public class GameZoneTest {
 
     /** Taps the first game of the "hot games" list card; returns that game's id. */
     private String tapFirstTile(GameView cards) {
-        RecyclerView games = findRecycler(card(cards, "main_hot").itemView);
+        RecyclerView games = GameScreens.find(card(cards, "main_hot").itemView, RecyclerView.class);
         TestBackend.runUntil(() -> {
             layout(cards);
             return games.getChildCount() > 0;
@@ -95,40 +92,11 @@ public class GameZoneTest {
                 .getAsJsonObject().getAsJsonObject("desc").getAsJsonArray("data").get(0).getAsString();
     }
 
-    private static RecyclerView findRecycler(View view) {
-        if (view instanceof RecyclerView) return (RecyclerView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView web = findWebView(((ViewGroup) view).getChildAt(i));
-                if (web != null) return web;
-            }
-        }
-        return null;
-    }
-
     private JsonObject me() {
         for (JsonObject u : store.users()) {
             if (u.get("id").getAsInt() == UserInfoManger.get().getUserId()) return u;
         }
         throw new AssertionError("no user");
-    }
-
-    private JsonObject game(String id) {
-        for (JsonElement g : store.object("cmgame").getAsJsonArray("games")) {
-            if (g.getAsJsonObject().get("game_id").getAsString().equals(id)) return g.getAsJsonObject();
-        }
-        throw new AssertionError("no game " + id);
     }
 
     @Test
@@ -148,8 +116,7 @@ public class GameZoneTest {
 
         String gameId = tapFirstTile(cards);
         ActivityController<H5GameActivity> game = GameScreens.nextGame();
-        assertEquals(game(gameId).getAsJsonObject("h5_game").get("h5_game_url").getAsString(),
-                shadowOf(findWebView(game.get().getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals(GameScreens.pageOf(gameId), GameScreens.loadedUrl(game.get()));
         // the app's click callback (BqActivity) finished the day's "open one game" task on the server
         JsonObject me = me();
         TestBackend.runUntil(() -> me.has("taskStates") && me.getAsJsonObject("taskStates").has(openOneGame));

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.blankj.utilcode.util.Utils;
@@ -65,28 +63,6 @@ public class SdkAroundGameTest {
         return GameScreens.nextGame();
     }
 
-    private static String loadedUrl(Activity game) {
-        WebView[] web = {null};
-        find(game.getWindow().getDecorView(), web);
-        return shadowOf(web[0]).getLastLoadedUrl();
-    }
-
-    private static void find(android.view.View view, WebView[] out) {
-        if (view instanceof WebView) out[0] = (WebView) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) find(((android.view.ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
-    private String pageOf(String gameId) {
-        for (JsonElement game : store.object("cmgame").getAsJsonArray("games")) {
-            if (game.getAsJsonObject().get("game_id").getAsString().equals(gameId)) {
-                return game.getAsJsonObject().getAsJsonObject("h5_game").get("h5_game_url").getAsString();
-            }
-        }
-        throw new AssertionError(gameId);
-    }
-
     @Test
     public void deepLinksOpenAGameAndThePhoneLoginWhichSignsIn() {
         List<String> accounts = new ArrayList<>();
@@ -94,7 +70,7 @@ public class SdkAroundGameTest {
         ActivityController<H5GameActivity> game = gameFromHome();
 
         assertEquals(200, UriRouter.routeUri(game.get(), Uri.parse("cfgame://game?game_id=farm_story")));
-        assertEquals(pageOf("farm_story"), loadedUrl(GameScreens.nextGame().get()));
+        assertEquals(GameScreens.pageOf("farm_story"), GameScreens.loadedUrl(GameScreens.nextGame().get()));
         assertEquals(404, UriRouter.routeUriString(game.get(), "cfgame://nowhere?game_id=farm_story"));
 
         assertEquals(200, UriRouter.routeUriString(game.get(), "cfaction://login?from=2"));
@@ -124,7 +100,7 @@ public class SdkAroundGameTest {
 
         dialog.findViewById(R.id.cmgame_sdk_dialog_image).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(pageOf("crazy_racer"), loadedUrl(GameScreens.nextGame().get()));
+        assertEquals(GameScreens.pageOf("crazy_racer"), GameScreens.loadedUrl(GameScreens.nextGame().get()));
         assertEquals(1, PreferencesUtils.getInt("section_common_sdk_dialog_p_racer_dialog_show_count", 0));
     }
 

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -71,7 +70,7 @@ public class GameMenusTest {
     public void menuAndMoreSheetEntriesDoTheirThing() {
         ActivityController<H5GameActivity> game = GameScreens.openFromHome();
         screen = game.get();
-        web = find(screen.getWindow().getDecorView());
+        web = GameScreens.find(screen.getWindow().getDecorView(), WebView.class);
         GameInfo info = GameDataCache.getGameInfo(new Gson().fromJson(screen.getIntent().getStringExtra("ext_game_info"), GameInfo.class).getGameId());
 
         // the menu: refresh reloads the game, feedback reaches the server, login opens phone login, exit closes
@@ -101,16 +100,5 @@ public class GameMenusTest {
         popupItem(R.id.cmgame_sdk_item_exit).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(screen.isFinishing());
-    }
-
-    private static WebView find(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView web = find(((ViewGroup) view).getChildAt(i));
-                if (web != null) return web;
-            }
-        }
-        return null;
     }
 }
