@@ -84,9 +84,14 @@ public class CmGameSdkTest {
         LoginManager.getInstance().clearLoginInfo();
         Activity splash = Launcher.launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree).performClick();
-        TestBackend.runUntil(() -> PreferencesUtils.getString("cmcp", "").length() > 0
-                && PreferencesUtils.getString("h5pay_url", "").length() > 0
-                && CloudConfigFacade.getString(3, "section_sdk_shortcut", "configs", null) != null);
+        // this start's guest account and its game token (an earlier test's answers may still land in the SDK's prefs)
+        TestBackend.runUntil(() -> {
+            JsonObject guest = store.object("cmgameAccounts").getAsJsonObject(LoginManager.getInstance().getToken2());
+            return guest != null && guest.has("game_tokens")
+                    && PreferencesUtils.getString("cmcp", "").equals(guest.getAsJsonObject("game_tokens").getAsJsonObject("cmcp").get("game_token").getAsString())
+                    && PreferencesUtils.getString("h5pay_url", "").length() > 0
+                    && CloudConfigFacade.getString(3, "section_sdk_shortcut", "configs", null) != null;
+        });
         assertTrue(splash.isFinishing());
 
         JsonObject account = store.object("cmgameAccounts").getAsJsonObject(LoginManager.getInstance().getToken2());
