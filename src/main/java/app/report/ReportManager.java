@@ -40,7 +40,7 @@ public class ReportManager {
     public boolean serviceActive = false;
     public final TaskQueue<ReportRequest> queue;
     public BroadcastReceiver networkReceiver;
-    public static ReportManager instance;
+    public static volatile ReportManager instance;
     public volatile Context context;
     //批量缓存计数，达到50条或超过10分钟时触发批量上报
     public int batchCount;
