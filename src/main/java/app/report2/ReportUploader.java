@@ -24,7 +24,7 @@ import java.util.zip.GZIPOutputStream;
 
 public class ReportUploader {
 
-    public static ReportUploader instance;
+    public static volatile ReportUploader instance;
     public final Object lock;
     //上报地址
     public String serverUrl;
@@ -171,6 +171,9 @@ public class ReportUploader {
                     payload.put(data);
                     count += data.length;
                     alExclude.add(ich);
+                } else if (data.length > 64 * 1024) {
+                    SdkLog.logDebug(ich.getName() + " exceeds the bulk limit, skipped");
+                    continue;
                 } else {
                     SdkLog.logDebug("数据已经达到32K，不再追加");
                     break;
@@ -260,8 +263,9 @@ public class ReportUploader {
         if (data == null) {
             return false;
         }
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) (new URL(url).openConnection());
+            conn = (HttpURLConnection) (new URL(url).openConnection());
             //设置超时60秒
             conn.setConnectTimeout(60000);
             conn.setReadTimeout(60000);
@@ -303,6 +307,10 @@ public class ReportUploader {
             }
         } catch (Exception e) {
             SdkLog.logException(e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         if (callback != null) {
             if (ret) {
