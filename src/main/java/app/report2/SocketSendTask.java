@@ -4,6 +4,7 @@ import app.stat.ConsumerThread;
 import app.stat.QueueConsumer;
 import app.util.SdkLog;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -43,7 +44,7 @@ public final class SocketSendTask implements Runnable {
             in.read(head);
             // & 0xff reads the length as unsigned, e.g. byte -56 becomes 200.
             byte[] body = new byte[head[0] & 0xff];
-            in.read(body);
+            new DataInputStream(in).readFully(body);
             String content = new String(body, Charset.forName("UTF-8"));
             SdkLog.logDebug("result： " + content);
 
