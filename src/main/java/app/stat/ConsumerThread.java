@@ -53,6 +53,8 @@ public class ConsumerThread {
      */
     public static boolean uploadEnabled = true;
 
+    private static ActivityTracker activityTracker;
+
     public static boolean isUploadEnabled() {
         return uploadEnabled;
     }
@@ -107,8 +109,11 @@ public class ConsumerThread {
                 SdkLog.logException(e);
             }
         }
-        // This runs on every init call and has no guard like the receiver block above.
-        application.registerActivityLifecycleCallbacks(new ActivityTracker());
+        // Like the receiver block above, the tracker is registered only once.
+        if (activityTracker == null) {
+            activityTracker = new ActivityTracker();
+            application.registerActivityLifecycleCallbacks(activityTracker);
+        }
     }
 
     /**

@@ -61,6 +61,8 @@ public class ConsumerThreadTest {
         ConsumerThread.encryptPort = server.tcpPort();
         ConsumerThread.setDatFileInputStream(getClass().getResourceAsStream("/kfmt.dat"));
         ConsumerThread.init(app, "public", new ContentValues(), 3, new DeviceInfo(app));
+        // a second init (as after a configuration change) tracks activities once, not twice
+        ConsumerThread.init(app, "public", new ContentValues(), 3, new DeviceInfo(app));
 
         ConsumerThread.report("game_play", play("now", true), true);
         ConsumerThread.report("game_play", play("batched", false), false);
@@ -90,6 +92,7 @@ public class ConsumerThreadTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         await(() -> server.find("game_play", "name", "offline") != null && server.find("86", null, null) != null);
         assertEquals("android.app.Activity", server.find("86", null, null).values.get("activity_name"));
+        assertEquals(1, server.records.stream().filter(r -> r.table.equals("86")).count());
         assertNotNull(server.find("83", null, null));
         server.stop();
     }
