@@ -58,17 +58,23 @@ public final class CacheFiles {
         try {
             File file = new File(prefixFile, fileName);
             FileOutputStream fos = new FileOutputStream(file);
-            // tryLock returns null when another process holds a lock on this file; nothing is then
-            // written, the file stays empty and false is returned.
-            FileLock lock = fos.getChannel().tryLock();
-            boolean written = false;
-            if (lock != null) {
-                fos.write(bytes);
-                lock.release();
-                written = true;
+            try {
+                // tryLock returns null when another process holds a lock on this file; nothing is then
+                // written, the file stays empty and false is returned.
+                FileLock lock = fos.getChannel().tryLock();
+                boolean written = false;
+                if (lock != null) {
+                    try {
+                        fos.write(bytes);
+                    } finally {
+                        lock.release();
+                    }
+                    written = true;
+                }
+                result = written;
+            } finally {
+                fos.close();
             }
-            fos.close();
-            result = written;
         } catch (IOException e) {
             SdkLog.logException(e);
         }
@@ -127,22 +133,24 @@ public final class CacheFiles {
      */
     public static byte[] readFile(File file) throws IOException {
         FileInputStream fis = new FileInputStream(file);
-        int len = fis.available();
-        // The cap only sizes the buffer; the loop still reads to the end of the stream.
-        len = len > 1024 ? 1024 : len;
-        // A file reporting no available bytes yields null, not an empty array.
-        if (len <= 0) {
+        try {
+            int len = fis.available();
+            // The cap only sizes the buffer; the loop still reads to the end of the stream.
+            len = len > 1024 ? 1024 : len;
+            // A file reporting no available bytes yields null, not an empty array.
+            if (len <= 0) {
+                return null;
+            }
+            byte[] dst = new byte[len];
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            int n;
+            while ((n = fis.read(dst)) != -1) {
+                bos.write(dst, 0, n);
+            }
+            return bos.toByteArray();
+        } finally {
             fis.close();
-            return null;
         }
-        byte[] dst = new byte[len];
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        int n;
-        while ((n = fis.read(dst)) != -1) {
-            bos.write(dst, 0, n);
-        }
-        fis.close();
-        return bos.toByteArray();
     }
 
     /**
