@@ -197,7 +197,7 @@ public final class PayloadSerializer {
                             boolean booleanValue = false;
                             Object o = contentValues.get(name);
                             try {
-                                booleanValue = (boolean) o;
+                                booleanValue = o != null && (boolean) o;
                             } catch (ClassCastException e) {
                                 if (o instanceof CharSequence) {
                                     booleanValue = Boolean.valueOf(o.toString().trim()).booleanValue() ||

@@ -65,6 +65,9 @@ public class ConsumerThreadTest {
         ConsumerThread.init(app, "public", new ContentValues(), 3, new DeviceInfo(app));
 
         ConsumerThread.report("game_play", play("now", true), true);
+        ContentValues unset = play("unset", false);
+        unset.putNull("won");
+        ConsumerThread.report("game_play", unset, true);
         ConsumerThread.report("game_play", play("batched", false), false);
         ReportRequest secret = new ReportRequest();
         secret.type = 5;
@@ -76,6 +79,9 @@ public class ConsumerThreadTest {
         assertEquals(123456789012L, now.values.get("score"));
         assertEquals(true, now.values.get("won"));
         assertEquals(false, server.find("game_play", "name", "batched").values.get("won"));
+        ReportServer.Record unsetRecord = server.find("game_play", "name", "unset");
+        assertEquals(123456789012L, unsetRecord.values.get("score"));
+        assertEquals(false, unsetRecord.values.get("won"));
 
         // offline: kept in the cache, sent when the network comes back
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
