@@ -25,9 +25,9 @@ public final class SdkLog {
     public static void logException(Exception e) {
         StringWriter stringWriter = new StringWriter();
         PrintWriter printWriter = new PrintWriter(stringWriter);
-        // fillInStackTrace replaces the recorded trace with the current call stack, so the report
-        // shows this call path.
-        e.fillInStackTrace().printStackTrace(printWriter);
+        // The recorded trace is printed as is, so the report shows where the exception was
+        // thrown.
+        e.printStackTrace(printWriter);
         reportError(stringWriter.toString());
         printWriter.close();
         try {
