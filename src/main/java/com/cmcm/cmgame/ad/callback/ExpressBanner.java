@@ -64,7 +64,9 @@ public class ExpressBanner {
             reloadAd();
             return true;
         } catch (Exception e) {
-
+            ErrorReporter.report("showExpressView-模板banner", 0, e.getMessage());
+            state = 2;
+            reloadAd();
         }
         return false;
     }
