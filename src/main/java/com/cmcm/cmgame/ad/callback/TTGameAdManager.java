@@ -67,8 +67,8 @@ public class TTGameAdManager {
     private void init(Activity activity, GameInfo data,
                       ViewGroup bannerContainer, ViewGroup interactionContainer) {
         this.activity = activity;
-        this.gameName = data.getName();
-        this.gameId = data.getGameId();
+        this.gameName = data != null ? data.getName() : null;
+        this.gameId = data != null ? data.getGameId() : null;
         readAdIds(data);
         this.bannerContainer = bannerContainer;
         this.interactionContainer = interactionContainer;
