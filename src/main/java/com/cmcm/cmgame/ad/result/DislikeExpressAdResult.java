@@ -60,16 +60,14 @@ public class DislikeExpressAdResult extends AbstractAdResult<TTNativeExpressAd> 
         originObj.setExpressInteractionListener(new ExpressInteractionAdapter(this));
 
         DislikeInfo dislikeInfo = originObj.getDislikeInfo();
-        // With no filter words, the method returns before render(). No render or bind callback
-        // then comes from here.
-        if (dislikeInfo == null || dislikeInfo.getFilterWords() == null || dislikeInfo.getFilterWords().isEmpty()) {
-            return;
+        // With no filter words, no dislike dialog is set, and the ad is still rendered below.
+        if (dislikeInfo != null && dislikeInfo.getFilterWords() != null && !dislikeInfo.getFilterWords().isEmpty()) {
+            DislikeDialog dislikeDialog = new DislikeDialog(activity, dislikeInfo.getFilterWords());
+            // Choosing a filter word removes the view from the banner container and reports the ad as
+            // closed.
+            dislikeDialog.setDislikeListener(new DislikeFilterCallback(this, adParams));
+            originObj.setDislikeDialog(dislikeDialog);
         }
-        DislikeDialog dislikeDialog = new DislikeDialog(activity, dislikeInfo.getFilterWords());
-        // Choosing a filter word removes the view from the banner container and reports the ad as
-        // closed.
-        dislikeDialog.setDislikeListener(new DislikeFilterCallback(this, adParams));
-        originObj.setDislikeDialog(dislikeDialog);
 
         // An ad that has already rendered gets its bind callback right away. render() is still
         // called after that.
