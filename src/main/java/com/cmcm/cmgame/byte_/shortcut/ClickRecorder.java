@@ -16,7 +16,7 @@ public class ClickRecorder {
   }
 
   public boolean isClicked(String gameId) {
-    return getClickedGames().contains(gameId);
+    return (getClickedGames() + ",").contains("," + gameId + ",");
   }
 
   public void recordClick(String gameId) {
