@@ -38,7 +38,7 @@ public class ShortcutConfigManager {
     /**
      * Set by the config listener; read without the lock in reloadIfDirty.
      */
-    public boolean dirty = false;
+    public volatile boolean dirty = false;
 
     /**
      * {@link ShortcutConfigManager} 只需要实例化一次，需在单例方法内实例化
@@ -142,6 +142,9 @@ public class ShortcutConfigManager {
 
     private void loadConfig() {
         synchronized (lock) {
+            // Dirty is cleared before reading, so a change arriving during the reload triggers another.
+            dirty = false;
+
             // Groups are cleared first so codes dropped from the config disappear; the lock keeps
             // readers from seeing a half-built map.
             clearGroups();
@@ -177,8 +180,6 @@ public class ShortcutConfigManager {
                     }
                 }
             }
-            // Dirty is cleared only after the full reload finishes.
-            dirty = false;
         }
     }
 
