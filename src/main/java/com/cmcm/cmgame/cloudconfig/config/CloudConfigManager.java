@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class CloudConfigManager {
 
     // 按 func_type 和 section 分组的线上配置
-    public ConcurrentHashMap<Integer, ConcurrentHashMap<String, List<ConfigInfo>>> configMap = new ConcurrentHashMap<Integer, ConcurrentHashMap<String, List<ConfigInfo>>>();
+    public volatile ConcurrentHashMap<Integer, ConcurrentHashMap<String, List<ConfigInfo>>> configMap = new ConcurrentHashMap<Integer, ConcurrentHashMap<String, List<ConfigInfo>>>();
 
     public static volatile CloudConfigManager instance = null;
     public final Object lock = new Object();
@@ -50,11 +50,11 @@ public class CloudConfigManager {
             return 0;
         }
 
-        // The snapshot is taken before clearing so the previous config can be restored if the
+        // The snapshot is taken so the previous config can be restored if the
         // "data" array is missing, empty, or fails to parse.
         ConcurrentHashMap<Integer, ConcurrentHashMap<String, List<ConfigInfo>>> cache = new ConcurrentHashMap<Integer, ConcurrentHashMap<String, List<ConfigInfo>>>(
                 configMap);
-        configMap.clear();
+        ConcurrentHashMap<Integer, ConcurrentHashMap<String, List<ConfigInfo>>> newMap = new ConcurrentHashMap<Integer, ConcurrentHashMap<String, List<ConfigInfo>>>();
         try {
 
             int total = 0;
@@ -70,7 +70,7 @@ public class CloudConfigManager {
 
             for (int i = 0; i < configs.length(); i++) {
                 JSONObject jsonObject = configs.getJSONObject(i);
-                ConcurrentHashMap<String, List<ConfigInfo>> subMap1 = configMap
+                ConcurrentHashMap<String, List<ConfigInfo>> subMap1 = newMap
                         .get(jsonObject.optInt("func_type"));
                 if (subMap1 == null) {
                     subMap1 = new ConcurrentHashMap<String, List<ConfigInfo>>(1);
@@ -91,12 +91,12 @@ public class CloudConfigManager {
                 list.add(configInfo);
                 Logger2.d("CloudConfig", configInfo.getSection());
                 subMap1.put(section, list);
-                configMap.put(jsonObject.optInt("func_type"), subMap1);
+                newMap.put(jsonObject.optInt("func_type"), subMap1);
                 total++;
             }
 
-            for (Integer funcType : configMap.keySet()) {
-                ConcurrentHashMap<String, List<ConfigInfo>> subMap = configMap.get(funcType);
+            for (Integer funcType : newMap.keySet()) {
+                ConcurrentHashMap<String, List<ConfigInfo>> subMap = newMap.get(funcType);
                 if (subMap != null) {
                     for (String section : subMap.keySet()) {
                         List<ConfigInfo> infoList = subMap.get(section);
@@ -107,9 +107,11 @@ public class CloudConfigManager {
                             subMap.put(section, infoList);
                         }
                     }
-                    configMap.put(funcType, subMap);
+                    newMap.put(funcType, subMap);
                 }
             }
+
+            configMap = newMap;
 
             // 刷新缓存的jsonobject
             ConfigJsonCache.refresh();
