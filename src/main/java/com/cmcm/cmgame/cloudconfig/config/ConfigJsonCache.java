@@ -89,7 +89,7 @@ public class ConfigJsonCache {
     }
 
     // key格式: funcType,section
-    public static void refresh() {
+    public synchronized static void refresh() {
         expiredKeys.clear();
         if (jsonCache.size() > 0) {
             Set<String> keys = jsonCache.keySet();
