@@ -88,10 +88,11 @@ public class HalfCardAdapter extends RecyclerView.Adapter<HalfCardAdapter.HalfCa
             holder.setRatio(ratio);
         }
 
-        // Without a title, the whole text block, button included, is hidden, and this bind
-        // attaches no click listener.
+        // Without a title, the whole text block, button included, is hidden, and the card takes
+        // no taps.
         if (TextUtils.isEmpty(item.getTitle())) {
             holder.contentLayout.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         } else {
             holder.contentLayout.setVisibility(View.VISIBLE);
             holder.titleView.setText(item.getTitle());
@@ -111,6 +112,8 @@ public class HalfCardAdapter extends RecyclerView.Adapter<HalfCardAdapter.HalfCa
 
         if (!TextUtils.isEmpty(item.getIcon())) {
             ImageLoader.load(holder.itemView.getContext(), item.getIcon(), holder.iconView);
+        } else {
+            holder.iconView.setImageDrawable(null);
         }
 
         // Reports type 14 on every bind, so a card that is rebound after scrolling is reported
