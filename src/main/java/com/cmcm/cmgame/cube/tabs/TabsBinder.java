@@ -47,13 +47,13 @@ public class TabsBinder extends CubeItemPresenter<TabsView> {
 
         for (CubeLayoutInfo cube : subCubes) {
             if ("sub_tab".equals(cube.getView())) {
-                subTabIds.add(cube.getId());
                 String id = cube.getId();
                 TabStubDescInfo cardInfo = (TabStubDescInfo)
                         GameDataManager.getInstance().getBean(getHostName(), id);
                 if (cardInfo != null) {
                     subTabData.add(cardInfo.getData());
                     subTabTitles.add(cardInfo.getTitle());
+                    subTabIds.add(id);
                 }
             }
         }
