@@ -21,9 +21,9 @@ public class GameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String gameId;
+        String gameId = gameInfo.getGameId();
         // A game with an empty name is neither launched nor reported.
-        if (TextUtils.isEmpty(gameId = gameInfo.getName())) {
+        if (TextUtils.isEmpty(gameInfo.getName())) {
             return;
         }
 
