@@ -182,6 +182,15 @@ public class CardsATest {
     }
 
     @Test
+    public void rankCardBoundAgainWithTwoGamesKeepsNoThirdGame() {
+        GameView cards = openZone();
+        RankCardViewHolder rank = (RankCardViewHolder) card(cards, "main_rank");
+        rank.setGames(new ArrayList<>(rank.games.subList(0, 2)));
+        assertEquals(View.INVISIBLE, rank.thirdItem.getVisibility());
+        assertFalse(rank.thirdItem.hasOnClickListeners());
+    }
+
+    @Test
     public void searchCardOpensTheSearchScreenWhereAFoundGameStarts() {
         GameView cards = openZone();
         SearchCardViewHolder search = (SearchCardViewHolder) card(cards, "main_search");

@@ -120,6 +120,11 @@ public class RankCardViewHolder extends CubeViewHolder implements RankCardView {
             }
         }
 
+        for (int i = this.games.size(); i < 3; i++) {
+            layouts[i].setVisibility(View.INVISIBLE);
+            layouts[i].setOnClickListener(null);
+        }
+
         // The ids are passed before setGames, because its notifyDataSetChanged rebinds rows that
         // read them.
         adapter.setTabId(tabId);
