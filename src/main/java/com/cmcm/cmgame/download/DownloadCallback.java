@@ -44,18 +44,19 @@ public class DownloadCallback implements Callback {
       if (listener != null) {
         listener.onFailure(new Exception(response.message()), 0L,"onResponse => CODE:" + response.code());
       }
+      response.close();
       return;
     }
 
-    // This runs outside the try below, so an IOException here propagates out of onResponse and
-    // never reaches listener.onFailure.
-    String dir = Downloader.ensureDirectory(downloader, directory);
-    File outPutFile = new File(dir, fileName);
     // Declared outside the try so a failure can report how many bytes had already reached the
     // file.
     long bytesWrite = 0L;
 
     try (InputStream in = response.body().byteStream()) {
+      // This runs inside the try, so an IOException here closes the body and reaches
+      // listener.onFailure.
+      String dir = Downloader.ensureDirectory(downloader, directory);
+      File outPutFile = new File(dir, fileName);
       // Opening the stream truncates any existing file of the same name.
       try (FileOutputStream out = new FileOutputStream(outPutFile)) {
         // copy the file content in bytes
@@ -82,7 +83,7 @@ public class DownloadCallback implements Callback {
           int progress = (int) (totalRead * 100.0f / contentLength);
           // Reported only when the whole percent changes, so there are about 101 calls at most,
           // however small the reads are.
-          if (listener != null && lastProgress != progress) {
+          if (listener != null && contentLength > 0 && lastProgress != progress) {
             listener.onProgress(progress);
             lastProgress = progress;
           }
