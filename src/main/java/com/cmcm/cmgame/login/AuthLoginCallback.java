@@ -8,6 +8,7 @@ import com.cmcm.cmgame.report.LoginReporter;
 import com.cmcm.cmgame.utils.HttpHelper;
 import com.cmcm.cmgame.utils.PreferencesUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * AuthLogin回调
@@ -27,16 +28,21 @@ public class AuthLoginCallback implements HttpHelper.ResponseCallback {
 
     @Override
     public void onResponse(String response) {
-        LoginInfoBean loginInfo = new Gson().fromJson(response, LoginInfoBean.class);
-        CommonRes respCommon = loginInfo.getRespCommon();
+        LoginInfoBean loginInfo = null;
+        try {
+            loginInfo = new Gson().fromJson(response, LoginInfoBean.class);
+        } catch (JsonParseException e) {
+            Logger2.error("gamesdk_Request", "AuthLogin数据解析异常：", e);
+        }
+        CommonRes respCommon = loginInfo != null ? loginInfo.getRespCommon() : null;
         if (respCommon != null) {
             int ret = respCommon.getRet();
             if (ret == 0) {
                 Logger2.info("gamesdk_Request", "AuthLogin成功");
                 // ret 0 alone is not enough here. The user token must also be non-empty, otherwise
                 // the call fails and is reported with second argument 2.
-                String token = loginInfo.getUserInfo().getToken();
-                if (!token.isEmpty()) {
+                String token = loginInfo.getUserInfo() != null ? loginInfo.getUserInfo().getToken() : null;
+                if (token != null && !token.isEmpty()) {
                     // 保存登录信息
                     loginManager.updateLoginInfo(loginInfo);
                     // 保存上次刷新Token时间
