@@ -122,7 +122,7 @@ public class GameTokenManager {
             requestGameToken(callback);
         } else {
             failureCount = 0;
-            saveToLocal(null);
+            PreferencesUtils.putString("cmcp", "");
             if (callback != null) {
                 callback.onFailure(new RuntimeException(errorMsg));
             }
