@@ -32,7 +32,7 @@ public class GuestLoginCallback implements HttpHelper.ResponseCallback {
     @Override
     public void onResponse(String response) {
         LoginInfoBean loginInfo = new Gson().fromJson(response, LoginInfoBean.class);
-        CommonRes respCommon = loginInfo.getRespCommon();
+        CommonRes respCommon = loginInfo != null ? loginInfo.getRespCommon() : null;
         if (respCommon != null) {
             int ret = respCommon.getRet();
             if (ret == 0) {
