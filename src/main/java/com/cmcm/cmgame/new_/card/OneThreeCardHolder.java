@@ -75,6 +75,7 @@ public class OneThreeCardHolder extends CubeViewHolder<OneThreeCardPresenter> im
         layoutInfo = itemData;
         // Title, text and icon start hidden on every bind, so a reused holder never keeps the
         // previous card's actions; only the presenter's show* calls make them visible again.
+        titleContainer.setVisibility(View.VISIBLE);
         hideActionViews();
         reportPending = true;
         adapter.setView(tabInfo);
