@@ -300,4 +300,19 @@ public class CardsATest {
             presenter.onDetach();
         }
     }
+
+    @Test
+    public void refreshOfAShownCardWithoutADescriptionLeavesIt() {
+        ShownCard view = new ShownCard();
+        view.visible = true;
+        OneThreeCardPresenter presenter = new OneThreeCardPresenter(view);
+        presenter.setHost(new CubeContext("rules"));
+        presenter.bindItem(new Gson().fromJson("{\"id\":\"bare\",\"view\":\"card_three_one\"}", CubeLayoutInfo.class), 0);
+        try {
+            assertTrue(UriListenerRegistry.handleUri(Uri.parse("cfaction://refresh_card?scene=rules&view_id=bare")));
+            assertTrue(view.shown.isEmpty());
+        } finally {
+            presenter.onDetach();
+        }
+    }
 }

@@ -75,10 +75,10 @@ public class OneThreeCardPresenter extends CubeItemPresenter<OneThreeCardView> {
         String viewId = info.getId();
         GameDataManager manager = GameDataManager.getInstance();
         GameCardDescInfo cardDesc = (GameCardDescInfo) manager.getCardDesc(getHostName(), viewId);
+        this.cardDesc = cardDesc;
         if (cardDesc == null) {
             return;
         }
-        this.cardDesc = cardDesc;
         bindCardInfo(cardDesc);
         // Games are bound only when the description lists game ids.
         if (CollectionUtils.isNotEmpty(cardDesc.getData())) {
@@ -143,8 +143,8 @@ public class OneThreeCardPresenter extends CubeItemPresenter<OneThreeCardView> {
     }
 
     private void refreshCard() {
-        // This is a no-op until loadCard has run.
-        if (layoutInfo == null) {
+        // This is a no-op until loadCard has run, and for a card without a description.
+        if (layoutInfo == null || cardDesc == null) {
             return;
         }
         String scene = getHostName();
@@ -181,7 +181,7 @@ public class OneThreeCardPresenter extends CubeItemPresenter<OneThreeCardView> {
         // (3, 2) gives (2, 1); a missing point gives (-1, -1).
         int x = 0;
         int y = 0;
-        List<String> data = cardDesc.getData();
+        List<String> data = cardDesc != null ? cardDesc.getData() : new ArrayList<String>();
         if (CollectionUtils.isNotEmpty(data)) {
             String mainGame = data.get(0);
             Point mainPoint = this.cardDesc.getGamePoint(mainGame);
