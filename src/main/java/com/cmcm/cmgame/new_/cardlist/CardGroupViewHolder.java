@@ -85,6 +85,7 @@ public class CardGroupViewHolder extends CubeViewHolder<OneThreeCardPresenter> i
     }
 
     private void hideTitleViews() {
+        titleContainer.setVisibility(View.VISIBLE);
         titleView.setVisibility(View.GONE);
         rightText.setVisibility(View.GONE);
         rightImage.setVisibility(View.GONE);
