@@ -8,6 +8,8 @@ import com.cmcm.cmgame.utils.AppUtils2;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * One row per step of a game's loading: the step, the one before, the time since the load began,
  * the download rate, and the game.
@@ -97,7 +99,7 @@ public class SceneReporter {
                 ? (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE) : null;
         NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
         if (info != null && info.isConnected() && info.getTypeName() != null) {
-            network = info.getTypeName().toLowerCase();
+            network = info.getTypeName().toLowerCase(Locale.ROOT);
         }
         return this;
     }
