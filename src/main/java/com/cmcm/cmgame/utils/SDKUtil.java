@@ -49,6 +49,10 @@ public class SDKUtil {
         // The key and the value are percent-encoded separately, so "=" and "&" inside them cannot
         // split the pair.
         String cur = Uri.encode(key) + "=" + Uri.encode(val);
+        Uri uri = TextUtils.isEmpty(url) ? null : Uri.parse(url);
+        if (uri != null && uri.isHierarchical() && uri.getQueryParameter(key) != null) {
+            return url;
+        }
         return appendRawParam(url, cur);
     }
 
