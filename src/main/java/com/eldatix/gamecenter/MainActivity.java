@@ -176,10 +176,15 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
         // showFragment. Reordering it would mismatch tabs and pages.
         fragments = new ArrayList<>();
         HomeFragment homeFragment=new HomeFragment();
-        fragments.add(homeFragment);
-        fragments.add(new WebViewFragment());
-        fragments.add(new SDKGameFragment());
-        fragments.add(new MeFragment());
+        fragments.add(restoredOr(homeFragment));
+        fragments.add(restoredOr(new WebViewFragment()));
+        fragments.add(restoredOr(new SDKGameFragment()));
+        fragments.add(restoredOr(new MeFragment()));
+    }
+
+    private Fragment restoredOr(Fragment created) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(created.getClass().getSimpleName());
+        return restored != null ? restored : created;
     }
 
     @Override
