@@ -68,6 +68,7 @@ public final class AdPoolHelper {
             AdInterface<?> adInterface = getAdInterface(got);
             if (adInterface != null) {
                 adInterface.destroy();
+                adInterfaceCache.remove(got);
             }
             usedViews.remove(adCode);
             got = null;
@@ -97,7 +98,14 @@ public final class AdPoolHelper {
             return;
         }
         if (adView != null) {
-            preloadViews.put(adCode, adView);
+            View oldView = preloadViews.put(adCode, adView);
+            if (oldView != null && !Objects.equals(oldView, adView)
+                    && !Objects.equals(oldView, usedViews.get(adCode))) {
+                AdInterface<?> oldAd = adInterfaceCache.remove(oldView);
+                if (oldAd != null) {
+                    oldAd.destroy();
+                }
+            }
             putAdInterface(adView, adInterface);
         }
     }
@@ -117,7 +125,9 @@ public final class AdPoolHelper {
             adInterfaceCache.remove(tmpView);
         }
         usedViews.remove(adCode);
-        preloadViews.remove(adCode);
+        if (Objects.equals(preloadViews.get(adCode), tmpView)) {
+            preloadViews.remove(adCode);
+        }
     }
 
     /**
