@@ -105,6 +105,7 @@ public class AdGameAdapter extends BaseDelegateMultiAdapter<AppInfo, BaseViewHol
         adContainer.addView(view);
         adContainer.setVisibility(View.VISIBLE);
         helper.setVisible(R.id.tv_ad_dismiss, true);
+        helper.setVisible(R.id.tv_ad_title, true);
     }
 
     /**
