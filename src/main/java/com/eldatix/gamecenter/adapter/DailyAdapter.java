@@ -21,6 +21,7 @@ public class DailyAdapter extends BaseQuickAdapter<SingRiliBean.CoinBean, BaseVi
 
         helper.setText(R.id.daily_coin_num, "+" + item.getCoinAmount());
         helper.setText(R.id.daily_coin_day, item.getDay());
+        helper.setVisible(R.id.daily_coin_num, true);
         // The position comes from looking the item up in the data. Positions above 6 match no
         // case, so those cells keep whatever styling the recycled view already had.
         switch (getItemPosition(item)) {
@@ -80,8 +81,6 @@ public class DailyAdapter extends BaseQuickAdapter<SingRiliBean.CoinBean, BaseVi
         }
 
         // The last item hides its connecting line
-        if (getData().size() == getItemPosition(item) + 1) {
-            helper.setGone(R.id.daily_line,true);
-        }
+        helper.setGone(R.id.daily_line, getData().size() == getItemPosition(item) + 1);
     }
 }
