@@ -183,6 +183,10 @@ public class HomeAdapterV2 extends BaseQuickAdapter<AppInfo, BaseViewHolder> imp
      * is loaded last.
      */
     public final void showIconLibraryIcons(@NonNull BaseViewHolder holder, AppInfo appInfo) {
+        holder.setVisible(R.id.iv_left_up, false)
+                .setVisible(R.id.iv_left_down, false)
+                .setVisible(R.id.iv_right_up, false)
+                .setVisible(R.id.iv_right_down, false);
         if (appInfo.getDownloadStatus() != 2 && appInfo.getGameIconLibs() != null && appInfo.getGameIconLibs().size() > 0) {
             for (int i = 0; i < appInfo.getGameIconLibs().size(); i++) {
                 if (appInfo.getGameIconLibs().get(i).getIconLocation() == 1) {
