@@ -363,6 +363,7 @@ public class HomeAdapterV3 extends BaseDelegateMultiAdapter<AppInfo, BaseViewHol
             holder.setGone(R.id.rl_native_ad_item, true);
             return;
         }
+        holder.setGone(R.id.rl_native_ad_item, false);
         ConstraintLayout nativeItemRoot = holder.getView(R.id.rl_native_ad_item);
         ConstraintLayout adVideoContainer = holder.getView(R.id.ad_video_container);
         ImageView ivAdImageContainer = holder.getView(R.id.iv_ad_image);
@@ -417,6 +418,7 @@ public class HomeAdapterV3 extends BaseDelegateMultiAdapter<AppInfo, BaseViewHol
                     return;
                 }
                 ViewHelper.removeFromParent(video);
+                flVideoContainer.removeAllViews();
                 flVideoContainer.addView(video);
                 ivAdImageContainer.setVisibility(View.INVISIBLE);
                 flVideoContainer.setVisibility(View.VISIBLE);
