@@ -119,6 +119,10 @@ public class HorizontalGameAdapter extends BaseQuickAdapter<AppInfo, BaseViewHol
         // Corner badges are skipped while downloading. Locations 1 to 4 map to the top, top right,
         // bottom and bottom right views, and other locations are ignored. If several entries share
         // a location, the last one loaded wins.
+        contentHolder.setVisible(R.id.top_content_iv, false)
+                .setVisible(R.id.top_right_iv, false)
+                .setVisible(R.id.bottom_content_iv, false)
+                .setVisible(R.id.bottom_right_iv, false);
         if (msgGameBean.getDownloadStatus() != 2) {
             if (msgGameBean.getGameIconLibs() != null && msgGameBean.getGameIconLibs().size() > 0) {
                 for (int i = 0; i < msgGameBean.getGameIconLibs().size(); i++) {
