@@ -129,9 +129,11 @@ public  class LittleGamePageAdapter extends BaseDelegateMultiAdapter<LittleGameR
             return;
         }
 
+        holder.setGone(R.id.cl_root,false);
         DownloadView mDownloadView=(DownloadView)holder.getView(R.id.ad_download_btn);
         mDownloadView.setOptionTextColor(ColorUtils.getColor(R.color.color_FFA100));
         mDownloadView.setDefaultBackgroundAndBoundColor(0,ColorUtils.getColor(R.color.color_FFA100));
+        mDownloadView.setVisibility(View.VISIBLE);
 
 
         ConstraintLayout mCL=holder.getView(R.id.cl_root); //广告布局
@@ -168,6 +170,7 @@ public  class LittleGamePageAdapter extends BaseDelegateMultiAdapter<LittleGameR
             if (mADView == null){
                 return;
             }
+            mFL.removeAllViews();
             ViewHelper.removeFromParent(mADView);
             mFL.addView(mADView);
             mADImage.setVisibility(View.INVISIBLE);
