@@ -3,6 +3,7 @@ package com.eldatix.gamecenter.adapter;
 import android.graphics.Outline;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -99,6 +100,7 @@ public class LuckyShopAdapter extends BaseQuickAdapter<GoodsBean.GoodsListBean, 
         holder.setGone(R.id.txt_video_duration, true);
         holder.setGone(R.id.img_ad_icon, true);
         holder.setVisible(R.id.iv_cover, true);
+        holder.setGone(R.id.tv_exchange, false);
         GlideApp.with(getContext())
                 .load(item.getPicUrl())
                 .skipMemoryCache(true)
@@ -188,6 +190,10 @@ public class LuckyShopAdapter extends BaseQuickAdapter<GoodsBean.GoodsListBean, 
                 if (videoView == null) {
                     return; // 视频广告渲染失败
                 }
+                mVideoContainer.removeAllViews();
+                if (videoView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) videoView.getParent()).removeView(videoView);
+                }
                 mVideoContainer.addView(videoView);
                 mVideoContainer.setVisibility(View.VISIBLE);
                 mImageView.setVisibility(View.INVISIBLE);
@@ -200,6 +206,7 @@ public class LuckyShopAdapter extends BaseQuickAdapter<GoodsBean.GoodsListBean, 
         }
 
         // 根据交互类型设置按钮文本
+        actionButton.setVisibility(View.VISIBLE);
         switch (adEntity.getInteractionType()) {
             case TTAdConstant.INTERACTION_TYPE_DOWNLOAD:
                 actionButton.setText(R.string.tt_video_download_apk);
