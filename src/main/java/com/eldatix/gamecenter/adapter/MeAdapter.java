@@ -44,7 +44,7 @@ public class MeAdapter extends BaseQuickAdapter<MeBean, BaseViewHolder> {
                     baseViewHolder.setVisible(R.id.status, true);
                     coinView.setBackgroundResource(0);
                     Drawable drawable = coinView.getResources().getDrawable(R.drawable.ic_coin_sign);
-                    coinView.setCompoundDrawables(drawable, null, null, null);
+                    coinView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                     coinView.setTextColor(Color.parseColor("#FFAC1C"));
                     // The total is capped for display. 123456 shows "99999+", while 99999 shows
                     // "99999".

@@ -1,6 +1,7 @@
 package com.eldatix.gamecenter.business.mine.personal.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -126,5 +127,15 @@ public class MeTabTest {
         TestBackend.runUntil(personal::isFinishing);
         assertEquals("改过的名", me.mUsername.getText().toString());
         assertEquals("改过的名", UserInfoManger.get().getUserInfo().getNickname());
+    }
+
+    /** A user with coins sees the total on the first row, after the coin icon. */
+    @Test
+    public void coinRowShowsTotalWithCoinIcon() {
+        deviceUser().addProperty("coinTotal", 120);
+        MeFragment me = meTab();
+        TextView coins = me.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_coin);
+        TestBackend.runUntil(() -> "120".contentEquals(coins.getText()));
+        assertTrue(coins.getCompoundDrawables()[0].getBounds().width() > 0);
     }
 }
