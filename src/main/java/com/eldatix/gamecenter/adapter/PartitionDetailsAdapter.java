@@ -160,6 +160,7 @@ public class PartitionDetailsAdapter extends BaseDelegateMultiAdapter<AppInfo, B
             helper.setGone(R.id.ad_container, true);
             return;
         }
+        helper.setGone(R.id.ad_container, false);
         DownloadView downloadView = helper.getView(R.id.partition_ad_download);
         downloadView.setOptionTextColor(ColorUtils.getColor(R.color.color_007BFA));
         downloadView.setDefaultBackgroundAndBoundColor(Color.TRANSPARENT, ColorUtils.getColor(R.color.color_007BFA));
@@ -198,6 +199,7 @@ public class PartitionDetailsAdapter extends BaseDelegateMultiAdapter<AppInfo, B
             View videoView = ad.getAdView();
             if (videoView == null) return;
             ViewHelper.removeFromParent(videoView);
+            adVideoContainer.removeAllViews();
             adVideoContainer.addView(videoView);
             adImage.setVisibility(View.INVISIBLE);
             adVideoContainer.setVisibility(View.VISIBLE);
@@ -226,6 +228,7 @@ public class PartitionDetailsAdapter extends BaseDelegateMultiAdapter<AppInfo, B
         // action stays -1 only in the default case, where the button is hidden instead of
         // labelled.
         if (action != -1) {
+            downloadView.setVisibility(View.VISIBLE);
             downloadView.setOptionText(StringUtils.getString(action));
         }
         String title = ad.getTitle();
