@@ -143,6 +143,10 @@ public class RecommendAdapter extends BaseDelegateMultiAdapter<AppInfo, BaseView
      * is loaded last into the same view.
      */
     public final void bindIconLibs(BaseViewHolder helper, AppInfo item) {
+        helper.setVisible(R.id.game_icon_one, false)
+                .setVisible(R.id.game_icon_two, false)
+                .setVisible(R.id.game_icon_three, false)
+                .setVisible(R.id.game_icon_four, false);
         if (item.getDownloadStatus() != 2 && item.getGameIconLibs() != null && item.getGameIconLibs().size() > 0) {
             for (int i = 0; i < item.getGameIconLibs().size(); i++) {
                 if (item.getGameIconLibs().get(i).getIconLocation() == 1) {
