@@ -64,6 +64,8 @@ public class SingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         viewHolder.getCoinView()
                 .setText("+" + coinBean.getCoinAmount());
+        viewHolder.getCoinView()
+                .setVisibility(View.VISIBLE);
         viewHolder.getDayView()
                 .setText(coinBean.getDay());
 
@@ -104,6 +106,9 @@ public class SingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (coins.size() == position + 1) {
             viewHolder.getBgView()
                     .setVisibility(View.GONE);
+        } else {
+            viewHolder.getBgView()
+                    .setVisibility(View.VISIBLE);
         }
 
     }
