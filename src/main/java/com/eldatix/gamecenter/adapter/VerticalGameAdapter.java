@@ -187,11 +187,15 @@ public class VerticalGameAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolde
     }
 
     /**
-     * Marks are skipped entirely while downloading. Locations 1 to 4 map to the four corners, and
+     * All marks are hidden while downloading. Locations 1 to 4 map to the four corners, and
      * other values are ignored. If several entries share a location, the last one loaded ends up
-     * in that view. This method only ever makes marks visible.
+     * in that view. Corners the item does not set are hidden.
      */
     public final void bindIconLibs(BaseViewHolder helper, AppInfo item) {
+        helper.setVisible(R.id.item_game_icon_mark_left_top, false)
+                .setVisible(R.id.item_game_icon_mark_right_top, false)
+                .setVisible(R.id.item_game_icon_mark_left_bottom, false)
+                .setVisible(R.id.item_game_icon_mark_right_bottom, false);
         if (item.getDownloadStatus() != 2) {
             if (item.getGameIconLibs() != null && item.getGameIconLibs() .size() > 0) {
                 for (int i = 0; i < item.getGameIconLibs().size() ; i++) {
