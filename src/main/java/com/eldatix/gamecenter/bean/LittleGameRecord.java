@@ -69,6 +69,7 @@ public class LittleGameRecord implements Parcelable {
         screenPicture = in.readString();
         playingNumber = in.readLong();
         smallGameType = in.readString();
+        clickTime = in.readString();
     }
 
     public static final Creator<LittleGameRecord> CREATOR = new Creator<LittleGameRecord>() {
@@ -181,5 +182,6 @@ public class LittleGameRecord implements Parcelable {
         // calls would shift every later field.
         dest.writeLong(playingNumber);
         dest.writeString(smallGameType);
+        dest.writeString(clickTime);
     }
 }
