@@ -45,7 +45,7 @@ public class CommonFragment extends BaseFragment<ICommonView, CommonPresenter> i
 
     /**
      * index holds the position of the last download click that passed the permission check.
-     * onResume updates that row.
+     * onResume looks up the installed row by item instead.
      */
     public int limit = 10, index;
     public GameCategoryBean gameCategoryBean;
@@ -249,14 +249,14 @@ public class CommonFragment extends BaseFragment<ICommonView, CommonPresenter> i
             }
         }
 
-        // A match marks the item installed and writes it back at index, the last clicked position,
-        // rather than at a position looked up in the list.
+        // A match marks the item installed and writes it back at its position in the list.
         AppInfo appInfo = GameInfoManager.checkInstall();
         if (appInfo != null && adGameAdapter.getData().contains(appInfo)) {
+            int installedIndex = adGameAdapter.getData().indexOf(appInfo);
             // 6: 已安装
             appInfo.setDownloadStatus(6);
-            adGameAdapter.setData(index, appInfo);
-            adGameAdapter.notifyItemChanged(index);
+            adGameAdapter.setData(installedIndex, appInfo);
+            adGameAdapter.notifyItemChanged(installedIndex);
             GameInfoManager.insert(appInfo);
         }
     }
