@@ -181,12 +181,12 @@ public class GameCategoryFragment extends BaseFragment<ICategoryView, CategoryPr
                 updateTab(tab);
                 if(fragmentMap != null){
                     int position = tab.getPosition();
-                    // Keys are assumed to be 0..size-1, because getItem fills them by position.
+                    // Keys are pager positions and need not be contiguous, so entries are walked by index.
                     // Every cached page except the selected one is told it is hidden.
                     for (int i = 0; i < fragmentMap.size(); i++) {
-                        Fragment item = fragmentMap.get(i);
+                        Fragment item = fragmentMap.valueAt(i);
                         if(item != null){
-                            item.onHiddenChanged(position != i);
+                            item.onHiddenChanged(position != fragmentMap.keyAt(i));
                         }
                     }
                 }
