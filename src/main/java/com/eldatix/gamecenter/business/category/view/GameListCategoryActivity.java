@@ -55,7 +55,8 @@ public class GameListCategoryActivity extends BaseActivity<ICommonView, CommonPr
     public CommonCategoryAdapter adGameAdapter;
 
     /**
-     * Row of the last download click. onResume writes the installed state into this row.
+     * Row of the last download click. onResume writes the installed state into the row of the
+     * matching item.
      */
     public int index;
 
@@ -221,9 +222,10 @@ public class GameListCategoryActivity extends BaseActivity<ICommonView, CommonPr
             // Applies only when the installed app equals an item already in this list.
             if(adGameAdapter.getData().contains(appInfo)) {
                 // mark the freshly installed game
+                int row = adGameAdapter.getData().indexOf(appInfo);
                 appInfo.setDownloadStatus(6);
-                adGameAdapter.setData(index, appInfo);
-                adGameAdapter.notifyItemChanged(index);
+                adGameAdapter.setData(row, appInfo);
+                adGameAdapter.notifyItemChanged(row);
                 GameInfoManager.insert(appInfo);
             }
         }
