@@ -200,14 +200,20 @@ public class DetailImmerFragment extends BaseFragment<IGameDetailView, GameDetai
     gameSizeText.setText(data.getGamePackageSize());
     gameInstallNumberText.setText(getString(R.string.installNumber, data.getDownloadNumber()));
 
-    immerBottomBg.setBackgroundColor(Color.parseColor(backgroundColor));
+    int bgColor;
+    try {
+      bgColor = Color.parseColor(backgroundColor);
+    } catch (Exception e) {
+      bgColor = Color.BLACK;
+    }
+    immerBottomBg.setBackgroundColor(bgColor);
     detailSecondAdapter.setNewInstance(data.getGameUrls());
     collapsibleTextView.setDesc(data.getGameSummary(), TextView.BufferType.NORMAL, false, "#FFFFFF");
-    mScrollView_immersion_detail.setBackgroundColor(Color.parseColor(backgroundColor));
+    mScrollView_immersion_detail.setBackgroundColor(bgColor);
     mScrollView_immersion_detail.getBackground().setAlpha(0);
     GradientDrawable gradientDrawable =
         new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
-            new int[] { Color.parseColor(backgroundColor), Color.parseColor("#00000000") });
+            new int[] { bgColor, Color.parseColor("#00000000") });
     rl_gd_bottom.setBackground(gradientDrawable);
 
     int color = 0;
@@ -281,8 +287,18 @@ public class DetailImmerFragment extends BaseFragment<IGameDetailView, GameDetai
           GameInfoManager.insert(mGameInfoDetail);
         }
       } else {
-        mGameInfoDetail.setDownloadStatus(0);
-        downloadView.setOptionText(StringUtils.getString(R.string.downloadVideo));
+        GameInfoManager.validateStatus(mGameInfoDetail, status -> {
+          if (status == 4) {//下载完成
+            downloadView.setOptionText(StringUtils.getString(R.string.status_install));
+          } else if (status == 3) {//暂停
+            downloadView.setOptionText(StringUtils.getString(R.string.status_resume));
+          } else if (status == 1) {//等待
+            downloadView.setOptionText(StringUtils.getString(R.string.status_waiting));
+          } else if (status != 2) {
+            mGameInfoDetail.setDownloadStatus(0);
+            downloadView.setOptionText(StringUtils.getString(R.string.downloadVideo));
+          }
+        });
       }
     }
 

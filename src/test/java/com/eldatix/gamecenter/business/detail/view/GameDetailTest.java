@@ -26,6 +26,8 @@ import com.blankj.utilcode.util.Utils;
 import com.eldatix.gamecenter.common.annotation.GameStatus;
 import com.eldatix.gamecenter.common.download.GameInfoManager;
 import com.eldatix.yblib.download.impl.DownloadFileUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +93,26 @@ public class GameDetailTest {
         GameInfoManager.remove(page.mGameInfoDetail.getGameDownloadUrl());
         DownloadFileUtils.deleteDownloadFile(page.mGameInfoDetail.getGameDownloadUrl());
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.example.game.runner");
+    }
+
+    /** A game whose detail comes with an empty background colour still opens its detail page. */
+    @Test
+    public void detailWithAnEmptyBackgroundColourStillShows() {
+        JsonObject details = TestBackend.server().store().object("gameDetails").getAsJsonObject("1");
+        JsonElement colour = details.get("backgroundColor");
+        details.addProperty("backgroundColor", "");
+        try {
+            MainActivityV2 main = TestBackend.startToMain();
+            GameDetailActivityV2.startGameDetailActivity(main, 1, 1);
+            GameDetailActivityV2 detail = TestBackend.next(main, GameDetailActivityV2.class);
+            DetailImmerFragment page = (DetailImmerFragment) detail.getSupportFragmentManager()
+                    .findFragmentByTag(DetailImmerFragment.class.getName());
+            TestBackend.runUntil(() -> page.mGameInfoDetail != null);
+            ShadowLooper.idleMainLooper();
+            assertEquals(detail.getString(R.string.downloadVideo), page.downloadView.optionText.getText().toString());
+        } finally {
+            details.add("backgroundColor", colour);
+        }
     }
 
     /** Stands for the installed game: a package with a launcher activity. */
