@@ -127,7 +127,7 @@ public class GameZoneTest {
         @SuppressWarnings("unchecked")
         ActivityController<BqActivity>[] zone = new ActivityController[1];
         GameView cards = openZone(zone);
-        long before = shareUtils.getLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, 1);
+        long before = shareUtils.getLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, 0);
         tapFirstTile(cards);
         ActivityController<H5GameActivity> game = GameScreens.nextGame();
         ShadowLooper.idleMainLooper(95, TimeUnit.SECONDS);
@@ -135,7 +135,7 @@ public class GameZoneTest {
         game.pause().stop().destroy();
         ShadowLooper.idleMainLooper();
         // the play-time callback adds the 95 s to today's total
-        assertEquals(before + 95_000, shareUtils.getLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, 1));
+        assertEquals(before + 95_000, shareUtils.getLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, 0));
         // the game-state broadcast reaches the zone's receiver while the zone is open, and no one after
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
         assertTrue(broadcasts.sendBroadcast(new Intent(H5GameActivity.ACTION_GAME_STATE)));

@@ -147,7 +147,7 @@ public class BqActivity extends BaseActivity implements IAppCallback, IGamePlayT
         String playTime = "play game \uff1a" + gameId + "playTimeInSeconds : " + playTimeInSeconds;
         // Today's total is kept in milliseconds. A stored 60,000 plus a 30 second session gives
         // 90,000.
-        long playTimeTotal = shareUtils.getLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, 1) + playTimeInSeconds * 1000;
+        long playTimeTotal = shareUtils.getLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, 0) + playTimeInSeconds * 1000;
         shareUtils.saveLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, playTimeTotal);
 
         // More than 1,200 seconds (20 minutes) is needed. Integer division means 1,200,999 ms
