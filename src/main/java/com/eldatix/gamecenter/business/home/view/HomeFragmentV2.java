@@ -364,6 +364,7 @@ public class HomeFragmentV2 extends BaseFragment<IHomeView, HomePresenterV2> imp
         List<HomeInfo.OrderColumn> orderColumns = homeInfo.getOrderColumns();
         if (orderColumns == null || orderColumns.size() == 0) {
             adapter.removeAllHeaderView();
+            adapter.setHeaderView(homeTopViewLayout, 0);
             return;
         }
         gameHeaderHolders.clear();
@@ -570,12 +571,13 @@ public class HomeFragmentV2 extends BaseFragment<IHomeView, HomePresenterV2> imp
     public void onResume() {
         super.onResume();
         AppInfo appInfo = GameInfoManager.checkInstall();
-        // Only an app already in the list is updated. The row written is index, which holds the
-        // position of the last download tap.
+        // Only an app already in the list is updated. The row written is the one that holds
+        // that app.
         if (appInfo != null && homeAdapterV2.getData().contains(appInfo)) {
+            int position = homeAdapterV2.getData().indexOf(appInfo);
             appInfo.setDownloadStatus(6);
-            homeAdapterV2.setData(index, appInfo);
-            homeAdapterV2.notifyItemChanged(index);
+            homeAdapterV2.setData(position, appInfo);
+            homeAdapterV2.notifyItemChanged(position);
             GameInfoManager.insert(appInfo);
         }
     }
