@@ -72,7 +72,7 @@ public class HorizontalGameHeader extends GameHeaderHolder<AppInfo, HorizontalGa
         // the tap is ignored.
         if (getPermissionListener() == null || !getPermissionListener().isGranted())
             return;
-        // Remembers the tapped row so that onResume can update it after an install.
+        // Remembers the tapped row.
         index = position;
         AppInfo model = getAdapter().getItem(position);
         GameInfoManager.downloadStarter(getAdapter(), model, position, pageType);
@@ -90,13 +90,13 @@ public class HorizontalGameHeader extends GameHeaderHolder<AppInfo, HorizontalGa
     @Override
     public void onResume(@NonNull LifecycleOwner owner) {
         // When the page resumes and checkInstall returns an app from this list, the app gets
-        // download status 6. It is then written back at the remembered index and stored. This
-        // assumes index still points at that app.
+        // download status 6. It is then written back at its own position in the list and stored.
         AppInfo app = GameInfoManager.checkInstall();
         if (getAdapter() != null && app != null && getAdapter().getData().contains(app)) {
             app.setDownloadStatus(6);
-            getAdapter().setData(index, app);
-            getAdapter().notifyItemChanged(index);
+            int pos = getAdapter().getData().indexOf(app);
+            getAdapter().setData(pos, app);
+            getAdapter().notifyItemChanged(pos);
             GameInfoManager.insert(app);
         }
     }
