@@ -147,10 +147,10 @@ public class VerticalGameHeader extends GameHeaderHolder<AppInfo, VerticalGameAd
         if (null != appInfo && null != getAdapter()) {
             if (getAdapter().getData().contains(appInfo)) {
                 appInfo.setDownloadStatus(6);
-                // index is the row whose download button was tapped last, and that is the row that
-                // gets rewritten here.
-                getAdapter().setData(index, appInfo);
-                getAdapter().notifyItemChanged(index);
+                // The row that holds the installed game is the row that gets rewritten here.
+                int row = getAdapter().getData().indexOf(appInfo);
+                getAdapter().setData(row, appInfo);
+                getAdapter().notifyItemChanged(row);
                 GameInfoManager.insert(appInfo);
             }
         }
