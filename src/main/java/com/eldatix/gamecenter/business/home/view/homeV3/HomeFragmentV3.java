@@ -272,7 +272,7 @@ public class HomeFragmentV3 extends BaseFragment {
     public void NextFragment() {
         int Position = viewPager.getCurrentItem() + 1;
         //切换 fragment
-        if (Position < fragmentMap.size()) {
+        if (Position < tabList.size()) {
             tabLayout.selectTab(tabLayout.getTabAt(Position));
         }
     }
