@@ -125,6 +125,7 @@ public class PartitionDetailsFragment extends BaseFragment<IPartitionDetailsView
         if (appInfos.size() == 0 && page == 1) {
             errorPromptText.setText(getString(R.string.no_data_info));
             showAdapterErrorView(true);
+            restoreHeaderView();
             adapter.setNewInstance(null);
             return;
         }
@@ -154,6 +155,7 @@ public class PartitionDetailsFragment extends BaseFragment<IPartitionDetailsView
                 }
             }
             if (appInfoList.size() > 0) {
+                restoreHeaderView();
                 adapter.setNewInstance(appInfoList);
             } else {
                 // With three or fewer games the list is empty, so the header becomes the empty
@@ -177,6 +179,23 @@ public class PartitionDetailsFragment extends BaseFragment<IPartitionDetailsView
         } else {
             adapter.getLoadMoreModule().loadMoreComplete();
         }
+    }
+
+    /**
+     * Puts the header back into the header container and the error view back as the empty view
+     * after a short first page moved the header into the empty view.
+     */
+    private void restoreHeaderView() {
+        PartitionDetailsAdapter adapter = mPartitionDetailsAdapter;
+        if (adapter.hasHeaderLayout()) {
+            return;
+        }
+        ViewGroup parent = (ViewGroup) topViewLayout.getParent();
+        if (parent != null) {
+            parent.removeView(topViewLayout);
+        }
+        adapter.setEmptyView(errorView);
+        adapter.setHeaderView(topViewLayout, 0);
     }
 
     private void showAdapterErrorView(boolean show) {
@@ -356,6 +375,7 @@ public class PartitionDetailsFragment extends BaseFragment<IPartitionDetailsView
             // refreshData.
             errorPromptText.setText(getString(R.string.noData));
             showAdapterErrorView(true);
+            restoreHeaderView();
             adapter.setNewInstance(null);
             hideLoadingSpecifyContent();
         }

@@ -18,6 +18,8 @@ import com.eldatix.gamecenter.bean.AppInfo;
 import com.eldatix.gamecenter.business.main.view.MainActivityV2;
 import com.eldatix.gamecenter.common.utils.shareUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +91,27 @@ public class PartitionTest {
         GameInfo game = new Gson().fromJson("{\"game_id\":\"default_2048\",\"name\":\"2048\"}", GameInfo.class);
         CmGameSdk.onGameExit(game, 30);
         assertEquals(before + 30_000, shareUtils.getLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, 1));
+    }
+
+    @Test
+    public void partitionOfThreeGamesThatGrowsShowsItsTopRowAgainOnRefresh() {
+        JsonObject partition = TestBackend.server().store().find("partitions", "columnId", "101");
+        JsonArray games = partition.getAsJsonArray("games");
+        MainActivityV2 main = TestBackend.startToMain();
+        PartitionDetailsFragment first = page(partitions(main), 0);
+        TestBackend.runUntil(() -> first.appInfo3 != null);
+        assertTrue(first.mPartitionDetailsAdapter.getData().isEmpty());
+        JsonArray six = games.deepCopy();
+        six.addAll(TestBackend.server().store().find("partitions", "columnId", "102").getAsJsonArray("games"));
+        partition.add("games", six);
+        try {
+            first.refreshData();
+            TestBackend.runUntil(() -> !first.mPartitionDetailsAdapter.getData().isEmpty());
+            assertTrue(first.mPartitionDetailsAdapter.hasHeaderLayout());
+            assertEquals(first.mPartitionDetailsAdapter.getHeaderLayout(), first.topViewLayout.getParent());
+        } finally {
+            partition.add("games", games);
+        }
     }
 
     @Test
