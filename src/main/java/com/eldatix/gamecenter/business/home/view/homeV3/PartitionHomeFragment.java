@@ -122,6 +122,7 @@ public class PartitionHomeFragment extends BaseFragment<IPartitionView, IPartiti
         }
         partitionBeanList.clear();
         partitionBeanList.addAll(partitionBeans);
+        fragmentMap.clear();
         pagerAdapter.notifyDataSetChanged();
         setupTabLayout(partitionBeanList);
     }
@@ -187,6 +188,7 @@ public class PartitionHomeFragment extends BaseFragment<IPartitionView, IPartiti
         }
         // Reuses the tab already at each index or adds one. The first tab starts in the selected
         // style.
+        tabHolders.clear();
         for (int i = 0, size = partitionBeans.size(); i < size; i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab == null) {
