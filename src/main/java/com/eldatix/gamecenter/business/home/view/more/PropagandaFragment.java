@@ -148,6 +148,8 @@ public class PropagandaFragment extends MoreGameFragment<PropagandaAdapter> {
         // loading state.
         if (list == null || list.size() == 0) {
 
+            if (currentPage == 1) getAdapter().setNewInstance(null);
+
             getAdapter().getLoadMoreModule().loadMoreEnd();
 
             return;
