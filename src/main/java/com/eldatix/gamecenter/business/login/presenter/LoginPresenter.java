@@ -53,7 +53,7 @@ public class LoginPresenter extends AbstractPresenter<LoginView> {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getView().WxLoginFail();
+                postWxLoginFail();
             }
 
             @Override
@@ -66,7 +66,7 @@ public class LoginPresenter extends AbstractPresenter<LoginView> {
                     refreshToken(token.getRefresh_token(),userReq);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    getView().WxLoginFail();
+                    postWxLoginFail();
                 }
             }
         });
@@ -87,7 +87,7 @@ public class LoginPresenter extends AbstractPresenter<LoginView> {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getView().WxLoginFail();
+                postWxLoginFail();
             }
 
             @Override
@@ -109,7 +109,7 @@ public class LoginPresenter extends AbstractPresenter<LoginView> {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    getView().WxLoginFail();
+                    postWxLoginFail();
                 }
             }
         });
@@ -177,7 +177,7 @@ public class LoginPresenter extends AbstractPresenter<LoginView> {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getView().WxLoginFail();
+                postWxLoginFail();
             }
 
             @Override
@@ -189,6 +189,17 @@ public class LoginPresenter extends AbstractPresenter<LoginView> {
                     getUserinfo(token.getAccess_token(), token.getOpenid(),userReq);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    postWxLoginFail();
+                }
+            }
+        });
+    }
+
+    private void postWxLoginFail() {
+        a.a().b(new Runnable() {
+            @Override
+            public void run() {
+                if (getView() != null) {
                     getView().WxLoginFail();
                 }
             }
