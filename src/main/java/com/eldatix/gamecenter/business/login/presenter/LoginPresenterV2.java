@@ -131,9 +131,7 @@ public class LoginPresenterV2 extends AbstractPresenter<LoginViewV2> {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                if (getView() != null) {
-                    getView().WxLoginFail();
-                }
+                notifyWxLoginFail();
             }
 
             @Override
@@ -143,9 +141,7 @@ public class LoginPresenterV2 extends AbstractPresenter<LoginViewV2> {
                     WeixinToken weixinToken = new Gson().fromJson(string, WeixinToken.class);
                     refreshToken(weixinToken.getRefresh_token());
                 } catch (Exception e) {
-                    if (getView() != null) {
-                        getView().WxLoginFail();
-                    }
+                    notifyWxLoginFail();
                 }
 
             }
@@ -163,9 +159,7 @@ public class LoginPresenterV2 extends AbstractPresenter<LoginViewV2> {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                if (getView() != null) {
-                    getView().WxLoginFail();
-                }
+                notifyWxLoginFail();
             }
 
             @Override
@@ -181,9 +175,7 @@ public class LoginPresenterV2 extends AbstractPresenter<LoginViewV2> {
                     // the login request is started from the main thread
                     AndroidSchedulers.mainThread().scheduleDirect(() -> organizeUserRequest(userRequest, "", "", 3));
                 } catch (Exception e) {
-                    if (getView() != null) {
-                        getView().WxLoginFail();
-                    }
+                    notifyWxLoginFail();
                 }
 
             }
@@ -193,6 +185,14 @@ public class LoginPresenterV2 extends AbstractPresenter<LoginViewV2> {
 
     public void login(String phone, String password, int loginType) {
         organizeUserRequest(null, phone, password, loginType);
+    }
+
+    private void notifyWxLoginFail() {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
+            if (getView() != null) {
+                getView().WxLoginFail();
+            }
+        });
     }
 
     public void refreshToken(String refreshToken) {
@@ -206,9 +206,7 @@ public class LoginPresenterV2 extends AbstractPresenter<LoginViewV2> {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                if (getView() != null) {
-                    getView().WxLoginFail();
-                }
+                notifyWxLoginFail();
             }
 
             @Override
@@ -218,9 +216,7 @@ public class LoginPresenterV2 extends AbstractPresenter<LoginViewV2> {
                     WeixinToken weixinToken = new Gson().fromJson(string, WeixinToken.class);
                     getWeChatUserInfo(weixinToken.getAccess_token(), weixinToken.getOpenid());
                 } catch (Exception e) {
-                    if (getView() != null) {
-                        getView().WxLoginFail();
-                    }
+                    notifyWxLoginFail();
                 }
 
             }
