@@ -331,7 +331,7 @@ public class LoginActivityV2 extends BaseActivity<LoginViewV2, LoginPresenterV2>
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(weChatReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(weChatReceiver, intentFilter);
+            registerReceiver(weChatReceiver, intentFilter, "com.eldatix.gamecenter.permission.WECHAT_BROADCAST", null);
         }
     }
 
