@@ -86,6 +86,7 @@ public class AddAddressActivity extends BaseActivity<IAddressView, AddressPresen
         }
         // province.json is parsed off the main thread. Until it finishes, isLoaded stays false and
         // tapping the area field only shows a toast.
+        isLoaded = false;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -140,6 +141,7 @@ public class AddAddressActivity extends BaseActivity<IAddressView, AddressPresen
             // The entry that opens this dialog is disabled until the presenter reports back. Both
             // the success and failure callbacks re-enable it.
             tv_delete_address.setEnabled(false);
+            dialog_bt_address_delete.setEnabled(false);
             getPresenter().deleteAddress(addressRspModel);
         });
         mDialog.setContentView(root);
@@ -165,12 +167,14 @@ public class AddAddressActivity extends BaseActivity<IAddressView, AddressPresen
     @Override
     public void deleteAddressSuccess() {
         tv_delete_address.setEnabled(true);
+        mDialog.dismiss();
         finish();
     }
 
     @Override
     public void deleteAddressFail() {
         tv_delete_address.setEnabled(true);
+        dialog_bt_address_delete.setEnabled(true);
         ToastUtils.showShort(getString(R.string.delete_address_fail));
     }
 
