@@ -142,6 +142,7 @@ public class AddressListActivity extends BaseActivity<IAddressView, AddressPrese
 
     @Override
     public void loadError(int type, String msg) {
+        mSmart_refresh.finishRefresh();
         showErrorView(getString(R.string.error_hint), R.mipmap.load_error_icon);
     }
 
@@ -150,9 +151,9 @@ public class AddressListActivity extends BaseActivity<IAddressView, AddressPrese
         // Cleared first, so a null or empty response leaves no stale entries and shows the no-data
         // layout.
         this.models.clear();
+        mSmart_refresh.finishRefresh();
         if (models != null) {
             this.models.addAll(models);
-            mSmart_refresh.finishRefresh();
             if (this.models.size() != 0) {
                 mLayout_no_data.setVisibility(View.GONE);
                 mRecy_address.setVisibility(View.VISIBLE);
