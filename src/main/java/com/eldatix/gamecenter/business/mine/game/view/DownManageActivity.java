@@ -194,6 +194,7 @@ public class DownManageActivity extends BaseActivity<IDownManageView, DownManage
         if (mDownManageAdapter == null) {
             return;
         }
+        removeDownCallbacks();
         down_data.clear();
         complete_data.clear();
         down_data.addAll(down_list);
@@ -291,7 +292,22 @@ public class DownManageActivity extends BaseActivity<IDownManageView, DownManage
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        removeDownCallbacks();
         gameHeaderHolders.clear();
+    }
+
+    /**
+     * Removes the download callbacks registered for the current in-progress adapter's items.
+     */
+    private void removeDownCallbacks() {
+        if (headerHolder == null || headerHolder.getAdapter() == null || headerHolder.getAdapter().getData() == null) {
+            return;
+        }
+        String tag = headerHolder.getAdapter().getClass().getName() + headerHolder.getAdapter().hashCode();
+        List list = headerHolder.getAdapter().getData();
+        for (int j = 0; j < list.size(); j++) {
+            DownloadImpl.getInstance().removeCallbackByTag(((AppInfo) list.get(j)).getGameDownloadUrl(), tag);
+        }
     }
 
     /**
