@@ -168,6 +168,7 @@ public class OrderListActivity extends BaseActivity<IOrderListView, OrderListPre
                 }
                 // Cleared before addData so a pull-to-refresh replaces the old rows instead of
                 // appending to them.
+                mLayout_no_data.setVisibility(View.GONE);
                 orderAdapter.getData().clear();
             } else {
                 if (result.getList() == null) {
@@ -183,6 +184,9 @@ public class OrderListActivity extends BaseActivity<IOrderListView, OrderListPre
             orderAdapter.addData(result.getList());
         } else {
             ToastUtils.showShort(getString(R.string.server_data_error));
+            if (page != 1) {
+                mSmart_refresh.finishLoadMore(false);
+            }
             // Rolls the page back so the next load-more asks for the same page again.
             page--;
         }

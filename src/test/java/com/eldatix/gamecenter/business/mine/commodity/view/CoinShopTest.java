@@ -281,6 +281,26 @@ public class CoinShopTest {
         assertEquals(0, addresses().size());
     }
 
+    /** No orders at first; an order placed since then shows on pull-to-refresh, with the no-data layout gone. */
+    @Test
+    public void ordersRefreshAfterAnEmptyPageHidesNoData() {
+        OrderListActivity page = (OrderListActivity) Launcher.start(new Intent(main, OrderListActivity.class));
+        TestBackend.runUntil(() -> page.mLayout_no_data.getVisibility() == View.VISIBLE);
+        JsonObject order = new JsonObject();
+        order.addProperty("id", 1);
+        order.addProperty("orderSn", "SN1");
+        order.addProperty("createTime", "2024-01-01 10:00:00");
+        order.addProperty("shipSn", "");
+        order.addProperty("shipChannel", "");
+        order.add("goodsList", new JsonArray());
+        JsonArray orders = new JsonArray();
+        orders.add(order);
+        TestBackend.server().store().object("userOrders").add(user.get("id").getAsString(), orders);
+        page.onRefresh(page.mSmart_refresh);
+        TestBackend.runUntil(() -> page.orderAdapter.getData().size() == 1);
+        assertEquals(View.GONE, page.mLayout_no_data.getVisibility());
+    }
+
     @Test
     public void ordersPageOnScrollAndShipInfoIsCopied() {
         JsonArray orders = new JsonArray();
