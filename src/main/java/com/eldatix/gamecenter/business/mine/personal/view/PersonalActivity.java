@@ -407,7 +407,7 @@ public class PersonalActivity extends BaseActivity<IPersonalView, PersonalPresen
     private void initTimePicker() {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1900, 1, 1);
+        startDate.set(1900, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance();
         // endDate keeps today's year, month and day, while the time of day remains the current
         // time from getInstance().
