@@ -90,6 +90,19 @@ public class DailySignTest {
         assertEquals(35, CoinScreens.coins(user));
     }
 
+    /** A refresh of the page lists the goods once again, not twice. */
+    @Test
+    public void refreshListsTheGoodsOnce() {
+        MainActivityV2 main = TestBackend.startToMain();
+        CoinScreens.user(0);
+        DailySignActivity sign = CoinScreens.signIn(main);
+        TestBackend.runUntil(() -> sign.universalAdapter != null);
+        Object goodsShown = sign.universalAdapter;
+        sign.refreshData();
+        TestBackend.runUntil(() -> sign.universalAdapter != goodsShown);
+        assertEquals(TestBackend.server().store().list("goods").size(), sign.universalAdapter.getData().size());
+    }
+
     /** After a reward video today's coins come once more; a second time only says so. */
     @Test
     public void videoDoublesTodaysCoinsOnce() {

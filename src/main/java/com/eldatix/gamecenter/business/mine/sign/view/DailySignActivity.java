@@ -382,6 +382,9 @@ public class DailySignActivity extends BaseActivity<IDailySignView, DailySignPre
                 tv_refresh.setOnClickListener(v -> {
                     MobclickAgent.onEvent(DailySignActivity.this, "small_game_change_batch");
                     SensorsUtils.track("small_game_change_batch");
+                    if (dailyGameAdapter == null) {
+                        return;
+                    }
                     bt_more.setVisibility(View.VISIBLE);
                     index = 0;
                     m = 4;
@@ -499,6 +502,7 @@ public class DailySignActivity extends BaseActivity<IDailySignView, DailySignPre
             //连续签到满7天且今日未签到，重新开始
             if (continueDays == 7 && body.getTodaySign() == 0) {
                 body.setContinueDays(0);
+                continueDays = 0;
                 body.setTomorrowSign(coin.get(0).getCoinAmount());
                 today = 0;
             } else if (coin.size() > (today + 1)) {
@@ -517,7 +521,7 @@ public class DailySignActivity extends BaseActivity<IDailySignView, DailySignPre
                         coin.get(i).setDay(getString(R.string.sign));
                     }
                 }
-                // Uses the local streak count, not the value possibly reset on body above.
+                // Uses the local streak count, which follows any reset made on body above.
                 if (i < continueDays) {
                     coin.get(i).setSing(true);
                 }
@@ -592,6 +596,7 @@ public class DailySignActivity extends BaseActivity<IDailySignView, DailySignPre
             return;
         }
         mLayout_goodList.setVisibility(View.VISIBLE);
+        goodsList.clear();
         goodsList.addAll(body.getGoodsList());
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mLv_goodList.setLayoutManager(layoutManager);
