@@ -193,6 +193,13 @@ public class SettingActivity extends BaseActivity<ISettingView, SettingPresenter
                                         }
                                     }
                                 });
+                            } else {
+                                SettingActivity.this.runOnUiThread(() -> {
+                                    huancun_tv.setText(totalCacheSize);
+                                    if (dialog != null) {
+                                        dialog.dismiss();
+                                    }
+                                });
                             }
                         } catch (Exception e) {
                         }
