@@ -202,10 +202,10 @@ public class ImageUtil {
                             listener.filename(file1.getPath());
                     }
 
-                    // Failures are not passed on, so the listener is never called when compression
-                    // fails.
+                    // When compression fails the listener is called with null.
                     @Override
                     public void onError(Throwable e) {
+                        listener.filename(null);
                     }
                 }).launch();
     }
