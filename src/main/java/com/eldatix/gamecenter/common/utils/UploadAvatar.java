@@ -30,6 +30,9 @@ public class UploadAvatar {
     public static void Avatar(File file, LifecycleOwner lifecycleOwner) {
         HashMap<String, String> params = new HashMap<>();
         String s = encodeBase64File(file);
+        if (s == null) {
+            return;
+        }
         String s1 = "" + s;
 
         // The prefix always says jpg, whatever the file's real format.
@@ -80,8 +83,7 @@ public class UploadAvatar {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Returns null if the file is missing or unreadable. String concatenation in Avatar then
-        // turns that into the text "null".
+        // Returns null if the file is missing or unreadable. Avatar then skips the upload.
         return null;
     }
 
