@@ -340,7 +340,7 @@ public abstract class BaseActivity<V extends MvpControl.IBaseView, P extends Abs
       // others are hidden.
       if (fm.getClass() == fragment.getClass()) {
         isShow = true;
-        fragmentTransaction.show(fragment);
+        fragmentTransaction.show(fm);
       } else {
         fragmentTransaction.hide(fm);
 

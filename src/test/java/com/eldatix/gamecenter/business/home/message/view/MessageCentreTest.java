@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SizeUtils;
@@ -22,7 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,22 @@ public class MessageCentreTest {
         TestBackend.runUntil(() -> "动作".equals(state("2").has("selectedOption") ? state("2").get("selectedOption").getAsString() : null));
         TestBackend.runUntil(() -> options(details).getAdapter().getItemCount() == 1);
         assertEquals("动作", text(row(options(details), 0), R.id.message_tv));
+    }
+
+    @Test
+    public void turningTheScreenOnTheNoticeTabLeavesAPageShown() {
+        TestBackend.startToMain();
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        controller.get().findViewById(R.id.cl_message_notice).performClick();
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        boolean shown = false;
+        for (Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
+            shown |= page.isVisible();
+        }
+        assertTrue(shown);
     }
 
     @Test
