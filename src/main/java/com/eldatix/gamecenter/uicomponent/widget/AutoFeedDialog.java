@@ -56,6 +56,9 @@ public class AutoFeedDialog extends DialogFragment implements View.OnClickListen
     public static final int DEFAULT_WIDTH_MARGIN = 100;
     public AutoRenderFeedLoader mAutoRenderFeedLoader;
 
+    public AutoFeedDialog() {
+    }
+
     public AutoFeedDialog(AutoRenderFeedLoader autoRenderFeedLoader) {
         mAutoRenderFeedLoader = autoRenderFeedLoader;
     }
