@@ -39,11 +39,14 @@ public class CustomLoadingView extends View {
 
     public CustomLoadingView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initAttrs(context, attrs);
+        initPaint();
+        initValue();
 
     }
 
     public CustomLoadingView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
