@@ -90,7 +90,7 @@ public class HomeCustomDialog implements View.OnClickListener {
         // Sized from the screen: a 1080 by 2340 screen gives an 864 by 1404 window.
         params.width = (int) (DensityUtils.getScreenWidth(context) * 0.8);
         params.height = (int) (DensityUtils.getScreenHeight(context) * 0.6);
-        params.alpha = 9.0f;
+        params.alpha = 0.9f;
         window.setAttributes(params);
         // Outside taps do nothing. The back key is not covered by this call.
         dialog.setCanceledOnTouchOutside(false);
