@@ -99,7 +99,7 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
     private void updateText() {
         index++;
         if (index > textArray.length - 1) {
-            // wrap around, also when a shorter array was passed to start()
+            // wrap around
             index = index % textArray.length;
         }
         this.setText(textArray[index]);
@@ -122,13 +122,20 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
     }
 
     public void start(String[] textArray) {
-        this.textArray = textArray;
-        if (textArray == null || textArray.length == 0) {
-            return;
-        }
         if (timer != null) {
             timer.cancel();
             timer = null;
+        }
+        if (textHandler != null) {
+            textHandler.removeMessages(1);
+        }
+        this.textArray = textArray;
+        index = -1;
+        if (textArray == null || textArray.length == 0) {
+            return;
+        }
+        if (textHandler == null) {
+            textHandler = new LoopTextHandler(this);
         }
         timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
