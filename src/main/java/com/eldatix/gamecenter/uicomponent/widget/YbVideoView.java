@@ -46,6 +46,8 @@ public class YbVideoView extends FrameLayout {
 
     public View maskView;
 
+    private Surface mSurface;
+
     public YbVideoView(Context context) {
         this(context, null);
     }
@@ -97,9 +99,10 @@ public class YbVideoView extends FrameLayout {
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                // With no URL set yet, the surface is not handed to the player here.
-                if (mSimpleExoPlayer != null && !TextUtils.isEmpty(videoUrl)) {
-                    mSimpleExoPlayer.setVideoSurface(new Surface(surface));
+                // The surface is always handed to the player; play() does nothing without a URL.
+                if (mSimpleExoPlayer != null) {
+                    mSurface = new Surface(surface);
+                    mSimpleExoPlayer.setVideoSurface(mSurface);
                     play();
                 }
             }
@@ -114,6 +117,10 @@ public class YbVideoView extends FrameLayout {
                 pause();
                 if (mSimpleExoPlayer != null)
                     mSimpleExoPlayer.clearVideoSurface();
+                if (mSurface != null) {
+                    mSurface.release();
+                    mSurface = null;
+                }
                 // Returning true lets TextureView release the SurfaceTexture itself.
                 return true;
             }
@@ -236,6 +243,8 @@ public class YbVideoView extends FrameLayout {
      * @param videoUrl 视频地址，支持远程地址和本地地址
      */
     public void setVideoUrl(String videoUrl) {
+        if (!TextUtils.equals(this.videoUrl, videoUrl))
+            isPause = false;
         this.videoUrl = videoUrl;
         // If enqueue calls back before returning, play() uses the cached address. Otherwise the
         // cached address is used only by a later full reload in play().
