@@ -39,7 +39,7 @@ public class ThreadPool {
 		sHandler.removeCallbacksAndMessages(token);
 	}
 
-	public static void executeNormalTask(Runnable r) {
+	public static synchronized void executeNormalTask(Runnable r) {
 		if(normalTask == null) {
 			// A fixed 2*cores+1 threads share an unbounded queue: with 4 cores, 9 tasks run at
 			// once and the rest wait.
