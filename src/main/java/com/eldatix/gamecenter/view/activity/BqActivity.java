@@ -28,6 +28,7 @@ import com.eldatix.gamecenter.R;
  * setter in onCreate and cleared in onDestroy.
  */
 public class BqActivity extends AppCompatActivity implements IAppCallback, IGameAccountCallback, IGameAdCallback, IGameExitInfoCallback, IGameListReadyCallback, IGamePlayTimeCallback, IGameStateCallback {
+    private BroadcastReceiver mGameStateReceiver;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,7 +61,7 @@ public class BqActivity extends AppCompatActivity implements IAppCallback, IGame
 
     //注册游戏状态回调广播
     private void registerGameStateReceiver() {
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        mGameStateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Missing extras come back as null for the strings and as 0 for game_type and
@@ -78,7 +79,8 @@ public class BqActivity extends AppCompatActivity implements IAppCallback, IGame
                         + " gameState:" + gameState
                         + " playTime：" + playTime);
             }
-        }, new IntentFilter("cmgamesdk_game_state"));
+        };
+        LocalBroadcastManager.getInstance(this).registerReceiver(mGameStateReceiver, new IntentFilter("cmgamesdk_game_state"));
     }
 
     @Override
@@ -130,5 +132,9 @@ public class BqActivity extends AppCompatActivity implements IAppCallback, IGame
         CmGameSdk.removeGameStateCallback();
         CmGameSdk.removeGameExitInfoCallback();
         CmGameSdk.removeGameListReadyCallback();
+        if (mGameStateReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mGameStateReceiver);
+            mGameStateReceiver = null;
+        }
     }
 }
