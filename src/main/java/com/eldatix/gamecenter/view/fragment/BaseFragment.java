@@ -59,8 +59,9 @@ public abstract class BaseFragment extends Fragment implements FragmentCallback.
 
     //权限逻辑
     public void initPermission(String[] permisson) {
-        // Below Android 6.0 nothing is checked, and AfterPermission is not called.
+        // Below Android 6.0 nothing is checked; permissions are held from install, so AfterPermission runs at once.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            AfterPermission();
             return;
         }
         List<String> needPermission = new ArrayList<String>();
@@ -127,24 +128,23 @@ public abstract class BaseFragment extends Fragment implements FragmentCallback.
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions
             , @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // AfterPermission runs once per result entry, whether that permission was granted or
-        // denied. A denial also opens the app settings and finishes the host activity.
+        // AfterPermission runs once when every permission was granted. The first denial opens the
+        // app settings and finishes the host activity.
         if (requestCode == permissionsRequestCode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (grantResults.length > 0) {
                 for (int index = 0; index < grantResults.length; index++) {
                     switch (grantResults[index]) {
                         case PackageManager.PERMISSION_GRANTED:
-                            AfterPermission();
                             break;
                         case PackageManager.PERMISSION_DENIED:
-                            AfterPermission();
                             ToastUtil.nosingle(PermissionTipsUtils.getname(permissions[index]) + "权限获取失败请去设置中开启本应用的访问权限");
                             Util.GoSetting(getActivity());
                             getActivity().finish();
                             LogUtil.e("--拒绝了--" + permissions[index]);
-                            break;
+                            return;
                     }
                 }
+                AfterPermission();
             }
         }
     }
