@@ -300,8 +300,10 @@ public class DownMangerFragment extends BaseFragment implements DownloadListLoad
                 finishAdapter.setData(finishList.subList(0, 2));
                 finishMoreRecord.setVisibility(View.VISIBLE);
                 line2.setVisibility(View.VISIBLE);
+                finishHideLy.setVisibility(View.GONE);
             } else {
                 finishMoreRecord.setVisibility(View.GONE);
+                finishHideLy.setVisibility(View.GONE);
                 finishAdapter.setData(finishList);
                 line2.setVisibility(View.GONE);
             }
