@@ -144,6 +144,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
         AppContent task = downloadManager.getTask(content);
 
         if (task != null) {
+            appContent = task;
             bindStatus(task);
         } else {
             content.setStatus(AppContent.Status.PENDING);
