@@ -57,6 +57,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private LinearLayout sdkGameRoot;
     private LinearLayout webGameRoot;
     private ImageView userIcon;
+    private final Runnable registerTask = () -> registerScrollListener();
     String[] permissions = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE};
     /**
@@ -88,7 +89,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
             // Only the intermediate crop is recycled; the scaled copy is what bannerBg displays.
             bitmap.recycle();
-            bannerBg.setDrawingCacheEnabled(false);
+            banner.setDrawingCacheEnabled(false);
         }
 
     };
@@ -130,7 +131,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         initBanner();
         // The scroll listener is attached one second after setup, so scrolling earlier leaves
         // bannerBg unchanged.
-        mhandler.postDelayed(() -> registerScrollListener(), 1000);
+        mhandler.postDelayed(registerTask, 1000);
         searFaLayout.setOnClickListener((view) -> openSearch(view));
         initCardList();
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -193,6 +194,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         banner.a(3000);
         //设置指示器位置（当banner模式中有指示器时）
         banner.b(6);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mhandler.removeCallbacks(registerTask);
+        banner.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        super.onDestroyView();
     }
 
     @Override
