@@ -95,7 +95,7 @@ public class MyGameFragment extends BaseFragment implements GameListView.GameLis
         installHideLayout.setVisibility(View.VISIBLE);
         installAdapter.setData(installedGames);
         installAdapter.setEditable(false);
-        alreadyPlayList.setAdapter(alreadyPlayAdapter);
+        installList.setAdapter(installAdapter);
         installAdapter.notifyDataSetChanged();
     }
 
