@@ -265,6 +265,7 @@ public class SearchFragment extends BaseFragment implements SearchPresenter.Sear
 		Cursor cursor = db.rawQuery("select count(*) from records", null);
 		cursor.moveToFirst();
 		long count = cursor.getLong(0);
+		cursor.close();
 		// The count is only logged; inserts are never capped, so the table keeps growing while
 		// loadHistory shows the ten newest.
 		Log.e("---总条数---", count + " ");
@@ -281,6 +282,7 @@ public class SearchFragment extends BaseFragment implements SearchPresenter.Sear
 		long count = cursor.getLong(0);
 		Log.e("---总条数---", count + " ");
 
+		cursor.close();
 		db.close();
 		return count;
 	}
@@ -290,7 +292,9 @@ public class SearchFragment extends BaseFragment implements SearchPresenter.Sear
 		Cursor cursor = db.rawQuery(sql, new String[] { name });
 
 		// True when at least one row has exactly this name.
-		return cursor.moveToNext();
+		boolean exists = cursor.moveToNext();
+		cursor.close();
+		return exists;
 	}
 
 	private void deleteAllRecords() {
