@@ -48,7 +48,7 @@ public class InitUnionId {
         }
 
         public Builder setContext(Context context1) {
-            context = context1;
+            context = context1 == null ? null : context1.getApplicationContext();
             return this;
         }
 
