@@ -3,7 +3,6 @@ package com.eldatix.unionid;
 import static com.eldatix.unionid.InitUnionId.deviceInfoLinstener;
 
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.eldatix.unionid.InitUnionId.Builder;
@@ -168,6 +167,9 @@ public class UnionIdHttp {
                         }
                     }
                 } else {
+                    if (response != null) {
+                        response.close();
+                    }
                     if (Builder.linstener != null) {
                         // Covers both a null response and a non-2xx status.
                         Builder.linstener.returnError("request_fail_error_on_response");
@@ -312,6 +314,8 @@ public class UnionIdHttp {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else if (response1 != null) {
+                    response1.close();
                 }
             }
         }).start();
@@ -319,11 +323,11 @@ public class UnionIdHttp {
 
     //获取unionId
     public static void requestUnionID() {
-        // Without a context, nothing runs and no listener callback fires. The toast is attempted
+        // Without a context, nothing runs and no listener callback fires. The warning is logged
         // only when logging is on.
         if (Builder.context == null) {
             if (Constants.SHOW_LOG) {
-                Toast.makeText(Builder.context, "unid_id_Init失败，请检查参数", Toast.LENGTH_LONG).show();
+                Logger.exi("unid_log", "requestUnionID", "unid_id_Init失败，请检查参数");
             }
             return;
         }
