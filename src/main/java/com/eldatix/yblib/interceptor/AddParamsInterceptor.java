@@ -63,7 +63,8 @@ public class AddParamsInterceptor implements Interceptor {
             HttpUrl.Builder httpUrlBuilder = oldRequest.url().newBuilder();
             httpUrlBuilder.addQueryParameter("coid","15");
             httpUrlBuilder.addQueryParameter("ncoid","1");
-            httpUrlBuilder.addQueryParameter("channel",ConfigUtils.getPackagePlatformChannelId(Utils.getApp()));
+            String packageChannel = ConfigUtils.getPackagePlatformChannelId(Utils.getApp());
+            httpUrlBuilder.addQueryParameter("channel",(TextUtils.isEmpty(packageChannel)||"-1".equals(packageChannel))? ConfigUtils.getDefaultChannelId(Utils.getApp()):packageChannel);
             httpUrlBuilder.addQueryParameter("union_id",TextUtils.isEmpty(getUnionId)?"":getUnionId);
             httpUrlBuilder.addQueryParameter("verName",AppUtils.getAppVersionName());
             httpUrlBuilder.addQueryParameter("verCode",AppUtils.getAppVersionCode()+"");
