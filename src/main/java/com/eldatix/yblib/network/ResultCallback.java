@@ -27,9 +27,17 @@ public abstract class ResultCallback<T> implements Observer<YBResult<T>>, Callba
             ||result.getStatus() == 200)) {
             onSuccess(result.getData());
         } else if(result != null) {
-            onFailed(Integer.parseInt(result.getCode()), result.getMessage());
+            onFailed(parseCode(result.getCode()), result.getMessage());
         }else {
             onFailed(-1,"Result is null or (code != 200)");
+        }
+    }
+
+    private static int parseCode(String code) {
+        try {
+            return Integer.parseInt(code);
+        } catch (NumberFormatException e) {
+            return -1;
         }
     }
 
@@ -47,7 +55,7 @@ public abstract class ResultCallback<T> implements Observer<YBResult<T>>, Callba
         if (!response.isSuccessful() || response.body() == null) {
             onFailed(response.code(), response.message());
         } else {
-            onSuccess(response.body().getData());
+            onNext(response.body());
         }
     }
 

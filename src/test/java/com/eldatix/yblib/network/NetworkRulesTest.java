@@ -58,6 +58,12 @@ public class NetworkRulesTest {
     }
 
     @Test
+    public void failureWithoutCodeStillReachesOnFailed() {
+        callback.onNext(result(null, 500));
+        assertEquals(List.of("-1 m"), outcome);
+    }
+
+    @Test
     public void encryptedRequestsReachTheServerOnItsPort() throws Exception {
         HttpUrl server = HttpUrl.parse(TestBackend.server().url());
         List<HttpUrl> sent = new ArrayList<>();
