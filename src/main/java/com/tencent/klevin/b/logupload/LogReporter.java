@@ -30,7 +30,7 @@ public class LogReporter {
 	 */
 	public static int reportLevel = 4;
 
-	public static Handler handler = null;
+	public static volatile Handler handler = null;
 
 	public static int uploadBatchSize = 30;
 
@@ -149,7 +149,10 @@ public class LogReporter {
 	/**
 	 * All caching and flushing runs serially on this single low-priority thread.
 	 */
-	public static void initHandler() {
+	public static synchronized void initHandler() {
+		if (handler != null) {
+			return;
+		}
 		HandlerThread thread = new HandlerThread("LOG_REPORT");
 		thread.setPriority(Thread.MIN_PRIORITY);
 		thread.start();
