@@ -34,10 +34,13 @@ public final class UploadCallback implements HttpCallback<SDKReportLogCgiRespons
                 }
                 return;
             }
-            // A nonzero server code returns without calling the listener, so no settings change
-            // and no flush is requested here.
+            // A nonzero server code is passed to the listener as an error, so no settings change
+            // but a flush of pending logs can still be requested.
             if (respBody.code != 0) {
                 msg = "FullLinkLogUploader code: " + respBody.code;
+                if (listener != null) {
+                    listener.onError(respBody.code, msg);
+                }
                 return;
             }
             if (listener != null) {
