@@ -30,7 +30,7 @@ public class TokenRefreshCallback implements HttpHelper.ResponseCallback {
         RefreshTokenBean refreshTokenBean = new Gson().fromJson(response, RefreshTokenBean.class);
         // Failure codes: a missing common block reports 1, an empty token reports 2, and a
         // non-zero ret or a network error reports 3.
-        if (refreshTokenBean.getRespCommon() != null) {
+        if (refreshTokenBean != null && refreshTokenBean.getRespCommon() != null) {
             int codeRet = refreshTokenBean.getRespCommon().getRet();
             if (codeRet == 0) {
                 if (!TextUtils.isEmpty(refreshTokenBean.getRefreshToken())) {
