@@ -26,7 +26,7 @@ public class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         GameReporter gameReporter = new GameReporter();
-        gameReporter.reportClick(this.gameInfo.getName(), tabId, templateId);
+        gameReporter.reportClick(this.gameInfo.getGameId(), tabId, templateId);
         GameLauncher.launch(this.gameInfo, null);
     }
 }
