@@ -315,9 +315,12 @@ public class RecommendFragment extends BaseFragment<IRecommendView, RecommendPre
         AppInfo appInfo = GameInfoManager.checkInstall();
         if (appInfo != null && recommendAdapter.getData().contains(appInfo)) {
             appInfo.setDownloadStatus(6);
-            for (int j = 0; j < indexList.size(); j++) {
-                recommendAdapter.setData(indexList.get(j), appInfo);
-                recommendAdapter.notifyItemChanged(indexList.get(j));//局部刷新
+            List<AppInfo> rows = recommendAdapter.getData();
+            for (int j = 0; j < rows.size(); j++) {
+                if (rows.get(j).getId() == appInfo.getId()) {
+                    recommendAdapter.setData(j, appInfo);
+                    recommendAdapter.notifyItemChanged(j);//局部刷新
+                }
             }
             GameInfoManager.insert(appInfo);
         }
