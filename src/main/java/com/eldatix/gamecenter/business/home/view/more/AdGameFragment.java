@@ -235,6 +235,8 @@ public class AdGameFragment extends MoreGameFragment<AdGameAdapter> {
         // A null or empty page ends load-more, so no further requests are made.
         if (list == null || list.size() == 0) {
 
+            if (currentPage == 1) getAdapter().setNewInstance(null);
+
             getAdapter().getLoadMoreModule().loadMoreEnd();
 
             return;
