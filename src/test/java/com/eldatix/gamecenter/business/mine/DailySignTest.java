@@ -176,8 +176,8 @@ public class DailySignTest {
 
         // leaving the page keeps the home feed's play-time callback: a game's time still counts
         org.robolectric.Robolectric.buildActivity(DailySignActivity.class).setup().destroy();
-        long before = shareUtils.getLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, 1);
+        long before = shareUtils.getLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, 0);
         CmGameSdk.onGameExit(new Gson().fromJson("{\"game_id\":\"default_2048\",\"name\":\"2048\"}", GameInfo.class), 30);
-        assertEquals(before + 30_000, shareUtils.getLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, 1));
+        assertEquals(before + 30_000, shareUtils.getLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, 0));
     }
 }

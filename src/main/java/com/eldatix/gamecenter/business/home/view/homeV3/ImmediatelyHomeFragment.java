@@ -816,7 +816,7 @@ public class ImmediatelyHomeFragment extends BaseFragment<IHomeView3, HomePresen
     // The total is kept in milliseconds per day, while time is added in seconds times 1000. The
     // online-time task is reported once the total passes 20 * 60 seconds, which is 1,200,000 ms,
     // and only while the daily completion flag is still unset.
-    long totalTime = shareUtils.getLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, 1)
+    long totalTime = shareUtils.getLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, 0)
         + time * 1000;
     shareUtils.saveLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, totalTime);
     if (totalTime / 1000 > 20 * 60 && !shareUtils.getBooleanDataOnDay(

@@ -87,10 +87,10 @@ public class PartitionTest {
         // the pager keeps one page either side: the first partition's page is destroyed
         TestBackend.runUntil(() -> first.isRemoving() || first.isDetached() || first.getActivity() == null);
 
-        long before = shareUtils.getLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, 1);
+        long before = shareUtils.getLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, 0);
         GameInfo game = new Gson().fromJson("{\"game_id\":\"default_2048\",\"name\":\"2048\"}", GameInfo.class);
         CmGameSdk.onGameExit(game, 30);
-        assertEquals(before + 30_000, shareUtils.getLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, 1));
+        assertEquals(before + 30_000, shareUtils.getLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, 0));
     }
 
     @Test
