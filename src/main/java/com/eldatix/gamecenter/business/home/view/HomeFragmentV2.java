@@ -705,9 +705,9 @@ public class HomeFragmentV2 extends BaseFragment<IHomeView, HomePresenterV2> imp
 
     @Override
     public void gamePlayTimeCallback(String gameId, int seconds) {
-        long durationTimeTotal = shareUtils.getLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, 1);
+        long durationTimeTotal = shareUtils.getLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, 0);
         // Seconds are converted to milliseconds before being added to the stored day total. The
-        // total starts at 1 when nothing has been saved for the day.
+        // total starts at 0 when nothing has been saved for the day.
         durationTimeTotal += 1000 * seconds;
         shareUtils.saveLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, durationTimeTotal);
         // Integer division followed by a strict comparison means the day total must pass 1200
