@@ -308,7 +308,7 @@ public abstract class BaseFragment<V extends MvpControl.IBaseView, P extends Abs
     }
 
     /**
-     * Shows the passed fragment if a child of the same class exists and hides every other child.
+     * Shows the child of the same class as the passed fragment, if one exists, and hides every other child.
      * It adds the fragment only when no such child exists and it is not already added. A -1
      * container or a null fragment does nothing.
      */
@@ -326,7 +326,7 @@ public abstract class BaseFragment<V extends MvpControl.IBaseView, P extends Abs
             // Matching is by class, so two instances of one class count as the same page.
             if (childFragment.getClass() == fragment.getClass()) {
                 isAddToBackStack = true;
-                transaction.show(fragment);
+                transaction.show(childFragment);
         } else {
                 transaction.hide(childFragment);
         }
