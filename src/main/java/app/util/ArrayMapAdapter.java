@@ -37,13 +37,13 @@ public final class ArrayMapAdapter extends MapCollections {
     }
 
     @Override
-    public final void removeAt(int offset) {
-        map.removeAt(offset);
+    public final void removeAt(int index) {
+        map.removeAt(index);
     }
 
     @Override
-    public final void put(Object map1, Object map2) {
-        map.put(map1, map2);
+    public final void put(Object key, Object value) {
+        map.put(key, value);
     }
 
     @Override
@@ -52,8 +52,8 @@ public final class ArrayMapAdapter extends MapCollections {
     }
 
     @Override
-    public final int indexOf(Object obj) {
-        return map.indexOfValue(obj);
+    public final int indexOf(Object value) {
+        return map.indexOfValue(value);
     }
 
     @Override
