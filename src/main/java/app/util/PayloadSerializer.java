@@ -68,8 +68,8 @@ public final class PayloadSerializer {
                 //sdkVersion
                 writeString(byteArrayOutputStream, info.getSdkVersion());
                 //appVersion
-                byte[] appId = ByteEncoder.encodeInt(info.getAppVersion());
-                byteArrayOutputStream.write(appId);
+                byte[] appVersion = ByteEncoder.encodeInt(info.getAppVersion());
+                byteArrayOutputStream.write(appVersion);
                 //channel
                 writeString(byteArrayOutputStream, info.getChannel());
                 //language
@@ -125,10 +125,10 @@ public final class PayloadSerializer {
             String rawData = datFileItem.rawData;
             String[] array = rawData.split(" ");
             int length = array.length;
-            String s = array[0];
-            if (!TextUtils.isEmpty(s)) {
-                if (s.contains(":")) {
-                    String[] kv = s.split(":");
+            String nameAndVersion = array[0];
+            if (!TextUtils.isEmpty(nameAndVersion)) {
+                if (nameAndVersion.contains(":")) {
+                    String[] kv = nameAndVersion.split(":");
                     SdkLog.logDebug("====================解析数据==============   " + kv[0]);
                     //版本号获取
                     datFileItem.version = Integer.parseInt(kv[1]);
@@ -138,9 +138,9 @@ public final class PayloadSerializer {
             if (length > 1) {
                 ArrayList<String> list = new ArrayList<>();
                 for (int i = 1; i < length; i++) {
-                    String s1 = array[i];
-                    if (!TextUtils.isEmpty(s1)) {
-                        list.add(s1);
+                    String field = array[i];
+                    if (!TextUtils.isEmpty(field)) {
+                        list.add(field);
                     }
                 }
                 datFileItem.fields = list;
@@ -164,9 +164,9 @@ public final class PayloadSerializer {
                 if (!fieldName.contains(":")) {
                     continue;
                 }
-                String[] fileNameAndType = fieldName.split(":");
-                String name = fileNameAndType[0];
-                String type = fileNameAndType[1];
+                String[] nameAndType = fieldName.split(":");
+                String name = nameAndType[0];
+                String type = nameAndType[1];
                 try {
                     // Widths: short is 2 bytes, byte is 1, int is 4, int64 is 8. String and binary
                     // are length-prefixed. Bit adds no body bytes.
