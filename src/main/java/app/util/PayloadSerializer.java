@@ -115,9 +115,8 @@ public final class PayloadSerializer {
     }
 
     public static byte[] serializeData(DatFileItem datFileItem, ContentValues contentValues) {
-        String msg=null;
         if (datFileItem == null||contentValues==null) {
-            SdkLog.throwIfDebug(msg="serializeData error : datFileItem == null || contentValues == null");
+            SdkLog.throwIfDebug("serializeData error : datFileItem == null || contentValues == null");
             return null;
         }
         //初始化DatFileItem
@@ -240,7 +239,7 @@ public final class PayloadSerializer {
                 } catch (Exception e) {
                     // When debugging is active this throws. Otherwise, a 2-byte zero stands in for
                     // the field, whatever its declared width.
-                    SdkLog.throwIfDebug(msg = datFileItem.eventName + "埋点表中 " + name + "字段类型错误，请对照kfmt.dat文件中修改相应类型");
+                    SdkLog.throwIfDebug(datFileItem.eventName + "埋点表中 " + name + "字段类型错误，请对照kfmt.dat文件中修改相应类型");
                     try {
                         byteArrayOutputStream.write(ByteEncoder.encodeShort((short) 0));
                     } catch (IOException exception) {
@@ -271,7 +270,7 @@ public final class PayloadSerializer {
             }
             return arrayOutputStream.toByteArray();
         }else{
-            SdkLog.throwIfDebug(msg = datFileItem.eventName + "埋点表中,kfmt.dat文件中字段长度和传入数据长度不同， .dat文件中该埋点长度是：" + fieldSize + " ,传入数据长度是：" + contentSize);
+            SdkLog.throwIfDebug(datFileItem.eventName + "埋点表中,kfmt.dat文件中字段长度和传入数据长度不同， .dat文件中该埋点长度是：" + fieldSize + " ,传入数据长度是：" + contentSize);
         }
         return null;
     }
