@@ -119,13 +119,13 @@ public class ReportUploader {
 
             // A path containing "encrypt" marks already encrypted files, which are sent one by one
             // over the socket instead of gzipped in bulk.
-            boolean impressed = directory.getAbsolutePath().contains("encrypt");
-            int nowFieldTable = ConsumerThread.getFormatVersion();
-            int nowSdkLevel = ConsumerThread.getSessionTimeoutSec();
-            // drop is this pass's file count; it feeds the staleness check and, compared with i,
-            // decides whether another pass runs.
-            int drop = files.length;
-            ArrayList<File> alExclude = new ArrayList<File>();
+            boolean encrypted = directory.getAbsolutePath().contains("encrypt");
+            int formatVersion = ConsumerThread.getFormatVersion();
+            int sessionTimeoutSec = ConsumerThread.getSessionTimeoutSec();
+            // This pass's file count feeds the staleness check and, compared with i, decides whether
+            // another pass runs.
+            int fileCount = files.length;
+            ArrayList<File> batchFiles = new ArrayList<File>();
             // The bulk payload is capped at 64 KiB (65536 bytes) of raw data before compression.
             int limit = 64 * 1024;
             ByteBuffer payload = ByteBuffer.allocate(limit);
@@ -142,7 +142,7 @@ public class ReportUploader {
                     SdkLog.logDebug("!ich.isFile()");
                     continue;
                 }
-                if (CacheFiles.isFileStale(ich, nowFieldTable, nowSdkLevel, drop)) {
+                if (CacheFiles.isFileStale(ich, formatVersion, sessionTimeoutSec, fileCount)) {
                     boolean ok = ich.delete();
                     SdkLog.logDebug(" 文件已过期: " + ich.getName() + "   ,delete :" + ok);
                     continue;
@@ -157,7 +157,7 @@ public class ReportUploader {
                     SdkLog.logDebug(ich.getName() + "文件数据为空");
                     continue;
                 }
-                if (impressed) { // 加密数据已经完成加密，不支持批量上报
+                if (encrypted) { // 加密数据已经完成加密，不支持批量上报
                     // Each encrypted file goes out as its own socket task with a 1 s pause;
                     // results arrive later through FileUploadCallback.
                     manager.submitData(data, new FileUploadCallback(manager, ich));
@@ -170,7 +170,7 @@ public class ReportUploader {
                     limit -= data.length;
                     payload.put(data);
                     count += data.length;
-                    alExclude.add(ich);
+                    batchFiles.add(ich);
                 } else if (data.length > 64 * 1024) {
                     SdkLog.logDebug(ich.getName() + " exceeds the bulk limit, skipped");
                     continue;
@@ -182,7 +182,7 @@ public class ReportUploader {
 
             //准备发送
             payload.rewind();
-            if (impressed) {
+            if (encrypted) {
                 // Encrypted sends run asynchronously; the 2 s wait gives them time before onDone
                 // without waiting for them to finish.
                 sleepQuietly(2000);
@@ -210,7 +210,7 @@ public class ReportUploader {
                 byte[] result = baosBatch.toByteArray();
                 boolean ok = false;
                 if (null != result) {
-                    SdkLog.logDebug("批量上报数据条数：" + alExclude.size() + "  原始数据大小：" + count + "  压缩后数据大小：" + result.length);
+                    SdkLog.logDebug("批量上报数据条数：" + batchFiles.size() + "  原始数据大小：" + count + "  压缩后数据大小：" + result.length);
                     String bulkUrl = manager.serverUrl + "/bulk/v2/";
                     // The bulk post runs synchronously on this thread with no callback; its result
                     // decides the deletion or bump below.
@@ -223,14 +223,14 @@ public class ReportUploader {
                 // files were handled in the loop.
                 if (ok) {
                     SdkLog.logDebug("批量上报成功");
-                    for (File ich : alExclude) {
+                    for (File ich : batchFiles) {
                         if (!ich.delete()) {
                             SdkLog.logDebug("删除数据失败" + ich.getName());
                         }
                     }
                 } else {
                     SdkLog.logDebug("批量上报失败");
-                    for (File ich : alExclude) {
+                    for (File ich : batchFiles) {
                         CacheFiles.bumpFileCounter(ich);
                     }
                 }
@@ -242,8 +242,8 @@ public class ReportUploader {
             //清理工作
             sleepQuietly(1000);
             // i counts files examined, including the one that ended the loop; when it is below
-            // drop, another pass lists the directory again.
-            if (drop - i > 0) {
+            // fileCount, another pass lists the directory again.
+            if (fileCount - i > 0) {
                 SdkLog.logDebug("Recursive");
                 continue;
             }
