@@ -239,10 +239,10 @@ public class ReportManager {
                     if (Build.VERSION.SDK_INT > 20) {
                         iv = new byte[12];
                         keyCacheManager.random.nextBytes(iv);
-                        cipher.init(1, secretKey, new GCMParameterSpec(128, iv));
+                        cipher.init(Cipher.ENCRYPT_MODE, secretKey, new GCMParameterSpec(128, iv));
                         cipherText = cipher.doFinal(plainBytes);
                     } else {
-                        cipher.init(1, secretKey);
+                        cipher.init(Cipher.ENCRYPT_MODE, secretKey);
                         cipherText = cipher.doFinal(plainBytes);
                         iv = cipher.getIV();
                     }
