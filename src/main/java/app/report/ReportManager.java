@@ -365,7 +365,7 @@ public class ReportManager {
             if (this.uploadMode == UploadMode.OPEN && this.reportEnabled) {
                 long now = System.currentTimeMillis();
                 if (this.batchCount >= 50 || now - this.lastBatchTime > 600000L) {
-                    this.flushBatch((QueueConsumer.Task)null);
+                    this.flushBatch(null);
                     this.batchCount = 0;
                     this.lastBatchTime = now;
                 }
