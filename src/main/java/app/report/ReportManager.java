@@ -97,7 +97,6 @@ public class ReportManager {
      * in debug builds.
      */
     public static void processRequest(final ReportManager manager, ReportRequest request) {
-        ContentValues values;
         byte[] bytes;
         if (!manager.datLoaded) {
             if (manager.context == null) {
@@ -163,32 +162,29 @@ public class ReportManager {
                 SdkLog.throwIfDebug("数据类型错误");
                 break;
             case 1:
-                values = contentValues;
                 //批量上报
-                manager.reportBatch(tableName, encoder.encodeTable(tableName, values));
+                manager.reportBatch(tableName, encoder.encodeTable(tableName, contentValues));
                 break;
             case 2:
-                values = contentValues;
                 if (!manager.addUptimeFirst) {
-                    values.put("uptime2", System.currentTimeMillis() / 1000);
+                    contentValues.put("uptime2", System.currentTimeMillis() / 1000);
                 }
                 // The primaryTable copy is encoded before "extra" is added, so only the type 84
                 // record carries extra=0.
                 if (!TextUtils.isEmpty(manager.primaryTable) && manager.datItems != null) {
                     tableName = manager.primaryTable;
-                    bytes = PacketBuilder.getInstance().encodeTable(tableName, values);
+                    bytes = PacketBuilder.getInstance().encodeTable(tableName, contentValues);
                     //收集数据，优先上报
                     manager.reportData(tableName, bytes);
                 }
 
-                values.put("extra", "0");
-                bytes = PacketBuilder.getInstance().encodeEvent(84, values);
+                contentValues.put("extra", "0");
+                bytes = PacketBuilder.getInstance().encodeEvent(84, contentValues);
                 manager.reportData("84", bytes);
                 break;
             case 3:
-                values = contentValues;
                 if (!manager.addUptimeFirst) {
-                    values.put("uptime2", System.currentTimeMillis() / 1000);
+                    contentValues.put("uptime2", System.currentTimeMillis() / 1000);
                 }
 
                 // Returning here skips both the secondaryTable copy and the type 83 record.
@@ -199,12 +195,12 @@ public class ReportManager {
 
                 if (!TextUtils.isEmpty(manager.secondaryTable) && manager.datItems != null) {
                     tableName = manager.secondaryTable;
-                    bytes = PacketBuilder.getInstance().encodeTable(tableName, values);
+                    bytes = PacketBuilder.getInstance().encodeTable(tableName, contentValues);
                     //收集数据，优先上报
                     manager.reportData(tableName, bytes);
                 }
-                values.put("extra", "0");
-                bytes = PacketBuilder.getInstance().encodeEvent(83, values);
+                contentValues.put("extra", "0");
+                bytes = PacketBuilder.getInstance().encodeEvent(83, contentValues);
                 //服务活跃数据上报
                 manager.reportData("83", bytes);
                 break;
@@ -213,9 +209,8 @@ public class ReportManager {
                 manager.reportData(tableName, encoder.encodeTable(tableName, contentValues));
                 break;
             case 5:
-                values = contentValues;
                 // Encoding happens before the CLOSED check, so it runs even when nothing is sent.
-                byte[] plainBytes = encoder.encodeTable(tableName, values);
+                byte[] plainBytes = encoder.encodeTable(tableName, contentValues);
                 if (manager.uploadMode == UploadMode.CLOSED) {
                     SdkLog.logDebug("上报被关闭");
                     return;
@@ -286,18 +281,15 @@ public class ReportManager {
                 }
                 break;
             case 6:
-                values = contentValues;
-                manager.reportBatch(tableName, encoder.encodeEvent(85, values));
+                manager.reportBatch(tableName, encoder.encodeEvent(85, contentValues));
                 break;
             case 7:
-                values = contentValues;
-                bytes = encoder.encodeEvent(86, values);
+                bytes = encoder.encodeEvent(86, contentValues);
                 manager.reportBatch(tableName, bytes);
                 break;
             case 8:
-                values = contentValues;
                 //收集数据，优先上报
-                manager.reportData(tableName, encoder.encodeEvent(87, values));
+                manager.reportData(tableName, encoder.encodeEvent(87, contentValues));
                 break;
         }
     }
