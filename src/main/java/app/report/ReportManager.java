@@ -132,9 +132,9 @@ public class ReportManager {
                     manager.datStream = null;
                 }
 
-                PacketBuilder loader = PacketBuilder.getInstance();
-                loader.fieldMap = manager.datItems;
-                loader.init();
+                PacketBuilder builder = PacketBuilder.getInstance();
+                builder.fieldMap = manager.datItems;
+                builder.init();
                 // Set once a context was present, even if DatLoader returned null items, so
                 // loading is not retried after that.
                 manager.datLoaded = true;
@@ -316,9 +316,9 @@ public class ReportManager {
         }
     }
 
-    public static boolean setServiceActive(ReportManager manager, boolean b) {
-        manager.serviceActive = b;
-        return b;
+    public static boolean setServiceActive(ReportManager manager, boolean active) {
+        manager.serviceActive = active;
+        return active;
     }
 
     public static boolean isServiceActive(ReportManager manager) {
