@@ -12,7 +12,6 @@ public final class FlushTask implements QueueConsumer.Task {
 
     @Override
     public final void execute() {
-        EncryptTask task = this.task;
         // Passes the owner and the callback stored in the EncryptTask to runTask.
         ReportManager.forwardFlush(task.owner, task.callback);
     }

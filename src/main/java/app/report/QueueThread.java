@@ -13,11 +13,10 @@ public final class QueueThread extends Thread {
     @Override
     public final void run() {
         SdkLog.logDebug("创建消费队列线程");
-        TaskQueue queue = this.queue;
         // Only the first worker of a queue waits 3 s before draining. Workers started later begin
         // at once.
-        if (queue.firstRun) {
-            queue.firstRun = false;
+        if (this.queue.firstRun) {
+            this.queue.firstRun = false;
             try {
                 Thread.sleep(3000L);
             } catch (InterruptedException e) {
