@@ -21,7 +21,7 @@ public final class EncryptTask implements QueueConsumer.Task {
 
     @Override
     public final void execute() {
-        // FlushTask takes this task and later runs its callback through runTask.
+        // FlushTask takes this task and later runs its callback through forwardFlush.
         uploader.submitBatch(CacheFiles.getCacheFile(ReportManager.getContext(this.owner), "encrypt"),
                 new FlushTask(this)
         );

@@ -12,7 +12,7 @@ public final class FlushTask implements QueueConsumer.Task {
 
     @Override
     public final void execute() {
-        // Passes the owner and the callback stored in the EncryptTask to runTask.
+        // Passes the owner and the callback stored in the EncryptTask to forwardFlush.
         ReportManager.forwardFlush(task.owner, task.callback);
     }
 }

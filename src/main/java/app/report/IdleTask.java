@@ -11,7 +11,7 @@ public final class IdleTask implements QueueConsumer.Task {
     }
 
     /**
-     * Does nothing when run. onActivityPaused passes it to setTask.
+     * Does nothing when run. onActivityPaused passes it to reportCacheData.
      */
     @Override
     public final void execute() {

@@ -102,7 +102,7 @@ public class ReportUploader {
     }
 
     /**
-     * Repeats passes over the directory until nothing is left to send; onDone is called once on
+     * Repeats passes over the directory until nothing is left to send; callback is run once on
      * each return path.
      */
     public static void uploadBatch(ReportUploader manager, File directory, QueueConsumer.Task callback) {
@@ -183,7 +183,7 @@ public class ReportUploader {
             //准备发送
             payload.rewind();
             if (encrypted) {
-                // Encrypted sends run asynchronously; the 2 s wait gives them time before onDone
+                // Encrypted sends run asynchronously; the 2 s wait gives them time before callback
                 // without waiting for them to finish.
                 sleepQuietly(2000);
                 if (callback != null) {
