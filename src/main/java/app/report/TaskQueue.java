@@ -46,7 +46,7 @@ public final class TaskQueue<E>  {
         this.listener = builder.listener;
     }
 
-    public TaskQueue(final Holder holder, byte tmp) {
+    public TaskQueue(final Holder holder, byte unused) {
         this(holder);
     }
 }
