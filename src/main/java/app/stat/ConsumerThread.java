@@ -67,22 +67,22 @@ public class ConsumerThread {
     /**
      * 初始化SDK
      * @param application Application
-     * @param publicKey 公共字段表名
+     * @param publicName 公共字段表名
      * @param commonSet  公共信息
      * @param versionCode 写入包头的版本号
-     * @param taskResult 字段表，为null时关闭上报
+     * @param deviceInfo 字段表，为null时关闭上报
      */
-    public static void init(final Application application, String publicKey, ContentValues commonSet
-            , int versionCode, DeviceInfo taskResult){
+    public static void init(final Application application, String publicName, ContentValues commonSet
+            , int versionCode, DeviceInfo deviceInfo){
         // A null table turns upload off and leaves any earlier fieldTable unchanged.
-        if (taskResult == null) {
+        if (deviceInfo == null) {
             uploadEnabled = false;
         } else {
-            fieldTable = taskResult;
+            fieldTable = deviceInfo;
         }
         // 构造公共部分初始化参数
         PacketBuilder builder = PacketBuilder.getInstance();
-        builder.publicName = publicKey;
+        builder.publicName = publicName;
         builder.commonValues = commonSet;
         builder.fileVersion = versionCode;
         // Set after the fields above. Until then encodeTable and encodeEvent throw when logging is
