@@ -172,7 +172,7 @@ public class LogReporter {
 		if (handler == null) {
 			initHandler();
 		}
-		handler.sendEmptyMessageDelayed(2, (long)uploadIntervalMillis);
+		handler.sendEmptyMessageDelayed(2, uploadIntervalMillis);
 	}
 
 	public static void flush() {
