@@ -115,24 +115,24 @@ public class LogReporter {
 	}
 
 	public static void uploadSingle(MsgItem log) {
-		List<MsgItem> array = Collections.singletonList(log);
-		uploadLogs(array);
+		List<MsgItem> logs = Collections.singletonList(log);
+		uploadLogs(logs);
 	}
 
-	public static void uploadLogs(List<MsgItem> array) {
-		uploadLogs(array,false);
+	public static void uploadLogs(List<MsgItem> logs) {
+		uploadLogs(logs,false);
 	}
 
-	public static void uploadLogs(List<MsgItem> array, boolean batchUpload) {
+	public static void uploadLogs(List<MsgItem> logs, boolean batchUpload) {
 		// Null or empty lists send nothing, and the listener is never called.
-		if (array == null || array.size() == 0) {
+		if (logs == null || logs.size() == 0) {
 			return;
 		}
 		App app = KleinManager.getInstance().getApp();
 		Device device = KleinManager.getInstance().getDevice();
 		SDKReportLogCgiReq cgiReq;
 		cgiReq = new SDKReportLogCgiReq(String.valueOf(1),
-				EnvConfig.env.equals("1")?"dev":"prod", array, app, device);
+				EnvConfig.env.equals("1")?"dev":"prod", logs, app, device);
 		LogUploader.upload(cgiReq, new LogUploadListener());
 	}
 
