@@ -42,18 +42,18 @@ public class LoginManager {
     /**
      * An empty or non-http(s) URL fails at once through the callback, and no request is sent.
      */
-    private void performAuthLogin(final ResultCallback2 resultCallback2) {
+    private void performAuthLogin(final ResultCallback2 callback) {
         Logger2.d("gamesdk_Request", "开始AuthLogin");
-        final String str = LoginUrls.authLoginUrl;
-        if (TextUtils.isEmpty(str) || !(str.startsWith("http:") || str.startsWith("https:"))) {
-            Logger2.d("gamesdk_Request", "performAuthLogin error and url: " + str);
-            resultCallback2.onResult(false, "AuthLogin: Invalid URL");
+        final String url = LoginUrls.authLoginUrl;
+        if (TextUtils.isEmpty(url) || !(url.startsWith("http:") || url.startsWith("https:"))) {
+            Logger2.d("gamesdk_Request", "performAuthLogin error and url: " + url);
+            callback.onResult(false, "AuthLogin: Invalid URL");
             return;
         }
         // The same request id goes into the headers, becomes the whole request body and is handed
         // to the callback.
-        final String createRequestId = HttpHelper.createRequestId();
-        HttpHelper.post(str, HttpHelper.buildHeaders(createRequestId), RequestBody.create(HttpHelper.mediaType, createRequestId), new AuthLoginCallback(this, resultCallback2, createRequestId));
+        final String requestId = HttpHelper.createRequestId();
+        HttpHelper.post(url, HttpHelper.buildHeaders(requestId), RequestBody.create(HttpHelper.mediaType, requestId), new AuthLoginCallback(this, callback, requestId));
     }
 
     public static void updateRestorePayload(LoginManager manager, String restorePayload) {
@@ -64,23 +64,23 @@ public class LoginManager {
      * The cache is written even when no user is in memory, so getRestorePayload returns the new
      * value either way.
      */
-    private void saveRestorePayload(String str) {
+    private void saveRestorePayload(String restorePayload) {
         if (getUserInfo() != null) {
-            getUserInfo().setRestorePayLoad(str);
+            getUserInfo().setRestorePayLoad(restorePayload);
         }
-        CacheStore.putString("key_restore_payload_cache", str);
+        CacheStore.putString("key_restore_payload_cache", restorePayload);
     }
 
-    private void performGuestLogin(final ResultCallback2 resultCallback2) {
+    private void performGuestLogin(final ResultCallback2 callback) {
         Logger2.i("gamesdk_Request", "get tourist account");
-        final String str = LoginUrls.guestLoginUrl;
-        if (TextUtils.isEmpty(str) || !(str.startsWith("http:") || str.startsWith("https:"))) {
-            Logger2.d("gamesdk_Request", "guestLogin error and url: " + str);
-            resultCallback2.onResult(false, "GuestLogin: Invalid URL");
+        final String url = LoginUrls.guestLoginUrl;
+        if (TextUtils.isEmpty(url) || !(url.startsWith("http:") || url.startsWith("https:"))) {
+            Logger2.d("gamesdk_Request", "guestLogin error and url: " + url);
+            callback.onResult(false, "GuestLogin: Invalid URL");
             return;
         }
-        final String createRequestId = HttpHelper.createRequestId();
-        HttpHelper.post(str, HttpHelper.buildHeaders(createRequestId), RequestBody.create(HttpHelper.mediaType, createRequestId), new GuestLoginCallback(this, resultCallback2, createRequestId));
+        final String requestId = HttpHelper.createRequestId();
+        HttpHelper.post(url, HttpHelper.buildHeaders(requestId), RequestBody.create(HttpHelper.mediaType, requestId), new GuestLoginCallback(this, callback, requestId));
     }
 
     /**
@@ -187,25 +187,25 @@ public class LoginManager {
      * the next login(). After init, a payload equal to the cached one does nothing, and a new one
      * wipes state and starts an auth login right away.
      */
-    public void setRestorePayload(Boolean bool, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void setRestorePayload(Boolean sdkInitialized, String restorePayload) {
+        if (TextUtils.isEmpty(restorePayload)) {
             return;
         }
-        Logger2.d("gamesdk_Request", "setRestorePayload initedSDk: " + bool + " restorePayload: " + str);
-        if (!bool.booleanValue()) {
+        Logger2.d("gamesdk_Request", "setRestorePayload initedSDk: " + sdkInitialized + " restorePayload: " + restorePayload);
+        if (!sdkInitialized.booleanValue()) {
             CacheCleaner.clearCache();
             clearLoginInfo();
-            this.tmpRestorePayload = str;
+            this.tmpRestorePayload = restorePayload;
             return;
         }
-        String string = CacheStore.getString("key_restore_payload_cache", "");
-        Logger2.d("gamesdk_Request", "setRestorePayload initedSDk: true savedRestorePayLoad: " + string);
-        if (str.equals(string)) {
+        String savedRestorePayload = CacheStore.getString("key_restore_payload_cache", "");
+        Logger2.d("gamesdk_Request", "setRestorePayload initedSDk: true savedRestorePayLoad: " + savedRestorePayload);
+        if (restorePayload.equals(savedRestorePayload)) {
             return;
         }
         CacheCleaner.clearCache();
         clearLoginInfo();
-        saveRestorePayload(str);
+        saveRestorePayload(restorePayload);
         performAuthLogin(new AccountCallback(this));
     }
 
@@ -236,18 +236,18 @@ public class LoginManager {
      * Otherwise a guest login runs when there is no restore payload, and an auth login runs when
      * there is one.
      */
-    public void login(ResultCallback2 resultCallback2) {
+    public void login(ResultCallback2 callback) {
         if (!isLoggedIn()) {
             if (TextUtils.isEmpty(getTrulyRestorePayload())) {
-                performGuestLogin(resultCallback2);
+                performGuestLogin(callback);
                 return;
             } else {
-                performAuthLogin(resultCallback2);
+                performAuthLogin(callback);
                 return;
             }
         }
         requestVipState();
-        resultCallback2.onResult(true, null);
+        callback.onResult(true, null);
     }
 
     public void refreshToken() {
@@ -256,20 +256,20 @@ public class LoginManager {
             return;
         }
         // 0 means never refreshed. This method only reads the timestamp and never writes it.
-        long j = PreferencesUtils.getLong("key_last_refresh_token", 0L);
-        if (j > 0 && GameAdUtils.isSameDay(j)) {
+        long lastRefreshTime = PreferencesUtils.getLong("key_last_refresh_token", 0L);
+        if (lastRefreshTime > 0 && GameAdUtils.isSameDay(lastRefreshTime)) {
             Logger2.d("gamesdk_Request", "今天刷新token已完成");
             return;
         }
         Logger2.d("gamesdk_Request", "开始刷新token");
-        String str = LoginUrls.refreshTokenUrl;
-        if (TextUtils.isEmpty(str) || !(str.startsWith("http:") || str.startsWith("https:"))) {
-            Logger2.d("gamesdk_Request", "performRefreshToken error and url: " + str);
+        String url = LoginUrls.refreshTokenUrl;
+        if (TextUtils.isEmpty(url) || !(url.startsWith("http:") || url.startsWith("https:"))) {
+            Logger2.d("gamesdk_Request", "performRefreshToken error and url: " + url);
             // An invalid URL is skipped silently, since this method has no callback.
             return;
         }
-        final String createRequestId = HttpHelper.createRequestId();
-        HttpHelper.post(str, HttpHelper.buildHeaders(createRequestId), RequestBody.create(HttpHelper.mediaType, createRequestId), new TokenRefreshCallback(this, createRequestId));
+        final String requestId = HttpHelper.createRequestId();
+        HttpHelper.post(url, HttpHelper.buildHeaders(requestId), RequestBody.create(HttpHelper.mediaType, requestId), new TokenRefreshCallback(this, requestId));
     }
 
     /**
@@ -290,11 +290,11 @@ public class LoginManager {
         manager.saveToken(token);
     }
 
-    private void saveToken(String str) {
+    private void saveToken(String token) {
         if (getUserInfo() != null) {
-            getUserInfo().setToken(str);
+            getUserInfo().setToken(token);
         }
-        CacheStore.putString("key_biz_token_cache", str);
+        CacheStore.putString("key_biz_token_cache", token);
     }
 
     /**
