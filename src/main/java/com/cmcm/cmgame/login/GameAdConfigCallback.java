@@ -14,21 +14,21 @@ import com.cmcm.cmgame.utils.JsonUtils;
  */
 public final class GameAdConfigCallback implements HttpHelper.ResponseCallback {
     @Override
-    public void onFailure(Throwable th) {
+    public void onFailure(Throwable e) {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         try {
             // A null body throws here, and the catch below logs it.
-            Logger2.d("gamesdk_GameData", "getGameAdConfigData got response:" + str.length());
-            if (!TextUtils.isEmpty(str)) {
+            Logger2.d("gamesdk_GameData", "getGameAdConfigData got response:" + response.length());
+            if (!TextUtils.isEmpty(response)) {
                 // If parsing throws, nothing is cached or saved. The memory cache and the stored
                 // JSON are only updated together.
-                CmGameAdConfig cmGameAdConfig = JsonUtils.fromJson(CmGameAdConfig.class, str);
+                CmGameAdConfig cmGameAdConfig = JsonUtils.fromJson(CmGameAdConfig.class, response);
                 cmGameAdConfig.setFromRemote(true);
                 GameInfoCache.cacheAdConfig(cmGameAdConfig);
-                GameDataStore.saveAdConfigJson(str);
+                GameDataStore.saveAdConfigJson(response);
             }
         } catch (Exception e) {
             Logger2.e("gamesdk_GameData", "GetGameAdConfigData error", e);

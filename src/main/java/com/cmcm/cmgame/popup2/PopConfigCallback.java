@@ -21,12 +21,12 @@ public class PopConfigCallback implements HttpHelper.ResponseCallback {
     }
 
     @Override
-    public void onResponse(String str) {
-        PopConfig popConfig = JsonUtils.fromJson(PopConfig.class, str);
+    public void onResponse(String response) {
+        PopConfig popConfig = JsonUtils.fromJson(PopConfig.class, response);
         // An unparsable body is passed to onFailure as-is, and the current maps stay in place.
         if (popConfig == null) {
             if (callback != null) {
-                callback.onFailure(str);
+                callback.onFailure(response);
             }
             return;
         }
