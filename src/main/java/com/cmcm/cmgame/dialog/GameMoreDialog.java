@@ -96,8 +96,8 @@ public class GameMoreDialog extends Dialog implements View.OnClickListener {
         int num = PreferencesUtils.getInt(gameInfo.getGameId(), 0);
         numTv.setText(String.format(getContext().getResources().getString(R.string.cmgame_sdk_format_online_num), num));
         TextView userTv = (TextView) findViewById(R.id.text_uid);
-        String uid2 = String.valueOf(LoginManager.getInstance().getUid2());
-        userTv.setText("用戶: " + uid2);
+        String uid = String.valueOf(LoginManager.getInstance().getUid2());
+        userTv.setText("用戶: " + uid);
 
         final TextView bindPhone = findViewById(R.id.text_bind);
 

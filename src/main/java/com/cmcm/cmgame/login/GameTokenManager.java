@@ -88,14 +88,14 @@ public class GameTokenManager {
         // Temporary means more than 30 days (2,592,000 s) left. Expiry 3,600,000 at now 1,000,000
         // gives 1,008,000 > 1,000,000, so true; the default -1 gives false.
         boolean isTempGameToken = (expTimeSecs - 30*24*60*60) > curTimeSecs;
-        String token2 = LoginManager.getInstance().getToken2();
-        // Without token2 no request is made and the callback is not called.
-        if (TextUtils.isEmpty(token2)) {
+        String token = LoginManager.getInstance().getToken2();
+        // Without a token no request is made and the callback is not called.
+        if (TextUtils.isEmpty(token)) {
             Logger2.debug("gamesdk_token", "requestH5GameToken token is null and isTempGameToken: " + isTempGameToken + " hasSavedGameToken: " + !TextUtils.isEmpty(uid));
             return;
         }
 
-        TaskExecutor.execute(new TokenRequestTask(token2, isTempGameToken, callback));
+        TaskExecutor.execute(new TokenRequestTask(token, isTempGameToken, callback));
     }
 
     public static void retryOrFail(HttpHelper.ResponseCallback callback, String errorMsg) {
