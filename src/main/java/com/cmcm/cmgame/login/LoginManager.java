@@ -97,10 +97,8 @@ public class LoginManager {
             }
             Logger2.d("gamesdk_Request", "updateLoginInfo loginInfo: " + userInfo.getRestorePayLoad());
             setUserInfo(userInfo);
-            String token = userInfo.getToken();
-            CacheStore.putString("key_biz_token_cache", token);
-            long uid = userInfo.getUid();
-            CacheStore.putLong("key_user_id_cache", uid);
+            CacheStore.putString("key_biz_token_cache", userInfo.getToken());
+            CacheStore.putLong("key_user_id_cache", userInfo.getUid());
             CacheStore.putString("key_restore_payload_cache", userInfo.getRestorePayLoad());
             CacheStore.putBoolean("key_account_is_login", true);
             UserInfoBean.Mobile mobile = userInfo.getMobile();
@@ -169,11 +167,9 @@ public class LoginManager {
     }
 
     private UserInfoBean getUserInfo() {
-        UserInfoBean userInfoBean;
         synchronized (this.lock) {
-            userInfoBean = this.userInfo;
+            return this.userInfo;
         }
-        return userInfoBean;
     }
 
     private void setUserInfo(UserInfoBean userInfoBean) {
