@@ -85,17 +85,17 @@ public class GameMoreDialog extends Dialog implements View.OnClickListener {
      * findViewById.
      */
     void bindGameInfo(GameInfo gameInfo) {
-        iconView = (CmGameRoundImageView) findViewById(R.id.icon_image);
+        iconView = findViewById(R.id.icon_image);
         ImageLoader.load(this.getContext(), gameInfo.getIconUrlSquare(), iconView);
-        TextView nameTv = (TextView) findViewById(R.id.text_name);
+        TextView nameTv = findViewById(R.id.text_name);
         nameTv.setText(gameInfo.getName());
-        TextView slogan = (TextView) findViewById(R.id.text_des);
+        TextView slogan = findViewById(R.id.text_des);
         slogan.setText(gameInfo.getSlogan());
-        TextView numTv = (TextView) findViewById(R.id.text_num);
+        TextView numTv = findViewById(R.id.text_num);
         // The online count is read from preferences keyed by game id, defaulting to 0.
         int num = PreferencesUtils.getInt(gameInfo.getGameId(), 0);
         numTv.setText(String.format(getContext().getResources().getString(R.string.cmgame_sdk_format_online_num), num));
-        TextView userTv = (TextView) findViewById(R.id.text_uid);
+        TextView userTv = findViewById(R.id.text_uid);
         String uid = String.valueOf(LoginManager.getInstance().getUid2());
         userTv.setText("用戶: " + uid);
 

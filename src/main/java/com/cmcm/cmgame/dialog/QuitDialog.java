@@ -206,9 +206,9 @@ public class QuitDialog extends AlertDialog implements View.OnClickListener {
         /**
          * Field initializers run after super(itemView), so itemView is already set here.
          */
-        public ImageView icon = (ImageView) itemView.findViewById(R.id.cmgame_sdk_gameIconIv);
-        public TextView name = (TextView) itemView.findViewById(R.id.cmgame_sdk_gameNameTv);
-        public TextView onlineNum = (TextView) itemView.findViewById(R.id.cmgame_sdk_onlineNumTv);
+        public ImageView icon = itemView.findViewById(R.id.cmgame_sdk_gameIconIv);
+        public TextView name = itemView.findViewById(R.id.cmgame_sdk_gameNameTv);
+        public TextView onlineNum = itemView.findViewById(R.id.cmgame_sdk_onlineNumTv);
 
         public GameViewHolder(@NonNull View itemView) {
             super(itemView);

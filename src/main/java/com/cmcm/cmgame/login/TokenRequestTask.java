@@ -51,7 +51,7 @@ public final class TokenRequestTask implements TaskExecutor.Task {
             GameTokenBean tokenData = null;
             String response = HttpHelper.post(getTokenUrl, null, post);
             // A null parse result falls into the "Network error" branch below.
-            ResponseBean responseBean = (ResponseBean) JsonUtils.fromJson(new ResponseBeanToken(this), response);
+            ResponseBean responseBean = JsonUtils.fromJson(new ResponseBeanToken(this), response);
             if (responseBean != null && responseBean.isSuccess()) {
                 Map<String, GameTokenBean> data = responseBean.getData();
                 if (data != null) {

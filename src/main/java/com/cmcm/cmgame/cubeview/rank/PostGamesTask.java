@@ -16,6 +16,6 @@ public class PostGamesTask implements Runnable {
 
     @Override
     public void run() {
-        ((RankCardView) presenter.getItem()).setGames(games);
+        presenter.getItem().setGames(games);
     }
 }

@@ -72,7 +72,7 @@ public class RankCardPresenter extends CubeItemPresenter<RankCardView> {
         List<GameInfo> gameInfos = resolveGameInfos(ids);
         List<String> missingIds = getMissingGameIds(ids, gameInfos);
         if (missingIds.size() == 0) {
-            ((RankCardView) getItem()).setGames(gameInfos);
+            getItem().setGames(gameInfos);
         } else {
             // The final order is cached games first, then fetched ones, which can differ from the
             // order of ids.

@@ -47,7 +47,7 @@ public class MagicDialog extends BaseDialog implements View.OnClickListener {
     public void initViews() {
         String picture_url = popItem.getPicture_url();
         findViewById(R.id.cmgame_sdk_dialog_close).setOnClickListener(this);
-        ImageView imageView = (ImageView) findViewById(R.id.cmgame_sdk_dialog_image);
+        ImageView imageView = findViewById(R.id.cmgame_sdk_dialog_image);
         ImageLoader.loadImage(getContext(), picture_url, imageView);
         imageView.setOnClickListener(this);
     }
