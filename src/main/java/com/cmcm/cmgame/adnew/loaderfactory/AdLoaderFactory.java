@@ -43,9 +43,9 @@ public class AdLoaderFactory {
                                             @Nullable IAdLoadListener adLoadListener,
                                             @Nullable AdParams adParams) {
         BaseAdLoader loader = null;
-        BaseLoaderFactory create = factories.get(adConfig.getAdSource());
-        if (create != null) {
-            loader = create.create(activity, adConfig, adSource, adLoadListener, adParams);
+        BaseLoaderFactory factory = factories.get(adConfig.getAdSource());
+        if (factory != null) {
+            loader = factory.create(activity, adConfig, adSource, adLoadListener, adParams);
         }
 
         if (loader == null) {
