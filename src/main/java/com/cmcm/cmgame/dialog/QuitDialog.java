@@ -121,8 +121,8 @@ public class QuitDialog extends AlertDialog implements View.OnClickListener {
         adapter.setData(games);
         {
             // The same card margin is used for both spacing arguments.
-            int m = getContext().getResources().getDimensionPixelOffset(R.dimen.cmgame_sdk_game_card_margin);
-            recommendList.addItemDecoration(new GridSpacingDecoration(m, m));
+            int margin = getContext().getResources().getDimensionPixelOffset(R.dimen.cmgame_sdk_game_card_margin);
+            recommendList.addItemDecoration(new GridSpacingDecoration(margin, margin));
         }
 
         // The label is parsed as HTML, so markup in the string resource is rendered.
