@@ -127,9 +127,9 @@ public class GameListInterstitialAd {
     /**
      * Returns the new value so a caller can assign and use it in one expression.
      */
-    public static TTNativeExpressAd setExpressAd(GameListInterstitialAd owner, TTNativeExpressAd NEWexpressAd) {
-        owner.expressAd = NEWexpressAd;
-        return NEWexpressAd;
+    public static TTNativeExpressAd setExpressAd(GameListInterstitialAd owner, TTNativeExpressAd expressAd) {
+        owner.expressAd = expressAd;
+        return expressAd;
     }
 
     public static String getAdName(GameListInterstitialAd owner) {

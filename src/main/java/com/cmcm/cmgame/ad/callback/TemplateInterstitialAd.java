@@ -176,9 +176,9 @@ public class TemplateInterstitialAd {
     /**
      * Returns the new value so a caller can assign and use it in one expression.
      */
-    public static TTNativeExpressAd setExpressAd(TemplateInterstitialAd owner, TTNativeExpressAd NEWexpressAd) {
-        owner.expressAd = NEWexpressAd;
-        return NEWexpressAd;
+    public static TTNativeExpressAd setExpressAd(TemplateInterstitialAd owner, TTNativeExpressAd expressAd) {
+        owner.expressAd = expressAd;
+        return expressAd;
     }
 
     public static Activity getActivity(TemplateInterstitialAd owner) {
