@@ -62,8 +62,7 @@ public class SDKUtil {
 
     public static boolean isLowApiLevel() {
         // LOLLIPOP_MR1 is API 22, so this is true for API 22 and below.
-        boolean isLowSdk = Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1;
-        return isLowSdk;
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 
     public static boolean isWriteLogEnabled() {

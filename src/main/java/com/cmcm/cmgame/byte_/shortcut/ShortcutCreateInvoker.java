@@ -68,7 +68,6 @@ public class ShortcutCreateInvoker {
   public boolean isShortcutSupported(Context context) {
     int supportLevel = ShortcutSupportChecker.getSupportState(context);
     // Only -1 means unsupported; any other level, including unknown ones, counts as supported.
-    boolean isSupported = (supportLevel != -1);
-    return isSupported;
+    return supportLevel != -1;
   }
 }

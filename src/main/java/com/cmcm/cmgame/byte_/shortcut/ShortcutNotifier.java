@@ -62,8 +62,7 @@ public class ShortcutNotifier {
    */
   @WorkerThread
   private ShortcutPromptRecord loadNotifyInfo() {
-    ShortcutPromptRecord shortcutPromptRecord = ShortcutManager2.getInstance().queryRecord(gameId);
-    return shortcutPromptRecord;
+    return ShortcutManager2.getInstance().queryRecord(gameId);
   }
 
   private void postNotifyTask() {
@@ -106,8 +105,7 @@ public class ShortcutNotifier {
 
   private GameShortcutInfo queryPendingInfo() {
     ShortcutConfigManager configManager = ShortcutConfigManager.getInstance();
-    GameShortcutInfo shortcutInfo = configManager.getShortcutInfo(gameId);
-    return shortcutInfo;
+    return configManager.getShortcutInfo(gameId);
   }
 
   /**

@@ -42,8 +42,7 @@ public class VideoCardAdapter extends RecyclerView.Adapter<VideoCardAdapter.Vide
     private String extractValue(String s) {
         if (s == null) return "";
         int i = s.indexOf('=');
-        String value = s.substring(i + 1, s.length());
-        return value;
+        return s.substring(i + 1, s.length());
     }
 
     /**
