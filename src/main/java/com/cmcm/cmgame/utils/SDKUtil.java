@@ -56,8 +56,8 @@ public class SDKUtil {
         return appendRawParam(url, cur);
     }
 
-    public static void setWriteLogEnabled(boolean b) {
-        PreferencesUtils.putBoolean(KEY_SUPER_WRITE_LOG, b);
+    public static void setWriteLogEnabled(boolean enabled) {
+        PreferencesUtils.putBoolean(KEY_SUPER_WRITE_LOG, enabled);
     }
 
     public static boolean isLowApiLevel() {
