@@ -3,6 +3,7 @@ package com.cmcm.cmgame.ad.callback;
 import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
@@ -90,7 +91,7 @@ public class FullScreenAdManager {
                 .setCodeId(fullScreenADID)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .setExpressViewAcceptedSize(500f, 500f)
                 .build();
         }
