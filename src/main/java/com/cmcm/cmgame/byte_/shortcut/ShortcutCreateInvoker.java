@@ -68,6 +68,6 @@ public class ShortcutCreateInvoker {
   public boolean isShortcutSupported(Context context) {
     int supportLevel = ShortcutSupportChecker.getSupportState(context);
     // Only -1 means unsupported; any other level, including unknown ones, counts as supported.
-    return supportLevel != -1;
+    return supportLevel != ShortcutSupportChecker.UNSUPPORTED;
   }
 }
