@@ -44,12 +44,11 @@ import com.eldatix.gamecenter.common.utils.SpannableStringUtils;
 import com.eldatix.gamecenter.uicomponent.base.BaseActivity;
 import com.eldatix.gamecenter.uicomponent.widget.ValidationCode;
 import com.eldatix.yblib.utils.store.StoreImpl;
+import com.hjq.permissions.OnPermission;
+import com.hjq.permissions.XXPermissions;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-
-import e.g.a.a;
-import e.g.a.f_2;
 
 import java.util.List;
 
@@ -80,9 +79,9 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
                 READ_PHONE_NUMBERS
         };
 
-        f_2 f = f_2.e(this);
-        f.c(permission);
-        f.d(new a() {
+        XXPermissions permissionRequest = XXPermissions.with(this);
+        permissionRequest.permission(permission);
+        permissionRequest.request(new OnPermission() {
             @Override
             public void hasPermission(List<String> grantedPermissions, boolean isAll) {
                 TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
