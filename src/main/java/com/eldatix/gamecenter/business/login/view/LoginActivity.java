@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
             }
 
             @Override
-            public void noPermission(List<String> grantedPermissions, boolean isAll) {
+            public void noPermission(List<String> denied, boolean quick) {
                 ToastUtils.showLong(getString(R.string.phone_permission_tips));
                 Intent intent = new Intent(
                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
