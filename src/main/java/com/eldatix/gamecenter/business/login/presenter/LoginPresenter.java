@@ -19,7 +19,7 @@ import com.eldatix.yblib.network.ResultCallback;
 import com.eldatix.yblib.network.YBClient;
 import com.eldatix.yblib.network.rx.RxDispatcherTools;
 
-import g.a.t.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.IOException;
 
@@ -101,7 +101,7 @@ public class LoginPresenter extends AbstractPresenter<LoginView> {
                     userReq.setUnionId(infoBean.getUnionid());
                     userReq.setAvatar(infoBean.getHeadimgurl());
                     // continue the login on the main thread
-                    a.a().b(new Runnable() {
+                    AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                         @Override
                         public void run() {
                             login(userReq);
@@ -142,9 +142,9 @@ public class LoginPresenter extends AbstractPresenter<LoginView> {
         YBClient.getInstance()
                 .create(XhApi.class)
                 .getLoginV2(userReq)
-                .d(RxDispatcherTools.ioMain())
-                .b(RxDispatcherTools.autoDispose(getLifecycleOwner()))
-                .a(new ResultCallback<LoginBean>() {
+                .compose(RxDispatcherTools.ioMain())
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
+                .subscribe(new ResultCallback<LoginBean>() {
                     @Override
                     public void onFailed(int errorCode, String msg) {
                         if (getView() != null) {
@@ -196,7 +196,7 @@ public class LoginPresenter extends AbstractPresenter<LoginView> {
     }
 
     private void postWxLoginFail() {
-        a.a().b(new Runnable() {
+        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 if (getView() != null) {
