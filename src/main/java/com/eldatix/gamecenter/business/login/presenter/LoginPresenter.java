@@ -38,7 +38,7 @@ public class LoginPresenter extends AbstractPresenter<LoginView> {
 
     public void getAccessToken(String code,UserReq userReq) {
 
-        StringBuffer url1 = new StringBuffer()
+        StringBuffer url = new StringBuffer()
                 .append("https://api.weixin.qq.com/sns/oauth2/access_token")
                 .append("?appid=").append("YOUR_WECHAT_APP_ID")
                 .append("&secret=").append("YOUR_WECHAT_APP_SECRET")
@@ -46,7 +46,7 @@ public class LoginPresenter extends AbstractPresenter<LoginView> {
                 .append("&grant_type=authorization_code");
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .url(url1.toString())
+                .url(url.toString())
                 .get()
                 .build();
         Call call = okHttpClient.newCall(request);
@@ -164,14 +164,14 @@ public class LoginPresenter extends AbstractPresenter<LoginView> {
 
 
     public void refreshToken(String refresh_token,UserReq userReq) {
-        StringBuffer url2 = new StringBuffer()
+        StringBuffer url = new StringBuffer()
                 .append("https://api.weixin.qq.com/sns/oauth2/refresh_token")
                 .append("?appid=").append("YOUR_WECHAT_APP_ID")
                 .append("&refresh_token=").append(refresh_token)
                 .append("&grant_type=refresh_token");
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .url(url2.toString())
+                .url(url.toString())
                 .get()
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
