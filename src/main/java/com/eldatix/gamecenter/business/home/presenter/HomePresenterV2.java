@@ -13,8 +13,6 @@ import com.eldatix.yblib.network.ResultCallback;
 import com.eldatix.yblib.network.YBClient;
 import com.eldatix.yblib.network.rx.RxDispatcherTools;
 
-import e.j.a.l;
-
 /**
  * Loads the home feed for IHomeView. Every callback checks getView(), since the view may already
  * be gone.
@@ -42,10 +40,10 @@ public class HomePresenterV2 extends AbstractPresenter<IHomeView> {
         } else {
             pager = HOME_NORMAL;
         }
-        ((l) YBClient.getInstance().create(XhApi.class).requestHomeInfoList(pager, page, pageSize)
-                .d(RxDispatcherTools.ioMain())
-                .b(RxDispatcherTools.autoDispose(getLifecycleOwner())))
-                .a(new ResultCallback<HomeInfo>() {
+        YBClient.getInstance().create(XhApi.class).requestHomeInfoList(pager, page, pageSize)
+                .compose(RxDispatcherTools.ioMain())
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
+                .subscribe(new ResultCallback<HomeInfo>() {
 
                     @Override
                     public void onFailed(int code, String msg) {
