@@ -144,7 +144,6 @@ public class BqActivity extends BaseActivity implements IAppCallback, IGamePlayT
 
     @Override
     public void gamePlayTimeCallback(String gameId, int playTimeInSeconds) {
-        String playTime = "play game \uff1a" + gameId + "playTimeInSeconds : " + playTimeInSeconds;
         // Today's total is kept in milliseconds. A stored 60,000 plus a 30 second session gives
         // 90,000.
         long playTimeTotal = shareUtils.getLongDataOnDay(shareUtils.TASK_DAY_ONLINE_GAME_TIME_TOTAL, 0) + playTimeInSeconds * 1000;
@@ -159,18 +158,14 @@ public class BqActivity extends BaseActivity implements IAppCallback, IGamePlayT
 
     @Override
     public void gameExitInfoCallback(String exitInfo) {
-        String gameExitInfo = "gameExitInfoCallback: " + exitInfo;
     }
 
     @Override
     public void onGameAdAction(String gameId, int adType, int adAction, String adChannel) {
-        String gameAdAction = "onGameAdAction gameId: " + gameId + " adType: "
-                + adType + " adAction: " + adAction + " adChannel: " + adChannel;
     }
 
     @Override
     public void onGameAccount(String loginInfo) {
-        String accountInfo = "onGameAccount loginInfo: " + loginInfo;
     }
 
     @Override

@@ -220,7 +220,6 @@ public class DetailImmerFragment extends BaseFragment<IGameDetailView, GameDetai
     try {
       color = Color.parseColor(data.getButtonColor());
     } catch (Exception e) {
-      String msg = "loadGameDetail: color config error. color# " + data.getButtonColor();
       color = ColorUtils.getColor(R.color.color_1fc522);
     }
     downloadView.setDefaultBackgroundAndBoundColor(color, color);

@@ -198,7 +198,6 @@ public class DetailSimpleFragment extends BaseFragment<IGameDetailView, GameDeta
         try{
             detailColor=Color.parseColor(gameInfoDetail.getButtonColor());
         }catch (Exception e){
-            String errInfo = "loadGameDetail: color config error. color# " + gameInfoDetail.getButtonColor();
             detailColor=ColorUtils.getColor(R.color.detail_button_bg);
         }
         // One color tints the button, the description heading, the divider and the expand link.

@@ -47,7 +47,6 @@ public class HomePresenterV2 extends AbstractPresenter<IHomeView> {
 
                     @Override
                     public void onFailed(int code, String msg) {
-                        String failure = "onFailed: " + code + "  message: " + msg;
                         // With no view attached the error is dropped.
                         if (getView() != null) {
                             getView().loadError(code, msg);

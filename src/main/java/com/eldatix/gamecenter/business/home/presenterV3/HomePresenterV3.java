@@ -54,7 +54,6 @@ public class HomePresenterV3 extends AbstractPresenter<IHomeView3> {
 
                     @Override
                     public void onFailed(int code, String msg) {
-                        String message = "onFailed: " + code + "  message: " + msg;
                         if (getView() != null) {
                             getView().loadError(code, msg);
                         }
@@ -79,7 +78,6 @@ public class HomePresenterV3 extends AbstractPresenter<IHomeView3> {
                         getView().LoadOftenPlayLittleGame(res);
                     }
                 }, throwable -> {
-                    String message = "getLittleData: " + throwable.getMessage();
                 });
     }
 }

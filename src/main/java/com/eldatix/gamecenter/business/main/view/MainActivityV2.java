@@ -409,7 +409,6 @@ public class MainActivityV2 extends BaseActivity<IMainView, MainPresenter> imple
 
     @Override
     public void loadError(int errorCode, String errorMsg) {
-        String message = "code: " + errorCode + "  message: " + errorMsg;
         // The user sees the same short toast for every failed request.
         ToastUtils.showShort(R.string.data_load_error);
 

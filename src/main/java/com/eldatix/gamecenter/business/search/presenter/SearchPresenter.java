@@ -51,7 +51,6 @@ public class SearchPresenter extends AbstractPresenter<ISearchView> {
                     // With an error consumer in place, a database exception ends only this stream.
                     // RxJava does not raise it as an unhandled error, and the view is simply not
                     // updated.
-                    String message = "querySearchHistory: " + throwable.getMessage();
                 });
     }
 
@@ -108,7 +107,6 @@ public class SearchPresenter extends AbstractPresenter<ISearchView> {
                         getView().showMoreText(b);
                     }
                 }, (Consumer<? super Throwable>) throwable -> {
-                    String message = "requestShowLoadMoreText: " + throwable.getMessage();
                 });
 
     }

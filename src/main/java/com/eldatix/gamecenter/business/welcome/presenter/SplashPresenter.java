@@ -79,7 +79,6 @@ public class SplashPresenter extends AbstractPresenter<ISplashView> {
 
                 @Override
                 public void onFailed(int code, String msg) {
-                    String error = "loadError: code=" + code + "  message=" + msg;
                     if (getView() != null) {
                         getView().loadAdFailed();
                     }

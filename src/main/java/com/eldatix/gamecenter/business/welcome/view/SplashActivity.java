@@ -231,7 +231,6 @@ public class SplashActivity extends BaseActivity<ISplashView, SplashPresenter> i
     @Override
     public void loadError(int type, String msg) {
         ToastUtils.showShort(R.string.load_userinfo_error);
-        String message = "loadError: code=" + type + "  message=" + msg;
     }
 
     @Override
@@ -561,7 +560,6 @@ public class SplashActivity extends BaseActivity<ISplashView, SplashPresenter> i
 
             @Override
             public void onAdDismiss() {
-                String message = "onAdDismiss: " + Thread.currentThread().getName();
                 goToMainActivity();
             }
 

@@ -73,8 +73,6 @@ public class AdGameFragment extends MoreGameFragment<AdGameAdapter> {
         // appended at index 6.
         int ad_count = size > 3 ? 2 : 1;
 
-        String message = "insertAdFlow: " + ad_count;
-
         for (int i = 0; i < ad_count; i++) {
 
             AppInfo iDirMainInfo = new AppInfo();

@@ -86,10 +86,6 @@ public class MoreListActivity extends BaseActivity {
 
             fragment = PropagandaFragment.newInstance(gameColumnId);
 
-        } else {
-
-            String message = "initData: type=" + type;
-
         }
 
         // Nothing is added for an unknown type.

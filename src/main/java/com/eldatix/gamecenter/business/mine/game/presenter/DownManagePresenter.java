@@ -95,7 +95,6 @@ public class DownManagePresenter extends AbstractPresenter<IDownManageView> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        String message = "getDownLoadData: " + throwable.getMessage();
                     }
                 });
     }
