@@ -64,14 +64,13 @@ import e.b.a.k.k.h_2;
 import e.b.a.k.m.d.k;
 import e.b.a.o.g_2;
 
-import i.a.a.c_2;
-import i.a.a.l;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -138,7 +137,7 @@ public class HomeFragmentV2 extends BaseFragment<IHomeView, HomePresenterV2> imp
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         // The host activity must implement both HomeActionBarCallback and MainBottomTabListener,
         // or these casts throw ClassCastException.
         homeActionBarCallback = (HomeActionBarCallback) getActivity();
@@ -591,7 +590,7 @@ public class HomeFragmentV2 extends BaseFragment<IHomeView, HomePresenterV2> imp
         mainHandler.removeCallbacks(flotingIconRunnable);
         CmGameSdk.removeGameClickCallback();
         CmGameSdk.removeGamePlayTimeCallback();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         DownloadImpl.getInstance().cancelAllTasks();
     }
 
@@ -664,7 +663,7 @@ public class HomeFragmentV2 extends BaseFragment<IHomeView, HomePresenterV2> imp
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveDownloadEvent(DownloadEevent event) {
         // canReceiverEventBus comes from BaseFragment. Events that arrive while it is false are
         // dropped, not queued.
@@ -684,7 +683,7 @@ public class HomeFragmentV2 extends BaseFragment<IHomeView, HomePresenterV2> imp
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveDownloadEvent(UpdeteAdEevent event) {
         loadNewGameFeedAd();
     }
