@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.request.RequestOptions;
 import com.cmcm.cmgame.CmGameSdk;
 import com.cmcm.cmgame.IAppCallback;
 import com.cmcm.cmgame.IGamePlayTimeCallback;
@@ -62,7 +63,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import e.b.a.k.k.h_2;
 import e.b.a.k.m.d.k;
-import e.b.a.o.g_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -323,7 +323,7 @@ public class HomeFragmentV2 extends BaseFragment<IHomeView, HomePresenterV2> imp
         if (floatRoundData != null && floatRoundData.size() > 0) {
             GlideApp.with(this)
                     .load(floatRoundData.get(0).getGameIcon())
-                    .apply(g_2.bitmapTransform(new k()))
+                    .apply(RequestOptions.bitmapTransform(new k()))
                     .into(mGameFloating);
             mGameFloating.setVisibility(View.VISIBLE);
             // The first entry is shown initially; later re-shows pick entries at random.
@@ -765,7 +765,7 @@ public class HomeFragmentV2 extends BaseFragment<IHomeView, HomePresenterV2> imp
             currentFloatingIndex = index;
             GlideApp.with(this)
                     .load(floatRoundData.get(index).getGameIcon())
-                    .apply(g_2.bitmapTransform(new k()))
+                    .apply(RequestOptions.bitmapTransform(new k()))
                     .into(mGameFloating);
             mGameFloating.setTranslateAnimation(SlidingAroundFrameLayout.TypeEnum.LEFT);
         } else {
