@@ -79,7 +79,7 @@ public class DailySignActivity extends BaseActivity<IDailySignView, DailySignPre
      * Number of games shown per page in the small game grid, and the step used by the "more"
      * button.
      */
-    public int m = 4;
+    public int gamesPerPage = 4;
     /**
      * Index of the last page of games revealed; reset to 0 when a new batch is drawn.
      */
@@ -342,14 +342,14 @@ public class DailySignActivity extends BaseActivity<IDailySignView, DailySignPre
                     return;
                 }
                 List<GameInfo> list = new ArrayList<>();
-                // Only the first 10 games are used; the grid shows the first m of them.
+                // Only the first 10 games are used; the grid shows the first gamesPerPage of them.
                 if (gameList.size() > 10) {
                     list.addAll(gameList.subList(0, 10));
                 } else {
                     list.addAll(gameList);
                 }
                 for (int i = 0; i < list.size(); i++) {
-                    if (i < m) {
+                    if (i < gamesPerPage) {
                         gameInfoList.add(list.get(i));
                     }
                 }
@@ -365,10 +365,10 @@ public class DailySignActivity extends BaseActivity<IDailySignView, DailySignPre
                     MobclickAgent.onEvent(DailySignActivity.this, "small_game_list_more");
                     SensorsUtils.track("small_game_list_more");
                     index++;
-                    // Reveals the next page of m games; with 10 games and m = 4, clicks add 4–7,
-                    // then 8–9.
-                    for (int i = index * m; i < list.size(); i++) {
-                        if (i < (index + 1) * m) {
+                    // Reveals the next page of gamesPerPage games; with 10 games and gamesPerPage = 4,
+                    // clicks add 4–7, then 8–9.
+                    for (int i = index * gamesPerPage; i < list.size(); i++) {
+                        if (i < (index + 1) * gamesPerPage) {
                             gameInfoList.add(list.get(i));
                             dailyGameAdapter.addData(list.get(i));
                         }
@@ -387,7 +387,7 @@ public class DailySignActivity extends BaseActivity<IDailySignView, DailySignPre
                     }
                     bt_more.setVisibility(View.VISIBLE);
                     index = 0;
-                    m = 4;
+                    gamesPerPage = 4;
                     gameInfoList.clear();
                     list.clear();
                     // A new batch reshuffles the full list, takes a fresh 10 and returns to the
@@ -395,7 +395,7 @@ public class DailySignActivity extends BaseActivity<IDailySignView, DailySignPre
                     Collections.shuffle(gameList);
                     list.addAll(gameList.size() > 10 ? gameList.subList(0, 10) : gameList);
                     for (int i = 0; i < list.size(); i++) {
-                        if (i < m) {
+                        if (i < gamesPerPage) {
                             gameInfoList.add(list.get(i));
                         }
                     }
