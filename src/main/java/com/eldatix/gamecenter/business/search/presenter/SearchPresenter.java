@@ -64,11 +64,11 @@ public class SearchPresenter extends AbstractPresenter<ISearchView> {
         req.setCoid("15");
         req.setLocationTypeId(4);
         req.setDataType(2);
-        ((ObservableSubscribeProxy)YBClient.getInstance()
+        YBClient.getInstance()
                 .create(GameApiService.class)
                 .getUserGameList(req)
                 .compose(RxDispatcherTools.ioMain())
-                .as(RxDispatcherTools.autoDispose(getLifecycleOwner())))
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
                 .subscribe(new ResultCallback<HomeInfo>() {
                     @Override
                     public void onFailed(int errorCode, String errorMsg) {
@@ -115,11 +115,11 @@ public class SearchPresenter extends AbstractPresenter<ISearchView> {
      * The key is sent exactly as given. The caller enforces the two-character minimum.
      */
     public void smartSearchGame(String key) {
-        ((ObservableSubscribeProxy)YBClient.getInstance()
+        YBClient.getInstance()
                 .create(GameApiService.class)
                 .searchGames(key)
                 .compose(RxDispatcherTools.ioMain())
-                .as(RxDispatcherTools.autoDispose(getLifecycleOwner())))
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
                 .subscribe(new ResultCallback<List<AppInfo>>() {
                     @Override
                     public void onFailed(int errorCode, String errorMsg) {

@@ -13,7 +13,6 @@ import com.eldatix.yblib.network.YBClient;
 import com.eldatix.yblib.network.rx.RxDispatcherTools;
 
 import game.api.GameApiService;
-import com.uber.autodispose.ObservableSubscribeProxy;
 
 /**
  * Presenter for the turntable screen. Each request is bound to the lifecycle owner through
@@ -33,11 +32,11 @@ public class TurntablePresenter extends AbstractPresenter<ITurntableLotteryView>
         if(getView()!=null){
             getView().showLoading();
         }
-        ((ObservableSubscribeProxy)YBClient.getInstance()
+        YBClient.getInstance()
                 .create(GameApiService.class)
                 .getHomeActivityConfig()
                 .compose(RxDispatcherTools.ioMain())
-                .as(RxDispatcherTools.autoDispose(getLifecycleOwner())))
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
                 .subscribe(new ResultCallback<TurntableLotteryBean>() {
             @Override
             public void onFailed(int errorCode, String errorMsg) {
@@ -64,11 +63,11 @@ public class TurntablePresenter extends AbstractPresenter<ITurntableLotteryView>
      * 抽奖
      */
     public void lottery(LotteryPostBean lotteryPostBean, String isFree, int buttonType) {
-        ((ObservableSubscribeProxy)YBClient.getInstance()
+        YBClient.getInstance()
                 .create(GameApiService.class)
                 .drawLottery(lotteryPostBean)
                 .compose(RxDispatcherTools.ioMain())
-                .as(RxDispatcherTools.autoDispose(getLifecycleOwner())))
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
                 .subscribe(new ResultCallback<LotteryBean>() {
             @Override
             public void onFailed(int errorCode, String errorMsg) {
@@ -93,11 +92,11 @@ public class TurntablePresenter extends AbstractPresenter<ITurntableLotteryView>
      * 获取商品列表
      */
     public void getGoodsList() {
-        ((ObservableSubscribeProxy)YBClient.getInstance()
+        YBClient.getInstance()
                 .create(GameApiService.class)
                 .getGoodsList()
                 .compose(RxDispatcherTools.ioMain())
-                .as(RxDispatcherTools.autoDispose(getLifecycleOwner())))
+                .as(RxDispatcherTools.autoDispose(getLifecycleOwner()))
                 .subscribe(new ResultCallback<GoodsBean>() {
                     @Override
                     public void onFailed(int errorCode, String errorMsg) {
