@@ -393,7 +393,7 @@ public class DownManageActivity extends BaseActivity<IDownManageView, DownManage
             }
             // Must follow the registration above, which relies on the size before this add.
             headerHolder.allAppInfoList.add(event.getAppInfo());
-            headerHolder.getAdapter().addData((AppInfo) event.getAppInfo());
+            headerHolder.getAdapter().addData(event.getAppInfo());
             headerHolder.setTitleText(getString(R.string.rank_downing) + "(" + headerHolder.getAdapter().getData().size() + ")");
         } else {
             headerHolder = new DownManageHeader(this, this, this);
