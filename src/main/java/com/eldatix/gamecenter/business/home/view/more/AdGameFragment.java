@@ -75,29 +75,29 @@ public class AdGameFragment extends MoreGameFragment<AdGameAdapter> {
 
         for (int i = 0; i < ad_count; i++) {
 
-            AppInfo iDirMainInfo = new AppInfo();
-            int _position;
+            AppInfo placeholderInfo = new AppInfo();
+            int slotIndex;
 
             if (i == 0) {
-                _position = 3;
+                slotIndex = 3;
                 // Matches where the row really goes. With a 2-item list the row is appended at
                 // index 2.
-                adPlaceholder[0] = size < _position ? size : _position;
-                iDirMainInfo.setId(-1);
+                adPlaceholder[0] = size < slotIndex ? size : slotIndex;
+                placeholderInfo.setId(-1);
             } else {
-                _position = 7;
+                slotIndex = 7;
                 // The +1 accounts for the first placeholder already added. With 5 items, -2 ends
                 // up at index 6.
-                adPlaceholder[1] = size < _position ? size + 1 : _position;
-                iDirMainInfo.setId(-2);
+                adPlaceholder[1] = size < slotIndex ? size + 1 : slotIndex;
+                placeholderInfo.setId(-2);
             }
 
             // A list shorter than the target index gets the placeholder appended at its end.
             // add(index) would throw past size().
-            if (_position >= itemList.size()) {
-                itemList.add(iDirMainInfo);
+            if (slotIndex >= itemList.size()) {
+                itemList.add(placeholderInfo);
             } else {
-                itemList.add(_position, iDirMainInfo);
+                itemList.add(slotIndex, placeholderInfo);
             }
         }
     }
