@@ -81,13 +81,13 @@ public class MainPresenter extends AbstractPresenter<IMainView> {
     }
 
     /**
-     * Sends the user's answer to one message. str is the chosen label, or an empty string when the
+     * Sends the user's answer to one message. label is the one chosen, or an empty string when the
      * popup was closed. The returned list drives the unread-message prompt.
      */
-    public void postCommitMessage(String str, String id) {
+    public void postCommitMessage(String label, String id) {
         CommitMessageAnswer commitMessageAnswer = new CommitMessageAnswer();
         commitMessageAnswer.setMessageId(id);
-        commitMessageAnswer.setLabel(str);
+        commitMessageAnswer.setLabel(label);
         YBClient.getInstance()
                 .create(GameApiService.class)
                 .submitLabelOption(commitMessageAnswer)

@@ -81,9 +81,9 @@ public class MainActivityV2 extends BaseActivity<IMainView, MainPresenter> imple
     /**
      * Posts nothing while there is no presenter.
      */
-    private void commitUserOption(String str, String id) {
+    private void commitUserOption(String label, String id) {
         if (getPresenter() != null) {
-            getPresenter().postCommitMessage(str, id);
+            getPresenter().postCommitMessage(label, id);
         }
     }
 
@@ -128,9 +128,9 @@ public class MainActivityV2 extends BaseActivity<IMainView, MainPresenter> imple
             }
 
             @Override
-            public void chooseClick(String str) {
+            public void chooseClick(String label) {
                 popWindow.dismiss();
-                commitUserOption(str, finalHomeMessageBean.getId());
+                commitUserOption(label, finalHomeMessageBean.getId());
                 popHomeMessageWindow(data, finalPos);
                 MobclickAgent.onEvent(MainActivityV2.this, "Message_pop_up_click");
             }
