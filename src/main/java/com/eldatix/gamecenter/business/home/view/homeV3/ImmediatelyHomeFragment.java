@@ -625,9 +625,9 @@ public class ImmediatelyHomeFragment extends BaseFragment<IHomeView3, HomePresen
             info.setVideoUrl(positionBean.getVideoUrl());
             info.setMd5(positionBean.getMd5());
             mData.add(info);
-            AppInfo info1 = new AppInfo();
-            info1.setShowTypeId(5);
-            mData.add(info1);
+            AppInfo feedAdInfo = new AppInfo();
+            feedAdInfo.setShowTypeId(5);
+            mData.add(feedAdInfo);
           }
           break;
         case "NEW_SMALL_GAME":
