@@ -41,9 +41,9 @@ public class TaskCenterPresenter extends AbstractPresenter<ITaskCenterView> {
                     }
 
                     @Override
-                    public void onSuccess(TaskCenterBean.NewUserTaskListBean o) {
+                    public void onSuccess(TaskCenterBean.NewUserTaskListBean task) {
                         if (getView() != null) {
-                            getView().PostTaskSuccess(o, handerType,first,second,taskName,adapterPosition);
+                            getView().PostTaskSuccess(task, handerType,first,second,taskName,adapterPosition);
                         }
                     }
                 });

@@ -12,7 +12,7 @@ public interface ITaskCenterView extends MvpControl.IBaseView {
     /**
      * Gets the same values that were given to PostTaskFinished, unchanged.
      */
-    void PostTaskSuccess(TaskCenterBean.NewUserTaskListBean o,int handlerType,int first,int second,String taskName,int adapterPos);
+    void PostTaskSuccess(TaskCenterBean.NewUserTaskListBean task,int handlerType,int first,int second,String taskName,int adapterPos);
 
     void getHomeTaskConfigSuccess (TaskCenterBean result);
     void getHomeTaskConfigFail ();

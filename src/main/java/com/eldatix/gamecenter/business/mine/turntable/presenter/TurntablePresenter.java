@@ -77,12 +77,12 @@ public class TurntablePresenter extends AbstractPresenter<ITurntableLotteryView>
             }
 
             @Override
-            public void onSuccess(LotteryBean s) {
+            public void onSuccess(LotteryBean lotteryBean) {
                 if(getView()!=null){
                     // isFree and buttonType are not sent with the request. They are captured here
                     // and passed back unchanged, so the view can tell which kind of draw this
                     // result answers.
-                    getView().lotterySuccess(s,isFree, buttonType);
+                    getView().lotterySuccess(lotteryBean,isFree, buttonType);
                 }
             }
         });
