@@ -22,6 +22,7 @@ import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.ad.impl.AdPoolHelper;
 import com.eldatix.gamecenter.bean.AppInfo;
 import com.eldatix.gamecenter.common.GlideApp;
+import com.eldatix.gamecenter.common.annotation.GameStatus;
 import com.eldatix.gamecenter.common.download.GameInfoManager;
 import com.eldatix.gamecenter.common.utils.RatingBarNumber;
 import com.eldatix.gamecenter.common.utils.Util;
@@ -161,8 +162,8 @@ public class AdGameAdapter extends BaseDelegateMultiAdapter<AppInfo, BaseViewHol
     public final void refreshDownloadStatus(BaseViewHolder holder, AppInfo appInfo) {
         // Downloading rows are drawn directly. Every other status is rechecked first and drawn
         // from the callback result.
-        if (appInfo.getDownloadStatus() == 2) {
-            updateDownloadButton(holder, appInfo, 2);
+        if (appInfo.getDownloadStatus() == GameStatus.LOADING) {
+            updateDownloadButton(holder, appInfo, GameStatus.LOADING);
             return;
         }
         GameInfoManager.validateStatus(appInfo, status -> updateDownloadButton(holder, appInfo, status));
@@ -181,14 +182,14 @@ public class AdGameAdapter extends BaseDelegateMultiAdapter<AppInfo, BaseViewHol
         ConstraintLayout downloadInfoLayout = holder.getView(R.id.ll_download_info);
         // Leaving the downloading state resets the flag so the panel switch runs again on the next
         // download.
-        if (status != 2) {
+        if (status != GameStatus.LOADING) {
             item.setHadSetup(false);
         }
         String text;
         int strokeColor;
         int backgroundColor;
         switch (status) {
-            case 2://下载中的
+            case GameStatus.LOADING://下载中的
 
                 ProgressBar progressBar = holder.getView(R.id.download_progress);
                 progressBar.setProgressDrawable(ResourceUtils.getDrawable(R.drawable.progress_duration_downloading));
@@ -212,7 +213,7 @@ public class AdGameAdapter extends BaseDelegateMultiAdapter<AppInfo, BaseViewHol
                 // Registers progress callbacks using the item's current index in the data.
                 GameInfoManager.checkCallbackStatusAndRegister(item.getGameDownloadUrl(), this, item, getData().indexOf(item));
                 break;
-            case 3://暂停
+            case GameStatus.PAUSE://暂停
                 updateItemViews(holder, item, btnDownload, downloadInfoLayout,
                         downloadingPanel, StringUtils.getString(R.string.continue_download),
                         ColorUtils.getColor(R.color.ColorWhite), 0, true);
@@ -226,14 +227,14 @@ public class AdGameAdapter extends BaseDelegateMultiAdapter<AppInfo, BaseViewHol
                         .setTextColor(R.id.tv_download_speed, ColorUtils.getColor(R.color.ColorWhite));
                 updateProgressOffset(holder, item.getPercent());
                 break;
-            case 4://安装
+            case GameStatus.COMPLETE://安装
                 text = StringUtils.getString(R.string.install);
                 // -1 as a color int is opaque white.
                 strokeColor = -1;
                 backgroundColor = ColorUtils.getColor(R.color.ColorRed);
                 updateItemViews(holder, item, btnDownload, downloadInfoLayout, downloadingPanel, text, strokeColor, backgroundColor, false);
                 break;
-            case 6://启动
+            case GameStatus.INSTALL://启动
                 text = StringUtils.getString(R.string.open);
                 strokeColor = ColorUtils.getColor(R.color.ColorRed);
                 // 0 as a color int is transparent.
@@ -241,14 +242,14 @@ public class AdGameAdapter extends BaseDelegateMultiAdapter<AppInfo, BaseViewHol
                 updateItemViews(holder, item, btnDownload, downloadInfoLayout, downloadingPanel, text, strokeColor, backgroundColor, false);
                 break;
             default:
-                text = StringUtils.getString(status == 1 ? R.string.download_failed_and_retry : R.string.download);
+                text = StringUtils.getString(status == GameStatus.WAITING ? R.string.download_failed_and_retry : R.string.download);
                 strokeColor = ColorUtils.getColor(R.color.ColorRed);
                 backgroundColor = 0;
                 updateItemViews(holder, item, btnDownload, downloadInfoLayout, downloadingPanel, text, strokeColor, backgroundColor, false);
                 break;
         }
-        // The button is disabled only for status 1.
-        holder.setEnabled(R.id.btn_download, status != 1);
+        // The button is disabled only for status WAITING.
+        holder.setEnabled(R.id.btn_download, status != GameStatus.WAITING);
     }
 
     public final void updateItemViews(BaseViewHolder holder, AppInfo item, DownloadView btnDownload, ConstraintLayout downloadInfoLayout,

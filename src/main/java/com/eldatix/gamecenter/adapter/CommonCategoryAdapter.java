@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.bean.AppInfo;
 import com.eldatix.gamecenter.common.GlideApp;
+import com.eldatix.gamecenter.common.annotation.GameStatus;
 import com.eldatix.gamecenter.common.download.GameInfoManager;
 import com.eldatix.gamecenter.common.utils.RatingBarNumber;
 import com.eldatix.gamecenter.common.utils.Util;
@@ -92,10 +93,10 @@ public class CommonCategoryAdapter extends BaseDelegateMultiAdapter<AppInfo,Base
         }
     }
     public final void bindDownloadState(BaseViewHolder holder, AppInfo appInfo){
-        // Status 2 is drawn directly. Any other stored status goes through
+        // Status LOADING is drawn directly. Any other stored status goes through
         // GameInfoManager.validateStatus, and its callback supplies the code to draw.
-        if (appInfo.getDownloadStatus() == 2){
-            updateDownloadView(holder,appInfo, 2);
+        if (appInfo.getDownloadStatus() == GameStatus.LOADING){
+            updateDownloadView(holder,appInfo, GameStatus.LOADING);
         }else {
             GameInfoManager.validateStatus(appInfo, type -> updateDownloadView(holder,appInfo,type));
         }
@@ -106,21 +107,21 @@ public class CommonCategoryAdapter extends BaseDelegateMultiAdapter<AppInfo,Base
         ConstraintLayout downloadingLayout = holder.getView(R.id.download_layout);
         ConstraintLayout desLayout = holder.getView(R.id.description_layout);
 
-        // hadSetup records that the downloading layout is already applied. Any state other than 2
-        // resets it, so a later return to 2 applies it again.
-        if (type != 2) {
+        // hadSetup records that the downloading layout is already applied. Any state other than
+        // LOADING resets it, so a later return to LOADING applies it again.
+        if (type != GameStatus.LOADING) {
             appInfo.setHadSetup(false);
         }
 
-        if (type == 6) {
+        if (type == GameStatus.INSTALL) {
             applyButtonState(holder, appInfo, getGameBtn, desLayout, downloadingLayout,
                     StringUtils.getString(R.string.start), ColorUtils.getColor(R.color.color_fb4b4b), 0,false);
-        } else if (type == 4) {
-            // Code 4 inverts the usual colours: the text colour is -1 and the background is red.
+        } else if (type == GameStatus.COMPLETE) {
+            // COMPLETE inverts the usual colours: the text colour is -1 and the background is red.
             applyButtonState(holder, appInfo, getGameBtn, desLayout, downloadingLayout,
                     StringUtils.getString(R.string.open), -1, ColorUtils.getColor(R.color.color_fb4b4b),
                     false);
-        } else if (type == 2) {
+        } else if (type == GameStatus.LOADING) {
 
             ProgressBar progressBar = holder.getView(R.id.category_download_progress);
             progressBar.setProgressDrawable(ResourceUtils.getDrawable(R.drawable.progressbar_download));
@@ -132,7 +133,7 @@ public class CommonCategoryAdapter extends BaseDelegateMultiAdapter<AppInfo,Base
                             Util.getNetFileSize(appInfo.getSpeed())));
             updateProgressTextPosition(holder, appInfo.getPercent());
             // The layout switch and text colours are applied once per download. Later progress
-            // updates for code 2 only refresh the bar and the text.
+            // updates for LOADING only refresh the bar and the text.
             if (!appInfo.isHadSetup()) {
                 appInfo.setHadSetup(true);
                 applyButtonState(holder, appInfo, getGameBtn, desLayout, downloadingLayout,
@@ -144,7 +145,7 @@ public class CommonCategoryAdapter extends BaseDelegateMultiAdapter<AppInfo,Base
             // Passes this adapter and the row index so progress can be pushed back. indexOf
             // returns -1 if the item is no longer in the data.
             GameInfoManager.checkCallbackStatusAndRegister(appInfo.getGameDownloadUrl(), this, appInfo, getData().indexOf(appInfo));
-        } else if (type == 3) {
+        } else if (type == GameStatus.PAUSE) {
             applyButtonState(holder, appInfo, getGameBtn, desLayout, downloadingLayout,
                     StringUtils.getString(R.string.status_paused), ColorUtils.getColor(R.color.color_download_paused), 0,
                     true);
@@ -160,13 +161,13 @@ public class CommonCategoryAdapter extends BaseDelegateMultiAdapter<AppInfo,Base
                     setTextColor(R.id.category_download_speed, ColorUtils.getColor(R.color.color_download_paused));
             updateProgressTextPosition(holder, appInfo.getPercent());
         } else {
-            // Code 1 shows the retry text. Every other unmatched code shows the get-game text.
+            // WAITING shows the retry text. Every other unmatched code shows the get-game text.
             applyButtonState(holder, appInfo, getGameBtn, desLayout, downloadingLayout,
-                    StringUtils.getString(type == 1 ? R.string.status_retry : R.string.get_game),
+                    StringUtils.getString(type == GameStatus.WAITING ? R.string.status_retry : R.string.get_game),
                     ColorUtils.getColor(R.color.color_fb4b4b), 0, false);
         }
-        // The button is disabled only for code 1.
-        holder.setEnabled(R.id.get_game_select_category, type != 1);
+        // The button is disabled only for WAITING.
+        holder.setEnabled(R.id.get_game_select_category, type != GameStatus.WAITING);
     }
 
     public final void applyButtonState(BaseViewHolder holder, AppInfo appInfo, DownloadView getGameBtn,

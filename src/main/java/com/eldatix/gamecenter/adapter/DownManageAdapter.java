@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.bean.AppInfo;
+import com.eldatix.gamecenter.common.annotation.GameStatus;
 import com.eldatix.gamecenter.common.download.GameInfoManager;
 import com.eldatix.gamecenter.common.utils.RatingBarNumber;
 import com.eldatix.gamecenter.common.utils.Util;
@@ -79,10 +80,10 @@ public class DownManageAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder>
     }
 
     public final void bindDownloadState(BaseViewHolder holder, AppInfo appInfo) {
-        // Status 2 is drawn directly. Other statuses are resolved by
+        // Status LOADING is drawn directly. Other statuses are resolved by
         // GameInfoManager.validateStatus through a callback.
-        if (appInfo.getDownloadStatus() == 2) {
-            updateDownloadView(holder, appInfo, 2);
+        if (appInfo.getDownloadStatus() == GameStatus.LOADING) {
+            updateDownloadView(holder, appInfo, GameStatus.LOADING);
         } else {
             GameInfoManager.validateStatus(appInfo, type -> updateDownloadView(holder, appInfo, type));
         }
@@ -93,19 +94,19 @@ public class DownManageAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder>
         DownloadView getGameBtn = helper.getView(R.id.get_game);
         ConstraintLayout downloadingLayout = helper.getView(R.id.downloading_item);
         ConstraintLayout desLayout = helper.getView(R.id.info_layout);
-        // Leaving the downloading state resets hadSetup so a later code 2 reapplies that layout.
-        if (type != 2) {
+        // Leaving the downloading state resets hadSetup so a later LOADING reapplies that layout.
+        if (type != GameStatus.LOADING) {
             appInfo.setHadSetup(false);
         }
-        if (type == 6) {
+        if (type == GameStatus.INSTALL) {
             applyButtonState(helper, appInfo, getGameBtn, desLayout, downloadingLayout,
                     StringUtils.getString(R.string.start), ColorUtils.getColor(R.color.color_fb4b4b), 0, false);
-        } else if (type == 4) {
-            // Code 4 uses colour -1 for the text and red for the background.
+        } else if (type == GameStatus.COMPLETE) {
+            // COMPLETE uses colour -1 for the text and red for the background.
             applyButtonState(helper, appInfo, getGameBtn, desLayout, downloadingLayout,
                     StringUtils.getString(R.string.open), -1, ColorUtils.getColor(R.color.color_fb4b4b),
                     false);
-        } else if (type == 2) {
+        } else if (type == GameStatus.LOADING) {
 
             ProgressBar progressBar = helper.getView(R.id.download_progress);
             progressBar.setProgressDrawable(ResourceUtils.getDrawable(R.drawable.progressbar_download));
@@ -126,7 +127,7 @@ public class DownManageAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder>
                         setTextColor(R.id.tv_current_total_size, ColorUtils.getColor(R.color.color_fb4b4b)).
                         setTextColor(R.id.tv_download_speed, ColorUtils.getColor(R.color.color_fb4b4b));
             }
-        } else if (type == 3) {
+        } else if (type == GameStatus.PAUSE) {
             applyButtonState(helper, appInfo, getGameBtn, desLayout, downloadingLayout,
                     StringUtils.getString(R.string.status_paused), ColorUtils.getColor(R.color.color_download_paused), 0,
                     true);
@@ -142,13 +143,13 @@ public class DownManageAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder>
                     setTextColor(R.id.tv_download_speed, ColorUtils.getColor(R.color.color_download_paused));
             updateProgressTextPosition(helper, appInfo.getPercent());
         } else {
-            // Code 1 shows the retry text. Any other unmatched code shows the get-game text.
+            // WAITING shows the retry text. Any other unmatched code shows the get-game text.
             applyButtonState(helper, appInfo, getGameBtn, desLayout, downloadingLayout,
-                    StringUtils.getString(type == 1 ? R.string.status_retry : R.string.get_game),
+                    StringUtils.getString(type == GameStatus.WAITING ? R.string.status_retry : R.string.get_game),
                     ColorUtils.getColor(R.color.color_fb4b4b), 0, false);
         }
-        // The view itself is enabled or disabled, and only code 1 disables it.
-        getGameBtn.setEnabled(type != 1);
+        // The view itself is enabled or disabled, and only WAITING disables it.
+        getGameBtn.setEnabled(type != GameStatus.WAITING);
     }
 
     public final void applyButtonState(BaseViewHolder helper, AppInfo appInfo, DownloadView getGameBtn,

@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.bean.AppInfo;
 import com.eldatix.gamecenter.common.GlideApp;
+import com.eldatix.gamecenter.common.annotation.GameStatus;
 import com.eldatix.gamecenter.common.download.GameInfoManager;
 import com.eldatix.gamecenter.common.utils.RatingBarNumber;
 import com.eldatix.gamecenter.common.utils.Util;
@@ -89,11 +90,11 @@ public class HomeAdapterV2 extends BaseQuickAdapter<AppInfo, BaseViewHolder> imp
      */
     public final void refreshDownloadStatus(BaseViewHolder holder, AppInfo appInfo) {
         //下载中
-        if (appInfo.getDownloadStatus() == 2) {
-            // Reached only when the item already reports status 2. It is drawn from its in-memory
+        if (appInfo.getDownloadStatus() == GameStatus.LOADING) {
+            // Reached only when the item already reports LOADING. It is drawn from its in-memory
             // progress without going through validateStatus, which resolves every other status and
             // hands it to applyDownloadState.
-            applyDownloadState(holder, appInfo, 2);
+            applyDownloadState(holder, appInfo, GameStatus.LOADING);
             return;
         }
         // 校验状态
@@ -102,29 +103,30 @@ public class HomeAdapterV2 extends BaseQuickAdapter<AppInfo, BaseViewHolder> imp
 
     /**
      * Switches the row between its info layout and its progress layout for the given status.
-     * Status 2 draws live progress and 3 draws paused progress. Status 6, status 4 and the rest
-     * show the option button only, and status 1 also disables the button.
+     * Status LOADING draws live progress and PAUSE draws paused progress. Status INSTALL, status
+     * COMPLETE and the rest show the option button only, and status WAITING also disables the
+     * button.
      */
     public final void applyDownloadState(@NonNull BaseViewHolder holder, AppInfo appInfo, int status) {
         DownloadView optionView = holder.getView(R.id.video_download_view);
         ConstraintLayout settingLayout = holder.getView(R.id.download_setup_layout);
         ConstraintLayout downLayout = holder.getView(R.id.down_layout);
-        // Any status other than 2 ends the current download run, so the one-time setup in case 2
-        // runs again the next time status 2 arrives.
-        if (status != 2) {
+        // Any status other than LOADING ends the current download run, so the one-time setup in
+        // case LOADING runs again the next time status LOADING arrives.
+        if (status != GameStatus.LOADING) {
             appInfo.setHadSetup(false);
         }
 
         switch (status) {
-            case 6:
+            case GameStatus.INSTALL:
                 applyOptionState(holder, appInfo, optionView, downLayout, settingLayout, StringUtils.getString(R.string.recommend_app_has_install),
                         ColorUtils.getColor(R.color.main_color), Color.TRANSPARENT, false);
                 break;
-            case 4:
+            case GameStatus.COMPLETE:
                 applyOptionState(holder, appInfo, optionView, downLayout, settingLayout, StringUtils.getString(R.string.str_update),
                         Color.WHITE, ColorUtils.getColor(R.color.main_color), false);
                 break;
-            case 2:
+            case GameStatus.LOADING:
                 ProgressBar progressBar1 = holder.getView(R.id.downloading_bar);
                 progressBar1.setProgressDrawable(ResourceUtils.getDrawable(R.drawable.bg_progress_downloading));
                 progressBar1.setProgress(appInfo.getPercent());
@@ -147,7 +149,7 @@ public class HomeAdapterV2 extends BaseQuickAdapter<AppInfo, BaseViewHolder> imp
                 // index. indexOf gives -1 if the item is no longer in the data.
                 GameInfoManager.checkCallbackStatusAndRegister(appInfo.getGameDownloadUrl(), this, appInfo, getData().indexOf(appInfo));
                 break;
-            case 3:
+            case GameStatus.PAUSE:
                 applyOptionState(holder, appInfo, optionView, downLayout, settingLayout, StringUtils.getString(R.string.download_web_continue),
                         ColorUtils.getColor(R.color.game_theme_color), Color.TRANSPARENT, true);
                 // 设置进度条的颜色
@@ -166,18 +168,18 @@ public class HomeAdapterV2 extends BaseQuickAdapter<AppInfo, BaseViewHolder> imp
                         .setTextColor(R.id.downloading_speed, ColorUtils.getColor(R.color.game_theme_color));
                 break;
             default:
-                // Every status not handled above falls here. Only status 1 is labelled with
+                // Every status not handled above falls here. Only status WAITING is labelled with
                 // R.string.open; all others get R.string.download.
-                applyOptionState(holder, appInfo, optionView, downLayout, settingLayout, StringUtils.getString(status == 1 ? R.string.open : R.string.download),
+                applyOptionState(holder, appInfo, optionView, downLayout, settingLayout, StringUtils.getString(status == GameStatus.WAITING ? R.string.open : R.string.download),
                         ColorUtils.getColor(R.color.main_color), Color.TRANSPARENT, false);
                 break;
         }
         //禁止点击
-        holder.setEnabled(R.id.video_download_view, status != 1);
+        holder.setEnabled(R.id.video_download_view, status != GameStatus.WAITING);
     }
 
     /**
-     * Overlays up to four corner badges from getGameIconLibs. Skipped while the status is 2 and
+     * Overlays up to four corner badges from getGameIconLibs. Skipped while LOADING and
      * when the list is null or empty. Locations 1 to 4 map to left-up, left-down, right-up and
      * right-down, and other values are ignored. When two entries share a location, the later one
      * is loaded last.
@@ -187,7 +189,7 @@ public class HomeAdapterV2 extends BaseQuickAdapter<AppInfo, BaseViewHolder> imp
                 .setVisible(R.id.iv_left_down, false)
                 .setVisible(R.id.iv_right_up, false)
                 .setVisible(R.id.iv_right_down, false);
-        if (appInfo.getDownloadStatus() != 2 && appInfo.getGameIconLibs() != null && appInfo.getGameIconLibs().size() > 0) {
+        if (appInfo.getDownloadStatus() != GameStatus.LOADING && appInfo.getGameIconLibs() != null && appInfo.getGameIconLibs().size() > 0) {
             for (int i = 0; i < appInfo.getGameIconLibs().size(); i++) {
                 if (appInfo.getGameIconLibs().get(i).getIconLocation() == 1) {
                     GlideApp.with(holder.itemView.getContext())

@@ -35,6 +35,7 @@ import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.ad.impl.auto.TTAutoRenderFeedImpl;
 import com.eldatix.gamecenter.bean.AppInfo;
 import com.eldatix.gamecenter.common.GlideApp;
+import com.eldatix.gamecenter.common.annotation.GameStatus;
 import com.eldatix.gamecenter.common.download.GameInfoManager;
 import com.eldatix.gamecenter.common.utils.RandomUtils;
 import com.eldatix.gamecenter.common.utils.RatingBarNumber;
@@ -200,10 +201,10 @@ public class HomeAdapterV3 extends BaseDelegateMultiAdapter<AppInfo, BaseViewHol
      */
     public final void refreshDownloadStatus(BaseViewHolder holder, AppInfo appInfo) {
         //下载中
-        if (appInfo.getDownloadStatus() == 2) {
-            // Reached only when the item already reports status 2. It is drawn from in-memory
+        if (appInfo.getDownloadStatus() == GameStatus.LOADING) {
+            // Reached only when the item already reports LOADING. It is drawn from in-memory
             // progress without validateStatus, which resolves every other status.
-            applyDownloadState(holder, appInfo, 2);
+            applyDownloadState(holder, appInfo, GameStatus.LOADING);
             return;
         }
         // 校验状态
@@ -211,30 +212,30 @@ public class HomeAdapterV3 extends BaseDelegateMultiAdapter<AppInfo, BaseViewHol
     }
 
     /**
-     * Switches the row between info and progress layouts. Status 2 draws live progress and 3 draws
-     * paused progress. Status 6, status 4 and the rest show the option button only, and status 1
-     * also disables it.
+     * Switches the row between info and progress layouts. Status LOADING draws live progress and
+     * PAUSE draws paused progress. Status INSTALL, status COMPLETE and the rest show the option
+     * button only, and status WAITING also disables it.
      */
     public final void applyDownloadState(@NonNull BaseViewHolder holder, AppInfo appInfo, int status) {
         DownloadView optionView = holder.getView(R.id.video_download_view);
         ConstraintLayout settingLayout = holder.getView(R.id.download_setup_layout);
         ConstraintLayout downLayout = holder.getView(R.id.down_layout);
-        // Any status other than 2 ends the current download run, so the one-time setup in case 2
-        // runs again next time.
-        if (status != 2) {
+        // Any status other than LOADING ends the current download run, so the one-time setup in
+        // case LOADING runs again next time.
+        if (status != GameStatus.LOADING) {
             appInfo.setHadSetup(false);
         }
 
         switch (status) {
-            case 6:
+            case GameStatus.INSTALL:
                 applyOptionState(holder, appInfo, optionView, downLayout, settingLayout, StringUtils.getString(R.string.recommend_app_has_install),
                         ColorUtils.getColor(R.color.main_color), Color.TRANSPARENT, false);
                 break;
-            case 4:
+            case GameStatus.COMPLETE:
                 applyOptionState(holder, appInfo, optionView, downLayout, settingLayout, StringUtils.getString(R.string.str_update),
                         Color.WHITE, ColorUtils.getColor(R.color.main_color), false);
                 break;
-            case 2:
+            case GameStatus.LOADING:
                 ProgressBar progressBar1 = holder.getView(R.id.downloading_bar);
                 progressBar1.setProgressDrawable(ResourceUtils.getDrawable(R.drawable.bg_progress_downloading));
                 progressBar1.setProgress(appInfo.getPercent());
@@ -258,7 +259,7 @@ public class HomeAdapterV3 extends BaseDelegateMultiAdapter<AppInfo, BaseViewHol
                 // index, or -1 if it has left the data.
                 GameInfoManager.checkCallbackStatusAndRegister(appInfo.getGameDownloadUrl(), this, appInfo, getData().indexOf(appInfo));
                 break;
-            case 3:
+            case GameStatus.PAUSE:
                 applyOptionState(holder, appInfo, optionView, downLayout, settingLayout, StringUtils.getString(R.string.download_web_continue),
                         ColorUtils.getColor(R.color.game_theme_color), Color.TRANSPARENT, true);
                 // 设置进度条的颜色
@@ -277,14 +278,14 @@ public class HomeAdapterV3 extends BaseDelegateMultiAdapter<AppInfo, BaseViewHol
                 updateProgressIndicator(holder, appInfo.getPercent());
                 break;
             default:
-                // Only status 1 is labelled with R.string.open; every other unhandled status gets
+                // Only WAITING is labelled with R.string.open; every other unhandled status gets
                 // R.string.download.
-                applyOptionState(holder, appInfo, optionView, downLayout, settingLayout, StringUtils.getString(status == 1 ? R.string.open : R.string.download),
+                applyOptionState(holder, appInfo, optionView, downLayout, settingLayout, StringUtils.getString(status == GameStatus.WAITING ? R.string.open : R.string.download),
                         ColorUtils.getColor(R.color.main_color), Color.TRANSPARENT, false);
                 break;
         }
         //禁止点击
-        holder.setEnabled(R.id.video_download_view, status != 1);
+        holder.setEnabled(R.id.video_download_view, status != GameStatus.WAITING);
     }
 
     /**

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.bean.AppInfo;
 import com.eldatix.gamecenter.common.GlideApp;
+import com.eldatix.gamecenter.common.annotation.GameStatus;
 import com.eldatix.gamecenter.common.download.GameInfoManager;
 import com.eldatix.gamecenter.uicomponent.widget.DownloadView;
 
@@ -58,8 +59,8 @@ public class HorizontalGameAdapter extends BaseQuickAdapter<AppInfo, BaseViewHol
     public final void bindDownloadButton(BaseViewHolder baseViewHolder, AppInfo model) {
         // A downloading item is drawn at once. Every other status is first checked by
         // GameInfoManager, and the result arrives in the callback.
-        if (model.getDownloadStatus() == 2) {
-            applyDownloadState(baseViewHolder, model, 2);
+        if (model.getDownloadStatus() == GameStatus.LOADING) {
+            applyDownloadState(baseViewHolder, model, GameStatus.LOADING);
         } else {
             GameInfoManager.validateStatus(model, status -> applyDownloadState(baseViewHolder, model, status));
         }
@@ -70,21 +71,21 @@ public class HorizontalGameAdapter extends BaseQuickAdapter<AppInfo, BaseViewHol
         int resId;
         // Any status but downloading clears the flag, so a later return to downloading repaints
         // the button colours.
-        if (status != 2) {
+        if (status != GameStatus.LOADING) {
             model.setHadSetup(false);
         }
-        if(status == 6){//等待安装
+        if(status == GameStatus.INSTALL){//等待安装
             resId = R.string.waiting_install;
             String str = StringUtils.getString(resId);
             int bColor = ColorUtils.getColor(R.color.color_FFA100);
             setDownloadButton(downloadButton,str, bColor, 0);
-        } else if (status == 4) {//安装失败
+        } else if (status == GameStatus.COMPLETE) {//安装失败
             String str = StringUtils.getString(R.string.game_installed_fail);
             int bColor = ColorUtils.getColor(R.color.color_FFA100);
             // -1 is 0xFFFFFFFF, so the text is white and the orange goes into the other colour
             // argument.
             setDownloadButton(downloadButton,str, -1, bColor);
-        } else if(status == 2){
+        } else if(status == GameStatus.LOADING){
             // Colours are applied only on the first downloading bind. Later progress binds only
             // change the percent text.
             if (!model.isHadSetup()) {
@@ -97,12 +98,12 @@ public class HorizontalGameAdapter extends BaseQuickAdapter<AppInfo, BaseViewHol
         }else{
             String str;
             int bColor;
-            if (status == 3) {
+            if (status == GameStatus.PAUSE) {
                 str = StringUtils.getString(R.string.game_open);
                 bColor = ColorUtils.getColor(R.color.color_189ED7);
             } else {
                 resId = R.string.get;
-                if (status == 1) {
+                if (status == GameStatus.WAITING) {
                     resId = R.string.waiting;
                 }
                 str = StringUtils.getString(resId);
@@ -111,8 +112,8 @@ public class HorizontalGameAdapter extends BaseQuickAdapter<AppInfo, BaseViewHol
             setDownloadButton(downloadButton,str, bColor, 0);
         }
 
-        // Only the waiting status (1) disables the button.
-        downloadButton.setEnabled(status != 1);
+        // Only WAITING disables the button.
+        downloadButton.setEnabled(status != GameStatus.WAITING);
     }
 
     public final void showGameIcons(BaseViewHolder contentHolder, AppInfo msgGameBean) {
@@ -123,7 +124,7 @@ public class HorizontalGameAdapter extends BaseQuickAdapter<AppInfo, BaseViewHol
                 .setVisible(R.id.top_right_iv, false)
                 .setVisible(R.id.bottom_content_iv, false)
                 .setVisible(R.id.bottom_right_iv, false);
-        if (msgGameBean.getDownloadStatus() != 2) {
+        if (msgGameBean.getDownloadStatus() != GameStatus.LOADING) {
             if (msgGameBean.getGameIconLibs() != null && msgGameBean.getGameIconLibs().size() > 0) {
                 for (int i = 0; i < msgGameBean.getGameIconLibs().size(); i++) {
                     if ((msgGameBean.getGameIconLibs().get(i)).getIconLocation() == 1) {

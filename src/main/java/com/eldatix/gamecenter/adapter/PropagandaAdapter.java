@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.bean.AppInfo;
 import com.eldatix.gamecenter.common.GlideApp;
+import com.eldatix.gamecenter.common.annotation.GameStatus;
 import com.eldatix.gamecenter.common.download.GameInfoManager;
 import com.eldatix.gamecenter.uicomponent.widget.DownloadView;
 
@@ -63,21 +64,21 @@ public class PropagandaAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder>
     }
 
     /**
-     * Status 6 is update, 4 continue, 2 progress, 3 install and 1 open. Any other value shows
-     * plain download.
+     * Status INSTALL is update, COMPLETE continue, LOADING progress, PAUSE install and WAITING
+     * open. Any other value shows plain download.
      */
     public final void bindStatus(BaseViewHolder helper, AppInfo item, int status) {
         DownloadView downloadView = helper.getView(R.id.propaganda_download);
         String text;
         int text_color = R.color.color_007BFA;
-        if (status == 6) {
+        if (status == GameStatus.INSTALL) {
             text = StringUtils.getString(R.string.download_update);
             setDownloadButton(downloadView, text, ColorUtils.getColor(text_color), Color.TRANSPARENT);
-        } else if (status == 4) {
+        } else if (status == GameStatus.COMPLETE) {
             text = StringUtils.getString(R.string.download_continue);
             // Continue is the only state with a filled button: white text on a blue background.
             setDownloadButton(downloadView, text, Color.WHITE, ColorUtils.getColor(R.color.color_007BFA));
-        } else if (status == 2) {
+        } else if (status == GameStatus.LOADING) {
             // Null text leaves the current label untouched and only resets colors. Progress is
             // shown through showPercent instead.
             text = null;
@@ -86,12 +87,12 @@ public class PropagandaAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder>
             // Registers this adapter for progress on the item's download URL, together with the
             // row index.
             GameInfoManager.checkCallbackStatusAndRegister(item.getGameDownloadUrl(), this, item, getData().indexOf(item));
-        } else if (status == 3) {
+        } else if (status == GameStatus.PAUSE) {
             text = StringUtils.getString(R.string.game_start_install);
             text_color = R.color.color_28C882;
             setDownloadButton(downloadView, text, ColorUtils.getColor(text_color), Color.TRANSPARENT);
         } else {
-            if (status == 1) {
+            if (status == GameStatus.WAITING) {
                 text = StringUtils.getString(R.string.open_game);
             } else {
                 text = StringUtils.getString(R.string.download);
@@ -100,7 +101,7 @@ public class PropagandaAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder>
         }
         // Only the open state disables the button. Every other state re-enables it, which matters
         // for recycled rows.
-        downloadView.setEnabled(status != 1);
+        downloadView.setEnabled(status != GameStatus.WAITING);
     }
 
     /**

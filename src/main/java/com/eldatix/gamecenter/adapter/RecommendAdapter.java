@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.bean.AppInfo;
 import com.eldatix.gamecenter.common.GlideApp;
+import com.eldatix.gamecenter.common.annotation.GameStatus;
 import com.eldatix.gamecenter.common.download.GameInfoManager;
 import com.eldatix.gamecenter.uicomponent.widget.DownloadView;
 
@@ -72,7 +73,7 @@ public class RecommendAdapter extends BaseDelegateMultiAdapter<AppInfo, BaseView
     }
 
     /**
-     * Clears the item's setup flag when its row is recycled. The next status-2 bind on a new view
+     * Clears the item's setup flag when its row is recycled. The next LOADING bind on a new view
      * then styles the button again.
      */
     @Override
@@ -87,10 +88,10 @@ public class RecommendAdapter extends BaseDelegateMultiAdapter<AppInfo, BaseView
     }
 
     public final void bindDownloadState(BaseViewHolder helper, AppInfo item) {
-        // An item already in status 2 is drawn straight away without asking GameInfoManager for
+        // An item already LOADING is drawn straight away without asking GameInfoManager for
         // its status again.
-        if (item.getDownloadStatus() == 2) {
-            updateDownloadView(helper, item, 2);
+        if (item.getDownloadStatus() == GameStatus.LOADING) {
+            updateDownloadView(helper, item, GameStatus.LOADING);
             return;
         }
         GameInfoManager.validateStatus(item, status -> updateDownloadView(helper, item, status));
@@ -98,35 +99,35 @@ public class RecommendAdapter extends BaseDelegateMultiAdapter<AppInfo, BaseView
 
     public final void updateDownloadView(BaseViewHolder helper, AppInfo item, int status) {
         DownloadView downloadView = helper.getView(R.id.recommend_game_option);
-        if (status != 2) {
+        if (status != GameStatus.LOADING) {
             //离开状态2时清除标记
             item.setHadSetup(false);
         }
         String text;
         int text_color = R.color.color_007BFA;
-        if (status == 6) {
+        if (status == GameStatus.INSTALL) {
             text = StringUtils.getString(R.string.download_update);
             setDownloadButton(downloadView, text, ColorUtils.getColor(text_color), Color.TRANSPARENT);
-        } else if (status == 4) {
+        } else if (status == GameStatus.COMPLETE) {
             text = StringUtils.getString(R.string.download_continue);
             setDownloadButton(downloadView, text, Color.WHITE, ColorUtils.getColor(R.color.color_007BFA));
-        } else if (status == 2) {
+        } else if (status == GameStatus.LOADING) {
             //按钮样式只在首次进入状态2时设置一次
             if (!item.isHadSetup()) {
                 item.setHadSetup(true);
                 text = null;
                 setDownloadButton(downloadView, text, ColorUtils.getColor(text_color), Color.TRANSPARENT);
             }
-            // Percent text and callback registration run on every status-2 update, unlike the
+            // Percent text and callback registration run on every LOADING update, unlike the
             // one-time styling above.
             downloadView.showPercent(StringUtils.getString(R.string.download_progress, item.getPercent()));
             GameInfoManager.checkCallbackStatusAndRegister(item.getGameDownloadUrl(), this, item, getData().indexOf(item));
-        } else if (status == 3) {
+        } else if (status == GameStatus.PAUSE) {
             text = StringUtils.getString(R.string.game_start_install);
             text_color = R.color.color_28C882;
             setDownloadButton(downloadView, text, ColorUtils.getColor(text_color), Color.TRANSPARENT);
         } else {
-            if (status == 1) {
+            if (status == GameStatus.WAITING) {
                 text = StringUtils.getString(R.string.open_game);
             } else {
                 text = StringUtils.getString(R.string.download);
@@ -134,7 +135,7 @@ public class RecommendAdapter extends BaseDelegateMultiAdapter<AppInfo, BaseView
             setDownloadButton(downloadView, text, ColorUtils.getColor(text_color), Color.TRANSPARENT);
         }
         // Only the open state disables the button. Every other state re-enables it.
-        downloadView.setEnabled(status != 1);
+        downloadView.setEnabled(status != GameStatus.WAITING);
     }
 
     /**
@@ -147,7 +148,7 @@ public class RecommendAdapter extends BaseDelegateMultiAdapter<AppInfo, BaseView
                 .setVisible(R.id.game_icon_two, false)
                 .setVisible(R.id.game_icon_three, false)
                 .setVisible(R.id.game_icon_four, false);
-        if (item.getDownloadStatus() != 2 && item.getGameIconLibs() != null && item.getGameIconLibs().size() > 0) {
+        if (item.getDownloadStatus() != GameStatus.LOADING && item.getGameIconLibs() != null && item.getGameIconLibs().size() > 0) {
             for (int i = 0; i < item.getGameIconLibs().size(); i++) {
                 if (item.getGameIconLibs().get(i).getIconLocation() == 1) {
                     GlideApp.with(helper.itemView.getContext())

@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.bean.AppInfo;
 import com.eldatix.gamecenter.common.GlideApp;
+import com.eldatix.gamecenter.common.annotation.GameStatus;
 import com.eldatix.gamecenter.common.download.GameInfoManager;
 import com.eldatix.gamecenter.common.utils.RatingBarNumber;
 import com.eldatix.gamecenter.common.utils.Util;
@@ -78,10 +79,10 @@ public class VerticalGameAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolde
     }
 
     public final void bindDownloadState(BaseViewHolder helper, AppInfo item) {
-        // Status 2 is applied directly. Every other status goes through
+        // Status LOADING is applied directly. Every other status goes through
         // GameInfoManager.validateStatus and is applied in its callback.
-        if (item.getDownloadStatus() == 2) {
-            applyStatus(helper, item, 2);
+        if (item.getDownloadStatus() == GameStatus.LOADING) {
+            applyStatus(helper, item, GameStatus.LOADING);
             return;
         }
 
@@ -94,8 +95,8 @@ public class VerticalGameAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolde
         ConstraintLayout hGroup = helper.getView(R.id.item_game_detail_layout);
 
         // hadSetup records that the downloading layout has been applied. Clearing it for any other
-        // status makes the next status 2 apply it again.
-        if (downloadStatus != 2) {
+        // status makes the next LOADING apply it again.
+        if (downloadStatus != GameStatus.LOADING) {
             item.setHadSetup(false);
         }
 
@@ -105,13 +106,13 @@ public class VerticalGameAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolde
 
         // 按下载状态设置按钮文字、颜色和进度
         switch (downloadStatus) {
-            case 6:
+            case GameStatus.INSTALL:
                 optionText = StringUtils.getString(R.string.status_request);
                 optionTextColor = ColorUtils.getColor(R.color.color_orange);
                 optionBgColor = Color.TRANSPARENT;
                 bindStatusText(helper, item, downloadView, hGroup, vGroup, optionText, optionTextColor, optionBgColor, false);
                 break;
-            case 2:
+            case GameStatus.LOADING:
                 ProgressBar progressBar = helper.getView(R.id.item_progress);
 
                 progressBar.setProgressDrawable(ResourceUtils.getDrawable(R.drawable.video_seekbar_custom));
@@ -124,7 +125,7 @@ public class VerticalGameAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolde
 
                 updateProgress(helper, item.getPercent());
 
-                // Text, colours and group switch once per download. Later status 2 binds only
+                // Text, colours and group switch once per download. Later LOADING binds only
                 // refresh the bar, numbers and label position.
                 if (!item.isHadSetup()) {
                     item.setHadSetup(true);
@@ -144,7 +145,7 @@ public class VerticalGameAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolde
                 break;
             // Paused: the progress group stays visible, shown in gray with the last percent and
             // the paused label instead of a speed.
-            case 3:
+            case GameStatus.PAUSE:
                 optionText = StringUtils.getString(R.string.status_contnue);
                 optionTextColor = ColorUtils.getColor(R.color.color_gray);
                 optionBgColor = Color.TRANSPARENT;
@@ -164,16 +165,16 @@ public class VerticalGameAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolde
 
                 updateProgress(helper, item.getPercent());
                 break;
-            case 4:
+            case GameStatus.COMPLETE:
                 optionText = StringUtils.getString(R.string.status_open);
                 optionTextColor = Color.WHITE;
                 optionBgColor = ColorUtils.getColor(R.color.color_orange);
                 bindStatusText(helper, item, downloadView, hGroup, vGroup, optionText, optionTextColor, optionBgColor, false);
                 break;
             default:
-                // Status 1 shows the error text. Any other unlisted status shows the plain
+                // WAITING shows the error text. Any other unlisted status shows the plain
                 // download label.
-                optionText = StringUtils.getString(downloadStatus == 1
+                optionText = StringUtils.getString(downloadStatus == GameStatus.WAITING
                         ? R.string.status_download_error
                         : R.string.status_download);
                 optionTextColor = ColorUtils.getColor(R.color.color_orange);
@@ -182,8 +183,8 @@ public class VerticalGameAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolde
                 break;
         }
 
-        // Only status 1 disables the button.
-        downloadView.setEnabled(downloadStatus != 1);
+        // Only WAITING disables the button.
+        downloadView.setEnabled(downloadStatus != GameStatus.WAITING);
     }
 
     /**
@@ -196,7 +197,7 @@ public class VerticalGameAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolde
                 .setVisible(R.id.item_game_icon_mark_right_top, false)
                 .setVisible(R.id.item_game_icon_mark_left_bottom, false)
                 .setVisible(R.id.item_game_icon_mark_right_bottom, false);
-        if (item.getDownloadStatus() != 2) {
+        if (item.getDownloadStatus() != GameStatus.LOADING) {
             if (item.getGameIconLibs() != null && item.getGameIconLibs() .size() > 0) {
                 for (int i = 0; i < item.getGameIconLibs().size() ; i++) {
                     if (item.getGameIconLibs().get(i).getIconLocation() == 1){

@@ -3,6 +3,7 @@ package com.eldatix.gamecenter.common;
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.Utils;
+import com.eldatix.gamecenter.common.annotation.GameStatus;
 import com.eldatix.gamecenter.common.utils.SensorsUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -15,26 +16,26 @@ public final class UMAutoTracker {
 
 
     /**
-     * Unknown page names send nothing. Within a page, statuses 2, 4 and 6 are handled first and
-     * return; every other status falls through to that page's download event.
+     * Unknown page names send nothing. Within a page, statuses LOADING, COMPLETE and INSTALL are
+     * handled first and return; every other status falls through to that page's download event.
      */
     public static void downloadClickAction(int status,@NonNull String pageName){
 
         if (Objects.equals(pageName, "HOME_PAGE")){
             String eventName;
-            if (status == 2){
+            if (status == GameStatus.LOADING){
                 eventName = "home_suspend";
                 MobclickAgent.onEvent(Utils.getApp(),eventName);
                 SensorsUtils.track(eventName);
                 return;
             }
-            if (status == 4){
+            if (status == GameStatus.COMPLETE){
                 eventName = "home_install";
                 MobclickAgent.onEvent(Utils.getApp(),eventName);
                 SensorsUtils.track(eventName);
                 return;
             }
-            if (status == 6){
+            if (status == GameStatus.INSTALL){
                 eventName = "home_into";
                 MobclickAgent.onEvent(Utils.getApp(),eventName);
                 SensorsUtils.track(eventName);
@@ -47,21 +48,21 @@ public final class UMAutoTracker {
 
         if (Objects.equals(pageName, "MANAGER_PAGE")){
             String eventName;
-            if (status == 2){
+            if (status == GameStatus.LOADING){
                 eventName = "download_management_suspend";
                 MobclickAgent.onEvent(Utils.getApp(),eventName);
                 SensorsUtils.track(eventName);
                 return;
             }
-            if (status == 4){
+            if (status == GameStatus.COMPLETE){
                 eventName = "download_management_install";
                 MobclickAgent.onEvent(Utils.getApp(),eventName);
                 SensorsUtils.track(eventName);
                 return;
             }
-            // Here and on the my-game and update pages, status 6 sends no event, unlike the home
-            // page.
-            if (status == 6){
+            // Here and on the my-game and update pages, status INSTALL sends no event, unlike the
+            // home page.
+            if (status == GameStatus.INSTALL){
                 return;
             }
             eventName = "download_management_download";
@@ -71,19 +72,19 @@ public final class UMAutoTracker {
 
         if (Objects.equals(pageName,"MY_GAME_PAGE")){
             String eventName;
-            if (status == 2){
+            if (status == GameStatus.LOADING){
                 eventName = "my_game_suspend";
                 MobclickAgent.onEvent(Utils.getApp(),eventName);
                 SensorsUtils.track(eventName);
                 return;
             }
-            if (status == 4){
+            if (status == GameStatus.COMPLETE){
                 eventName = "my_game_install";
                 MobclickAgent.onEvent(Utils.getApp(),eventName);
                 SensorsUtils.track(eventName);
                 return;
             }
-            if (status == 6){
+            if (status == GameStatus.INSTALL){
                 return;
             }
             eventName = "my_game_download";
@@ -93,18 +94,18 @@ public final class UMAutoTracker {
 
         if (Objects.equals(pageName,"UPDATE_PAGE")){
             String eventName;
-            if (status == 2){
+            if (status == GameStatus.LOADING){
                 eventName = "game_update_suspend";
                 MobclickAgent.onEvent(Utils.getApp(),eventName);
                 SensorsUtils.track(eventName);
                 return;
             }
-            if (status == 4){
+            if (status == GameStatus.COMPLETE){
                 eventName = "game_update_install";
                 MobclickAgent.onEvent(Utils.getApp(),eventName);
                 return;
             }
-            if (status == 6){
+            if (status == GameStatus.INSTALL){
                 return;
             }
             eventName = "game_update_download";
