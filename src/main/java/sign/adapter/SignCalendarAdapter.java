@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.bean.SignDayBean;
 import com.eldatix.gamecenter.common.utils.DateUtil;
 import com.eldatix.gamecenter.uicomponent.widget.SignTv;
@@ -52,7 +53,7 @@ public class SignCalendarAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder2 viewHolder2;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(2131558616, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_sign_calendar, null);
 			viewHolder2 = new ViewHolder2();
 			convertView.setTag(viewHolder2);
 		} else {
@@ -61,7 +62,7 @@ public class SignCalendarAdapter extends BaseAdapter {
 
 		// The lookup runs on every call, recycled views included, so the holder only keeps the
 		// latest result.
-		viewHolder2.signTv = (SignTv) convertView.findViewById(2131363328);
+		viewHolder2.signTv = (SignTv) convertView.findViewById(R.id.sign_day_tv);
 		viewHolder2.signTv.setText(list.get(position).getRilishu() + "");
 
 		// INVISIBLE hides the cell but keeps its space, so the remaining days keep their grid
@@ -76,16 +77,16 @@ public class SignCalendarAdapter extends BaseAdapter {
 					return convertView;
 				// 当天已签到时显示徽章图片
 				if (list.get(position).getRilishu() == Integer.parseInt(DateUtil.getCurrentDay())) {
-					viewHolder2.signTv.setCoclrs(context.getResources().getColor(2131099996));
+					viewHolder2.signTv.setCoclrs(context.getResources().getColor(R.color.status_bar));
 					viewHolder2.signTv.setText("");
-					viewHolder2.signTv.setBitmap(2131231142);
+					viewHolder2.signTv.setBitmap(R.drawable.sign_day_signed);
 					// Returning here keeps the signed-day text color below from being applied to
 					// today's badge cell.
 					return convertView;
 				}
-				viewHolder2.signTv.setTextColor(context.getResources().getColor(2131099914));
+				viewHolder2.signTv.setTextColor(context.getResources().getColor(R.color.sign_text_signed));
 			} else{
-				viewHolder2.signTv.setTextColor(context.getResources().getColor(2131099925));
+				viewHolder2.signTv.setTextColor(context.getResources().getColor(R.color.sign_text_normal));
 			}
 		}
 		return convertView;

@@ -71,7 +71,7 @@ public abstract class BaseActivity<V extends MvpControl.IBaseView, P extends Abs
     super.onCreate(savedInstanceState);
 
     // This shell layout must contain every id looked up in attachParentLayout.
-    setContentView(2131558431);
+    setContentView(R.layout.activity_base);
     // 任务栈
     ActivityTaskPool.getInstance().addTask(this);
 
@@ -80,7 +80,7 @@ public abstract class BaseActivity<V extends MvpControl.IBaseView, P extends Abs
     if (openImmersion()) {
       //沉浸式状态栏，设置状态栏颜色
       ImmersionBar mImmersionBar = ImmersionBar.with(this);
-      mImmersionBar.statusBarColor(2131099996);
+      mImmersionBar.statusBarColor(R.color.status_bar);
       mImmersionBar.statusBarAlpha(0.3f);
       mImmersionBar.statusBarDarkFont(true);
       mImmersionBar.init();
@@ -239,7 +239,7 @@ public abstract class BaseActivity<V extends MvpControl.IBaseView, P extends Abs
   private void reloadData() {
     if (!NetworkUtils.isConnected()) {
       // With no connection the error view is shown again and refreshData is not called.
-      showErrorView(getString(2131886436), 2131689647);
+      showErrorView(getString(R.string.net_load_error), R.mipmap.load_error);
       return;
     }
     refreshData();
@@ -267,7 +267,7 @@ public abstract class BaseActivity<V extends MvpControl.IBaseView, P extends Abs
 
     // Frame ids come from a typed array; an entry without a resource becomes -1. The array is
     // recycled once read.
-    TypedArray ar = getResources().obtainTypedArray(2130903049);
+    TypedArray ar = getResources().obtainTypedArray(R.array.loading_icon_frames);
     int len = ar.length();
     int[] frames = new int[len];
 

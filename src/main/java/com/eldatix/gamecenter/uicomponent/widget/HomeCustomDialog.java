@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.eldatix.gamecenter.R;
+
 import com.eldatix.gamecenter.business.setting.view.DialogActivity;
 import com.eldatix.gamecenter.common.utils.DensityUtils;
 import com.eldatix.gamecenter.common.utils.SpannableStringUtils;
@@ -31,12 +33,12 @@ public class HomeCustomDialog implements View.OnClickListener {
     public CallBack callBack;
 
     public HomeCustomDialog(Context context) {
-        dialog = new Dialog(context, 2131951616);
-        LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(2131558574, null);
-        TextView textView = view.findViewById(2131363324);
-        TextView yes = view.findViewById(2131363325);
-        TextView no = view.findViewById(2131363326);
-        ImageView close =  view.findViewById(2131362013);
+        dialog = new Dialog(context, R.style.PrivacyDialog);
+        LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_privacy, null);
+        TextView textView = view.findViewById(R.id.privacy_content);
+        TextView yes = view.findViewById(R.id.privacy_agree);
+        TextView no = view.findViewById(R.id.privacy_disagree);
+        ImageView close =  view.findViewById(R.id.privacy_close);
 
         Spannable spannable =  SpannableStringUtils.getBuilder("")
                 .append("请您阅读并理解")
@@ -48,7 +50,7 @@ public class HomeCustomDialog implements View.OnClickListener {
                     DialogActivity.call(context, "user");
                     }
                 })
-                .setForegroundColor(context.getResources().getColor(2131099678))
+                .setForegroundColor(context.getResources().getColor(R.color.privacy_link))
                 .append("以及")
                 .setForegroundColor(Color.parseColor("#2F2F2F"))
                 .append("《隐私保护政策》")
@@ -58,7 +60,7 @@ public class HomeCustomDialog implements View.OnClickListener {
                         DialogActivity.call(context, "privacy");
                     }
                 })
-                .setForegroundColor(context.getResources().getColor(2131099678))
+                .setForegroundColor(context.getResources().getColor(R.color.privacy_link))
                 .create();
 
         textView.setText(spannable);
@@ -100,7 +102,7 @@ public class HomeCustomDialog implements View.OnClickListener {
     public void onClick(View v) {
         // Must match the id used to find the close view above, since only that view is routed
         // here.
-        if (v.getId() == 2131362013) {
+        if (v.getId() == R.id.privacy_close) {
             if (callBack != null){
                 callBack.dissmiss();
             }

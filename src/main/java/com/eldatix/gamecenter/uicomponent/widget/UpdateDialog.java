@@ -45,7 +45,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     public FlowUtil.CallBack flowCallback = () -> startDownload(mAppInfo);
 
     public UpdateDialog(Context context, UpDataRec rec) {
-        super(context, 2131951855);
+        super(context, R.style.UpdateDialog);
         this.context = context;
         this.rec = rec;
         if (rec != null) {
@@ -81,7 +81,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                                 info.setFilePath(filePath);
                                 GameInfoManager.insert(info);
                                 ThreadUtils.runOnUiThread(() -> {
-                                    update_btn.setText(context.getString(2131886361));
+                                    update_btn.setText(context.getString(R.string.install));
                                     AppUtils.installApp(info.getFilePath());
                                 });
 
@@ -103,7 +103,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                             public void pause() {
                                 info.setDownloadStatus(3);
                                 GameInfoManager.insert(info);
-                                ThreadUtils.runOnUiThread(() -> update_pos_tv.setText(context.getString(2131886509)));
+                                ThreadUtils.runOnUiThread(() -> update_pos_tv.setText(context.getString(R.string.proceed)));
                             }
                         });
             }
@@ -134,7 +134,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558580);
+        setContentView(R.layout.dialog_update);
         initView();
     }
 
@@ -146,9 +146,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         info.setSpeed(speed);
         GameInfoManager.insert(info);
         ThreadUtils.runOnUiThread(() -> {
-            update_btn.setText(context.getString(2131886268));
+            update_btn.setText(context.getString(R.string.downloading));
             progressBar.setProgress(percent);
-            update_pos_tv.setText(StringUtils.getString(2131886267, percent));
+            update_pos_tv.setText(StringUtils.getString(R.string.download_percent, percent));
             progressBar.setVisibility(View.VISIBLE);
             update_pos_tv.setVisibility(View.VISIBLE);
             FlowUtil.flowWarnRemind(info, speed, flowCallback);
@@ -160,7 +160,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.update_btn: {
                 if (!NetUtil.NetWorkCheck(context)) {
-                    ToastUtils.showShort(2131886435);
+                    ToastUtils.showShort(R.string.net_error);
                 } else {
                     /*
                        启动下载
