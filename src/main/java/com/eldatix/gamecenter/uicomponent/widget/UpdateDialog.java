@@ -18,6 +18,7 @@ import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.bean.AppInfo;
 import com.eldatix.gamecenter.bean.UpDataRec;
 import com.eldatix.gamecenter.business.main.view.MainActivityV2;
+import com.eldatix.gamecenter.common.annotation.GameStatus;
 import com.eldatix.gamecenter.common.download.GameInfoManager;
 import com.eldatix.gamecenter.common.utils.DateUtil;
 import com.eldatix.gamecenter.common.utils.FlowUtil;
@@ -65,11 +66,11 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             }
         }
         GameInfoManager.validateStatus(info, status -> {
-            if (status == 6) {
+            if (status == GameStatus.INSTALL) {
                 AppUtils.launchApp(info.getGamePackageName());
-            } else if (status == 4) {
+            } else if (status == GameStatus.COMPLETE) {
                 AppUtils.installApp(info.getFilePath());
-            } else if (status == 2) {
+            } else if (status == GameStatus.LOADING) {
                 DownloadImpl.getInstance().pauseDownload(info.getGameDownloadUrl());
             } else {
                 //开始下载
@@ -77,7 +78,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                         info.getFileTotalSize(), new DownloadCallback(TAG) {
                             @Override
                             public void complete(String filePath) {
-                                info.setDownloadStatus(4);
+                                info.setDownloadStatus(GameStatus.COMPLETE);
                                 info.setFilePath(filePath);
                                 GameInfoManager.insert(info);
                                 ThreadUtils.runOnUiThread(() -> {
@@ -89,7 +90,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
                             @Override
                             public void error(int errorCode, String msg) {
-                                info.setDownloadStatus(5);
+                                info.setDownloadStatus(GameStatus.ERROR);
                                 GameInfoManager.insert(info);
                             }
 
@@ -101,7 +102,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
                             @Override
                             public void pause() {
-                                info.setDownloadStatus(3);
+                                info.setDownloadStatus(GameStatus.PAUSE);
                                 GameInfoManager.insert(info);
                                 ThreadUtils.runOnUiThread(() -> update_pos_tv.setText(context.getString(R.string.proceed)));
                             }
@@ -140,7 +141,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
     final void updateLoading(AppInfo info, int percent, long downloadedLength, long totalLength, long speed) {
         info.setPercent(percent);
-        info.setDownloadStatus(2);
+        info.setDownloadStatus(GameStatus.LOADING);
         info.setDownloadedLen(downloadedLength);
         info.setFileTotalSize(totalLength);
         info.setSpeed(speed);
