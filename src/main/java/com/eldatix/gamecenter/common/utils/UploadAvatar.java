@@ -33,7 +33,6 @@ public class UploadAvatar {
         if (s == null) {
             return;
         }
-        String s1 = "" + s;
 
         // The prefix always says jpg, whatever the file's real format.
         String context = "data:image/jpg;base64,";
@@ -41,7 +40,6 @@ public class UploadAvatar {
         String s2 = context + s;
 
         s2.replace("\r\n", "");
-        String s3 = "" + s2;
 
         params.put("imgStr", s2);
 
