@@ -29,19 +29,19 @@ public class UploadAvatar {
      */
     public static void Avatar(File file, LifecycleOwner lifecycleOwner) {
         HashMap<String, String> params = new HashMap<>();
-        String s = encodeBase64File(file);
-        if (s == null) {
+        String base64 = encodeBase64File(file);
+        if (base64 == null) {
             return;
         }
 
         // The prefix always says jpg, whatever the file's real format.
-        String context = "data:image/jpg;base64,";
+        String prefix = "data:image/jpg;base64,";
 
-        String s2 = context + s;
+        String dataUri = prefix + base64;
 
-        s2.replace("\r\n", "");
+        dataUri.replace("\r\n", "");
 
-        params.put("imgStr", s2);
+        params.put("imgStr", dataUri);
 
 
         YBClient.getInstance().create(GameApiService.class).uploadAvatar(params)
