@@ -74,8 +74,7 @@ public class UploadAvatar {
             byte[] bytes = new byte[(int) path.length()];
             stream.read(bytes);
             stream.close();
-            // Flag 2 is Base64.NO_WRAP, so the output contains no line breaks.
-            return Base64.encodeToString(bytes, 2);
+            return Base64.encodeToString(bytes, Base64.NO_WRAP);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
