@@ -8,12 +8,12 @@ import com.eldatix.gamecenter.App;
 public class ToastUtil{
 
 	public static void showToast(String msg) {
-		// Duration 0 equals Toast.LENGTH_SHORT, so every method here shows a short toast.
-		Toast.makeText(App.a, msg, 0).show();
+		// Every method here shows a short toast.
+		Toast.makeText(App.a, msg, Toast.LENGTH_SHORT).show();
 	}
 	
 	public static void showToastCenter(String msg) {
-		Toast toast=Toast.makeText(App.a, msg, 0);  
+		Toast toast=Toast.makeText(App.a, msg, Toast.LENGTH_SHORT);  
 		toast.setGravity(Gravity.CENTER, 0, 0); 
 		toast.show();
 	}

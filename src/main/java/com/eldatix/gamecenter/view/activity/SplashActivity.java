@@ -135,11 +135,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * -1 is PackageManager.PERMISSION_DENIED. An empty array counts as all granted.
+     * An empty array counts as all granted.
      */
     private boolean allGranted(int[] grantResults) {
         for (int ret : grantResults) {
-            if (ret == -1) {
+            if (ret == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }
@@ -174,7 +174,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     public static boolean hasPermission(Context context, String permission) {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Method checkSelfPermission = Context.class.getMethod(
                         "checkSelfPermission", String.class);
                 Object obj = checkSelfPermission.invoke(context,
