@@ -177,9 +177,8 @@ public class SplashActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Method checkSelfPermission = Context.class.getMethod(
                         "checkSelfPermission", String.class);
-                Object obj = checkSelfPermission.invoke(context,
+                int result = (Integer) checkSelfPermission.invoke(context,
                         permission);
-                int result = (Integer) obj;
                 // result为0时表示有权限
                 return result == PackageManager.PERMISSION_GRANTED;
             }
