@@ -62,7 +62,7 @@ public class SignCalendarAdapter extends BaseAdapter {
 
 		// The lookup runs on every call, recycled views included, so the holder only keeps the
 		// latest result.
-		viewHolder2.signTv = (SignTv) convertView.findViewById(R.id.sign_day_tv);
+		viewHolder2.signTv = convertView.findViewById(R.id.sign_day_tv);
 		viewHolder2.signTv.setText(list.get(position).getRilishu() + "");
 
 		// INVISIBLE hides the cell but keeps its space, so the remaining days keep their grid

@@ -59,7 +59,7 @@ public class HomeMessageAdapter extends RecyclerView.Adapter<HomeMessageAdapter.
 
         public MessageViewHolder(@NonNull View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.message_tv);
+            textView = itemView.findViewById(R.id.message_tv);
         }
 
         public static TextView getTextView(MessageViewHolder holder) {

@@ -70,7 +70,7 @@ public  class LittleGamePageAdapter extends BaseDelegateMultiAdapter<LittleGameR
                 .into((ImageView) holder.getView(R.id.game_icon_iv));
         holder.setText(R.id.game_name_tv, item.getGameName())
                 .setText(R.id.game_slogan_tv, item.getGameSlogan());
-        DownloadView downloadBtn = (DownloadView) holder.getView(R.id.download_btn);
+        DownloadView downloadBtn = holder.getView(R.id.download_btn);
         // Game rows always show an orange "play" button, with no download status involved.
         downloadBtn.setOptionText(StringUtils.getString(R.string.play));
         downloadBtn.setOptionTextColor(ColorUtils.getColor(R.color.color_FFA100));
@@ -130,14 +130,14 @@ public  class LittleGamePageAdapter extends BaseDelegateMultiAdapter<LittleGameR
         }
 
         holder.setGone(R.id.cl_root,false);
-        DownloadView mDownloadView=(DownloadView)holder.getView(R.id.ad_download_btn);
+        DownloadView mDownloadView=holder.getView(R.id.ad_download_btn);
         mDownloadView.setOptionTextColor(ColorUtils.getColor(R.color.color_FFA100));
         mDownloadView.setDefaultBackgroundAndBoundColor(0,ColorUtils.getColor(R.color.color_FFA100));
         mDownloadView.setVisibility(View.VISIBLE);
 
 
         ConstraintLayout mCL=holder.getView(R.id.cl_root); //广告布局
-        ImageView mADImage=(ImageView)holder.getView(R.id.ad_image_iv); //广告图片
+        ImageView mADImage=holder.getView(R.id.ad_image_iv); //广告图片
         FrameLayout mFL=holder.getView(R.id.ad_small_container);
         TextView adTV=holder.getView(R.id.ad_title_tv);
         TextView descTV=holder.getView(R.id.ad_desc_tv);
