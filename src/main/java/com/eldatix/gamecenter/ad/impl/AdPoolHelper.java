@@ -56,37 +56,37 @@ public final class AdPoolHelper {
      * it is. Later calls return that used view detached from its parent.
      */
     public View getViewCache(@NonNull String adCode) {
-        View got = usedViews.get(adCode);
-        View goted = preloadViews.get(adCode);
+        View usedView = usedViews.get(adCode);
+        View preloadedView = preloadViews.get(adCode);
         // If a newer, different view was preloaded since, the old used view is detached and
         // destroyed, and the new one is returned.
-        if (got != null && goted != null && !Objects.equals(got, goted)) {
-            ViewGroup gotParent = (ViewGroup) got.getParent();
-            if (gotParent != null) {
-                gotParent.removeView(got);
+        if (usedView != null && preloadedView != null && !Objects.equals(usedView, preloadedView)) {
+            ViewGroup usedParent = (ViewGroup) usedView.getParent();
+            if (usedParent != null) {
+                usedParent.removeView(usedView);
             }
-            AdInterface<?> adInterface = getAdInterface(got);
+            AdInterface<?> adInterface = getAdInterface(usedView);
             if (adInterface != null) {
                 adInterface.destroy();
-                adInterfaceCache.remove(got);
+                adInterfaceCache.remove(usedView);
             }
             usedViews.remove(adCode);
-            got = null;
+            usedView = null;
         }
-        if (got != null) {
+        if (usedView != null) {
             // The view is detached so the caller can add it to another container. Android rejects
             // adding a child that already has a parent.
-            ViewGroup parent = (ViewGroup) got.getParent();
+            ViewGroup parent = (ViewGroup) usedView.getParent();
             if (parent != null) {
-                parent.removeView(got);
+                parent.removeView(usedView);
             }
-            return got;
+            return usedView;
         }
-        if (goted != null) {
+        if (preloadedView != null) {
             //第一次取值时将广告存储到临时变量中
-            usedViews.put(adCode, goted);
+            usedViews.put(adCode, preloadedView);
         }
-        return goted;
+        return preloadedView;
     }
 
     /**
@@ -115,17 +115,17 @@ public final class AdPoolHelper {
      * left in place.
      */
     public void releaseSpecifyPageAd(@NonNull String adCode) {
-        View tmpView = usedViews.get(adCode);
-        if (tmpView == null) {
+        View usedView = usedViews.get(adCode);
+        if (usedView == null) {
             return;
         }
-        AdInterface<?> adInterface = getAdInterface(tmpView);
+        AdInterface<?> adInterface = getAdInterface(usedView);
         if (adInterface != null) {
             adInterface.destroy();
-            adInterfaceCache.remove(tmpView);
+            adInterfaceCache.remove(usedView);
         }
         usedViews.remove(adCode);
-        if (Objects.equals(preloadViews.get(adCode), tmpView)) {
+        if (Objects.equals(preloadViews.get(adCode), usedView)) {
             preloadViews.remove(adCode);
         }
     }
@@ -155,13 +155,13 @@ public final class AdPoolHelper {
      * Only detaches the used view from its container. The view and its ad stay cached.
      */
     public void removeParentContainerFromUsed(@NonNull String adCode) {
-        View tmpView = usedViews.get(adCode);
-        if (tmpView == null) {
+        View usedView = usedViews.get(adCode);
+        if (usedView == null) {
             return;
         }
-        ViewGroup vg = (ViewGroup) (tmpView.getParent());
+        ViewGroup vg = (ViewGroup) (usedView.getParent());
         if (vg != null) {
-            vg.removeView(tmpView);
+            vg.removeView(usedView);
         }
     }
 
