@@ -73,8 +73,8 @@ public final class GameInfoManager {
     public static <T extends BaseQuickAdapter<AppInfo, BaseViewHolder>>
     void checkCallbackStatusAndRegister(String url, @NonNull T adapter, AppInfo info, int position) {
         String flag = adapter.getClass().getName() + adapter.hashCode() + position;
-        boolean dl = DownloadImpl.getInstance().hasRegisterCallback(url, flag);
-        if (!dl) {
+        boolean registered = DownloadImpl.getInstance().hasRegisterCallback(url, flag);
+        if (!registered) {
             DownloadImpl.getInstance().registerCallbacks(url, new DownloadCallbackProxy<>(adapter, info, position));
         }
     }

@@ -211,8 +211,8 @@ public abstract class BaseFragment extends Fragment implements FragmentCallback.
         // and onActivityCreated do not build it again.
         if (getArguments() == null || getArguments().get("type") == null) {
         } else {
-            View dd = View.inflate(getActivity(), R.layout.activity_main, null);
-            RelativeLayout relativeLayout = dd.findViewById(R.id.rlroot);
+            View mainLayout = View.inflate(getActivity(), R.layout.activity_main, null);
+            RelativeLayout relativeLayout = mainLayout.findViewById(R.id.rlroot);
             initView(getLayoutInflater(), relativeLayout);
             mGocreatview = false;
             initialize();

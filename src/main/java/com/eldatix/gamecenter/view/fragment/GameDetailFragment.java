@@ -186,12 +186,12 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
      */
     private void onActionClick(AppContent appContent, View view) {
         if (progressText.getText().equals(ContextHolder.getContext().getResources().getString(R.string.open))) {
-            boolean b = GameAppUtil.startApk(appContent.getGamePackageName());
+            boolean launched = GameAppUtil.startApk(appContent.getGamePackageName());
             MobclickAgent.onEvent(ContextHolder.getContext(), "details_into");
             // When the launch fails, the fallback depends on the APK: the game goes back to
             // download if the file is gone, or to install if it is present. The new state is saved
             // on a separate thread.
-            if (b) {
+            if (launched) {
                 return;
             }
             if (!ApkFiles.getApkFile(appContent).exists()) {
