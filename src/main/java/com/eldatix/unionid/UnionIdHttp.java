@@ -60,10 +60,10 @@ public class UnionIdHttp {
                 // here.
                 if (!Utils.hasNetWork()) {
                     if (Builder.linstener != null) {
-                        String unid_Tmp = InitUnionId.getUnion_id(Builder.context);
-                        if (!TextUtils.isEmpty(unid_Tmp)) {
+                        String cachedUnionId = InitUnionId.getUnion_id(Builder.context);
+                        if (!TextUtils.isEmpty(cachedUnionId)) {
                             String firstLinkTime = InitUnionId.getUserFirstLinkTime(Builder.context);
-                            Builder.linstener.returnUnid(unid_Tmp, firstLinkTime);
+                            Builder.linstener.returnUnid(cachedUnionId, firstLinkTime);
                         }else {
                             Builder.linstener.returnError("no_cache_info");
                         }
@@ -376,17 +376,17 @@ public class UnionIdHttp {
                     // Unlike the others, the cached androidId is not checked for "FAKE", but the
                     // fresh reading must not start with it.
                     if (TextUtils.isEmpty(androidId) || androidId.equals("0")) {
-                        String tempi = Utils.getAndroidId();
-                        if (!TextUtils.isEmpty(tempi) && !tempi.startsWith("FAKE") && !tempi.equals("0")) {
+                        String tempAndroidId = Utils.getAndroidId();
+                        if (!TextUtils.isEmpty(tempAndroidId) && !tempAndroidId.startsWith("FAKE") && !tempAndroidId.equals("0")) {
                             needresume = true;
-                            androidId = tempi;
+                            androidId = tempAndroidId;
                         }
                     }
                     if (TextUtils.isEmpty(oaid) || oaid.startsWith("FAKE")) {
-                        String tempo = Utils.getOaid();
-                        if (!TextUtils.isEmpty(tempo) && !tempo.startsWith("FAKE")) {
+                        String tempOaid = Utils.getOaid();
+                        if (!TextUtils.isEmpty(tempOaid) && !tempOaid.startsWith("FAKE")) {
                             needresume = true;
-                            oaid = tempo;
+                            oaid = tempOaid;
                         }
                     }
                 }
