@@ -89,10 +89,6 @@ public class DownloadManagerReceiver extends BroadcastReceiver {
 
         }
 
-        if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
-            String msg = "dispatchStatus: 缓存完成  filePath=" + localURI;
-        }
-
 
     }
 }

@@ -76,9 +76,6 @@ public class InitApkBroadCastReceiver extends BroadcastReceiver {
     }
 
 
-    String msg = "packageName: " + data;
-
-
     if ("android.intent.action.PACKAGE_ADDED".equals(intent.getAction())
         || "android.intent.action.PACKAGE_REPLACED".equals(intent.getAction())) {
 

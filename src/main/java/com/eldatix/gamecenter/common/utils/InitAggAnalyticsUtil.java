@@ -216,7 +216,6 @@ public class InitAggAnalyticsUtil {
 
             @Override
             public void onErrorCode(int errorCode) {
-                String errorMsg = "onErrorCode=" + errorCode;
             }
         });
         AggAnalytics.setOnHandleListener(new OnHandleListener() {

@@ -324,7 +324,6 @@ public abstract class BaseActivity<V extends MvpControl.IBaseView, P extends Abs
   public final void addFragment(int layoutId, Fragment fragment, String tag) {
     // Invalid input is ignored silently.
     if (layoutId == -1 || fragment == null) {
-      String msg = "layoutId: " + layoutId + "  " + "fragment: " + fragment;
       return;
     }
 

@@ -149,7 +149,6 @@ public class SearchFragment extends BaseFragment implements SearchPresenter.Sear
 
             @Override
             public void afterTextChanged(Editable editable) {
-            	String str = edittext.getText().toString();
             	// The button colour follows temp's length: one character or more gives search_tv,
             	// none gives textGray.
             	if(temp.length() >= 1){

@@ -31,8 +31,6 @@ public abstract class AbstractPresenter<V extends MvpControl.IBaseView>
 
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
-        String message = TAG + " call onDestroy." + getClass().getSimpleName();
-
         // The observer is removed through the passed owner, because destroy() then nulls
         // lifecycleOwner.
         owner.getLifecycle().removeObserver(this);
