@@ -116,7 +116,7 @@ public class HorizontalGameAdapter extends BaseQuickAdapter<AppInfo, BaseViewHol
         downloadButton.setEnabled(status != GameStatus.WAITING);
     }
 
-    public final void showGameIcons(BaseViewHolder contentHolder, AppInfo msgGameBean) {
+    public final void showGameIcons(BaseViewHolder contentHolder, AppInfo model) {
         // Corner badges are skipped while downloading. Locations 1 to 4 map to the top, top right,
         // bottom and bottom right views, and other locations are ignored. If several entries share
         // a location, the last one loaded wins.
@@ -124,23 +124,23 @@ public class HorizontalGameAdapter extends BaseQuickAdapter<AppInfo, BaseViewHol
                 .setVisible(R.id.top_right_iv, false)
                 .setVisible(R.id.bottom_content_iv, false)
                 .setVisible(R.id.bottom_right_iv, false);
-        if (msgGameBean.getDownloadStatus() != GameStatus.LOADING) {
-            if (msgGameBean.getGameIconLibs() != null && msgGameBean.getGameIconLibs().size() > 0) {
-                for (int i = 0; i < msgGameBean.getGameIconLibs().size(); i++) {
-                    if ((msgGameBean.getGameIconLibs().get(i)).getIconLocation() == 1) {
-                        GlideApp.with(contentHolder.itemView.getContext()).load(msgGameBean.getGameIconLibs().get(i).getIconUrl()).into((ImageView) contentHolder.getView(R.id.top_content_iv));
+        if (model.getDownloadStatus() != GameStatus.LOADING) {
+            if (model.getGameIconLibs() != null && model.getGameIconLibs().size() > 0) {
+                for (int i = 0; i < model.getGameIconLibs().size(); i++) {
+                    if ((model.getGameIconLibs().get(i)).getIconLocation() == 1) {
+                        GlideApp.with(contentHolder.itemView.getContext()).load(model.getGameIconLibs().get(i).getIconUrl()).into((ImageView) contentHolder.getView(R.id.top_content_iv));
                         contentHolder.setVisible(R.id.top_content_iv, true);
                     }
-                    if ((msgGameBean.getGameIconLibs().get(i)).getIconLocation() == 2) {
-                        GlideApp.with(contentHolder.itemView.getContext()).load(msgGameBean.getGameIconLibs().get(i).getIconUrl()).into((ImageView) contentHolder.getView(R.id.top_right_iv));
+                    if ((model.getGameIconLibs().get(i)).getIconLocation() == 2) {
+                        GlideApp.with(contentHolder.itemView.getContext()).load(model.getGameIconLibs().get(i).getIconUrl()).into((ImageView) contentHolder.getView(R.id.top_right_iv));
                         contentHolder.setVisible(R.id.top_right_iv, true);
                     }
-                    if ((msgGameBean.getGameIconLibs().get(i)).getIconLocation() == 3) {
-                        GlideApp.with(contentHolder.itemView.getContext()).load(msgGameBean.getGameIconLibs().get(i).getIconUrl()).into((ImageView) contentHolder.getView(R.id.bottom_content_iv));
+                    if ((model.getGameIconLibs().get(i)).getIconLocation() == 3) {
+                        GlideApp.with(contentHolder.itemView.getContext()).load(model.getGameIconLibs().get(i).getIconUrl()).into((ImageView) contentHolder.getView(R.id.bottom_content_iv));
                         contentHolder.setVisible(R.id.bottom_content_iv, true);
                     }
-                    if ((msgGameBean.getGameIconLibs().get(i)).getIconLocation() == 4) {
-                        GlideApp.with(contentHolder.itemView.getContext()).load(msgGameBean.getGameIconLibs().get(i).getIconUrl()).into((ImageView) contentHolder.getView(R.id.bottom_right_iv));
+                    if ((model.getGameIconLibs().get(i)).getIconLocation() == 4) {
+                        GlideApp.with(contentHolder.itemView.getContext()).load(model.getGameIconLibs().get(i).getIconUrl()).into((ImageView) contentHolder.getView(R.id.bottom_right_iv));
                         contentHolder.setVisible(R.id.bottom_right_iv, true);
                     }
                 }
