@@ -98,30 +98,30 @@ public class CommonCategoryAdapter extends BaseDelegateMultiAdapter<AppInfo,Base
         if (appInfo.getDownloadStatus() == GameStatus.LOADING){
             updateDownloadView(holder,appInfo, GameStatus.LOADING);
         }else {
-            GameInfoManager.validateStatus(appInfo, type -> updateDownloadView(holder,appInfo,type));
+            GameInfoManager.validateStatus(appInfo, status -> updateDownloadView(holder,appInfo,status));
         }
     }
-    // type is the download status code reported by GameInfoManager
-    public final void updateDownloadView(BaseViewHolder holder, AppInfo appInfo, int type) {
+    // status is the download status reported by GameInfoManager
+    public final void updateDownloadView(BaseViewHolder holder, AppInfo appInfo, int status) {
         DownloadView getGameBtn = holder.getView(R.id.get_game_select_category);
         ConstraintLayout downloadingLayout = holder.getView(R.id.download_layout);
         ConstraintLayout desLayout = holder.getView(R.id.description_layout);
 
         // hadSetup records that the downloading layout is already applied. Any state other than
         // LOADING resets it, so a later return to LOADING applies it again.
-        if (type != GameStatus.LOADING) {
+        if (status != GameStatus.LOADING) {
             appInfo.setHadSetup(false);
         }
 
-        if (type == GameStatus.INSTALL) {
+        if (status == GameStatus.INSTALL) {
             applyButtonState(holder, appInfo, getGameBtn, desLayout, downloadingLayout,
                     StringUtils.getString(R.string.start), ColorUtils.getColor(R.color.color_fb4b4b), 0,false);
-        } else if (type == GameStatus.COMPLETE) {
+        } else if (status == GameStatus.COMPLETE) {
             // COMPLETE inverts the usual colours: the text colour is -1 and the background is red.
             applyButtonState(holder, appInfo, getGameBtn, desLayout, downloadingLayout,
                     StringUtils.getString(R.string.open), -1, ColorUtils.getColor(R.color.color_fb4b4b),
                     false);
-        } else if (type == GameStatus.LOADING) {
+        } else if (status == GameStatus.LOADING) {
 
             ProgressBar progressBar = holder.getView(R.id.category_download_progress);
             progressBar.setProgressDrawable(ResourceUtils.getDrawable(R.drawable.progressbar_download));
@@ -145,7 +145,7 @@ public class CommonCategoryAdapter extends BaseDelegateMultiAdapter<AppInfo,Base
             // Passes this adapter and the row index so progress can be pushed back. indexOf
             // returns -1 if the item is no longer in the data.
             GameInfoManager.checkCallbackStatusAndRegister(appInfo.getGameDownloadUrl(), this, appInfo, getData().indexOf(appInfo));
-        } else if (type == GameStatus.PAUSE) {
+        } else if (status == GameStatus.PAUSE) {
             applyButtonState(holder, appInfo, getGameBtn, desLayout, downloadingLayout,
                     StringUtils.getString(R.string.status_paused), ColorUtils.getColor(R.color.color_download_paused), 0,
                     true);
@@ -163,11 +163,11 @@ public class CommonCategoryAdapter extends BaseDelegateMultiAdapter<AppInfo,Base
         } else {
             // WAITING shows the retry text. Every other unmatched code shows the get-game text.
             applyButtonState(holder, appInfo, getGameBtn, desLayout, downloadingLayout,
-                    StringUtils.getString(type == GameStatus.WAITING ? R.string.status_retry : R.string.get_game),
+                    StringUtils.getString(status == GameStatus.WAITING ? R.string.status_retry : R.string.get_game),
                     ColorUtils.getColor(R.color.color_fb4b4b), 0, false);
         }
         // The button is disabled only for WAITING.
-        holder.setEnabled(R.id.get_game_select_category, type != GameStatus.WAITING);
+        holder.setEnabled(R.id.get_game_select_category, status != GameStatus.WAITING);
     }
 
     public final void applyButtonState(BaseViewHolder holder, AppInfo appInfo, DownloadView getGameBtn,

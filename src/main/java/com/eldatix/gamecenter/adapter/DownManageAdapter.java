@@ -85,28 +85,28 @@ public class DownManageAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder>
         if (appInfo.getDownloadStatus() == GameStatus.LOADING) {
             updateDownloadView(holder, appInfo, GameStatus.LOADING);
         } else {
-            GameInfoManager.validateStatus(appInfo, type -> updateDownloadView(holder, appInfo, type));
+            GameInfoManager.validateStatus(appInfo, status -> updateDownloadView(holder, appInfo, status));
         }
     }
 
-    // type is the download status code reported by GameInfoManager
-    public final void updateDownloadView(BaseViewHolder helper, AppInfo appInfo, int type) {
+    // status is the download status reported by GameInfoManager
+    public final void updateDownloadView(BaseViewHolder helper, AppInfo appInfo, int status) {
         DownloadView getGameBtn = helper.getView(R.id.get_game);
         ConstraintLayout downloadingLayout = helper.getView(R.id.downloading_item);
         ConstraintLayout desLayout = helper.getView(R.id.info_layout);
         // Leaving the downloading state resets hadSetup so a later LOADING reapplies that layout.
-        if (type != GameStatus.LOADING) {
+        if (status != GameStatus.LOADING) {
             appInfo.setHadSetup(false);
         }
-        if (type == GameStatus.INSTALL) {
+        if (status == GameStatus.INSTALL) {
             applyButtonState(helper, appInfo, getGameBtn, desLayout, downloadingLayout,
                     StringUtils.getString(R.string.start), ColorUtils.getColor(R.color.color_fb4b4b), 0, false);
-        } else if (type == GameStatus.COMPLETE) {
+        } else if (status == GameStatus.COMPLETE) {
             // COMPLETE uses colour -1 for the text and red for the background.
             applyButtonState(helper, appInfo, getGameBtn, desLayout, downloadingLayout,
                     StringUtils.getString(R.string.open), -1, ColorUtils.getColor(R.color.color_fb4b4b),
                     false);
-        } else if (type == GameStatus.LOADING) {
+        } else if (status == GameStatus.LOADING) {
 
             ProgressBar progressBar = helper.getView(R.id.download_progress);
             progressBar.setProgressDrawable(ResourceUtils.getDrawable(R.drawable.progressbar_download));
@@ -127,7 +127,7 @@ public class DownManageAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder>
                         setTextColor(R.id.tv_current_total_size, ColorUtils.getColor(R.color.color_fb4b4b)).
                         setTextColor(R.id.tv_download_speed, ColorUtils.getColor(R.color.color_fb4b4b));
             }
-        } else if (type == GameStatus.PAUSE) {
+        } else if (status == GameStatus.PAUSE) {
             applyButtonState(helper, appInfo, getGameBtn, desLayout, downloadingLayout,
                     StringUtils.getString(R.string.status_paused), ColorUtils.getColor(R.color.color_download_paused), 0,
                     true);
@@ -145,11 +145,11 @@ public class DownManageAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder>
         } else {
             // WAITING shows the retry text. Any other unmatched code shows the get-game text.
             applyButtonState(helper, appInfo, getGameBtn, desLayout, downloadingLayout,
-                    StringUtils.getString(type == GameStatus.WAITING ? R.string.status_retry : R.string.get_game),
+                    StringUtils.getString(status == GameStatus.WAITING ? R.string.status_retry : R.string.get_game),
                     ColorUtils.getColor(R.color.color_fb4b4b), 0, false);
         }
         // The view itself is enabled or disabled, and only WAITING disables it.
-        getGameBtn.setEnabled(type != GameStatus.WAITING);
+        getGameBtn.setEnabled(status != GameStatus.WAITING);
     }
 
     public final void applyButtonState(BaseViewHolder helper, AppInfo appInfo, DownloadView getGameBtn,
