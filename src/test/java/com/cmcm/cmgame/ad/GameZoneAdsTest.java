@@ -20,6 +20,7 @@ import com.cmcm.cmgame.gamedata.bean.CubeLayoutInfo;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.TestBackend;
 import com.eldatix.gamecenter.business.gamecenter.BqActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -71,7 +72,10 @@ public class GameZoneAdsTest {
         assertEquals(Arrays.asList("10:2:穿山甲"), listInterstitial(actions));
         // its show (heard by BqActivity, which set its callback first) reached the report with the app's slot
         TestBackend.runUntil(() -> {
-            for (JsonElement row : TestBackend.server().store().list("cmgameReports")) {
+            // the server adds reports meanwhile: read by index, an iterator would fail on the change
+            JsonArray rows = TestBackend.server().store().list("cmgameReports");
+            for (int i = 0; i < rows.size(); i++) {
+                JsonElement row = rows.get(i);
                 JsonObject data = row.getAsJsonObject().getAsJsonObject("data");
                 if (data.has("ad_scene") && "游戏列表模板插屏".equals(data.get("ad_scene").getAsString())
                         && "YOUR_TT_EXPRESS_INTERACTION_AD_ID".equals(data.get("ad_id").getAsString())

@@ -22,6 +22,7 @@ import com.cmcm.cmgame.activity.H5GameActivity;
 import com.cmcm.cmgame.gamedata.CmGameAppInfo;
 import com.eldatix.gamecenter.TestBackend;
 import com.eldatix.gamecenter.business.main.view.MainActivityV2;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -80,7 +81,10 @@ public class InGameAdsTest {
         assertEquals(Arrays.asList(gameId + ":1:1", gameId + ":1:2", gameId + ":1:3"), actions);
         // the app's reward slot (CmGameAppInfo.TTInfo) in the ad-action report of the show
         TestBackend.runUntil(() -> {
-            for (JsonElement row : TestBackend.server().store().list("cmgameReports")) {
+            // the server adds reports meanwhile: read by index, an iterator would fail on the change
+            JsonArray rows = TestBackend.server().store().list("cmgameReports");
+            for (int i = 0; i < rows.size(); i++) {
+                JsonElement row = rows.get(i);
                 JsonObject data = row.getAsJsonObject().getAsJsonObject("data");
                 if ("gamemoneysdk_sdk_ad_action".equals(row.getAsJsonObject().get("table").getAsString())
                         && "YOUR_TT_REWARD_VIDEO_AD_ID".equals(data.get("ad_id").getAsString()) && data.get("action").getAsInt() == 1) {
