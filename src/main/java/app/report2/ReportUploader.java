@@ -132,8 +132,9 @@ public class ReportUploader {
             int count = 0, i = 0;
             for (File ich : files) {
                 i++;
-                // limit reaches 0 only when earlier files exactly filled the buffer; an oversized
-                // file ends the loop further down instead.
+                // limit reaches 0 only when earlier files exactly filled the buffer; a file too big
+                // for what is left ends the loop further down instead (one bigger than the whole
+                // buffer is skipped).
                 if (limit <= 0) {
                     SdkLog.logDebug("数据已经达到32K，不再追加");
                     break;
@@ -171,7 +172,7 @@ public class ReportUploader {
                     payload.put(data);
                     count += data.length;
                     batchFiles.add(ich);
-                } else if (data.length > 64 * 1024) {
+                } else if (data.length > payload.capacity()) {
                     SdkLog.logDebug(ich.getName() + " exceeds the bulk limit, skipped");
                     continue;
                 } else {
