@@ -3,7 +3,6 @@ package com.eldatix.gamecenter.adapter;
 import android.graphics.Outline;
 import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -22,6 +21,7 @@ import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.cmcm.cmgame.utils.ViewHelper;
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.ad.impl.auto.TTAutoRenderFeedImpl;
 import com.eldatix.gamecenter.bean.GoodsBean;
@@ -191,9 +191,7 @@ public class LuckyShopAdapter extends BaseQuickAdapter<GoodsBean.GoodsListBean, 
                     return; // 视频广告渲染失败
                 }
                 mVideoContainer.removeAllViews();
-                if (videoView.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) videoView.getParent()).removeView(videoView);
-                }
+                ViewHelper.removeFromParent(videoView);
                 mVideoContainer.addView(videoView);
                 mVideoContainer.setVisibility(View.VISIBLE);
                 mImageView.setVisibility(View.INVISIBLE);
