@@ -27,6 +27,9 @@ public class AddParamsInterceptor implements Interceptor {
             return chain.proceed(oldRequest);
         }
 
+        // forms, GETs and JSON bodies all send the default channel when the package has none
+        String packageChannel = ConfigUtils.getPackagePlatformChannelId(Utils.getApp());
+        String channel = (TextUtils.isEmpty(packageChannel)||"-1".equals(packageChannel))? ConfigUtils.getDefaultChannelId(Utils.getApp()):packageChannel;
         Request newRequest;
         if (oldRequest.method().equals("POST") && oldRequest.body() instanceof FormBody) {
             FormBody.Builder formBuilder = new FormBody.Builder();
@@ -36,7 +39,6 @@ public class AddParamsInterceptor implements Interceptor {
                 formBuilder.addEncoded(body.encodedName(i),body.encodedValue(i));
             }
 
-            String packageChannel = ConfigUtils.getPackagePlatformChannelId(Utils.getApp());
             String tid = EncodeUtils.getTid();
             String signCode = EncodeUtils.getSign(tid);
             String unionId = ConfigUtils.getUnionId();
@@ -44,7 +46,7 @@ public class AddParamsInterceptor implements Interceptor {
             formBuilder
                 .addEncoded("coid","15")
                 .addEncoded("ncoid","1")
-                .addEncoded("channel",(TextUtils.isEmpty(packageChannel)||"-1".equals(packageChannel))? ConfigUtils.getDefaultChannelId(Utils.getApp()):packageChannel)
+                .addEncoded("channel",channel)
                 .addEncoded("installChannel",ConfigUtils.getDefaultChannelId(Utils.getApp()))
                 .addEncoded("FirstLinkTime",ConfigUtils.getFirstLinkTime())
                 .addEncoded("verCode",AppUtils.getAppVersionCode()+"")
@@ -63,8 +65,7 @@ public class AddParamsInterceptor implements Interceptor {
             HttpUrl.Builder httpUrlBuilder = oldRequest.url().newBuilder();
             httpUrlBuilder.addQueryParameter("coid","15");
             httpUrlBuilder.addQueryParameter("ncoid","1");
-            String packageChannel = ConfigUtils.getPackagePlatformChannelId(Utils.getApp());
-            httpUrlBuilder.addQueryParameter("channel",(TextUtils.isEmpty(packageChannel)||"-1".equals(packageChannel))? ConfigUtils.getDefaultChannelId(Utils.getApp()):packageChannel);
+            httpUrlBuilder.addQueryParameter("channel",channel);
             httpUrlBuilder.addQueryParameter("union_id",TextUtils.isEmpty(getUnionId)?"":getUnionId);
             httpUrlBuilder.addQueryParameter("verName",AppUtils.getAppVersionName());
             httpUrlBuilder.addQueryParameter("verCode",AppUtils.getAppVersionCode()+"");
