@@ -60,7 +60,7 @@ public class BqActivity extends BaseActivity implements IAppCallback, IGamePlayT
 
     private void initBaseTitle() {
         ImmersionBar with = ImmersionBar.with(BqActivity.this);
-        with.statusBarColor(2131099996);
+        with.statusBarColor(R.color.status_bar);
         with.init();
         getXhActionBar()
                 .setStyle(6)

@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.ad.impl.AdFactory;
 import com.eldatix.gamecenter.ad.listener.AdLoadListener;
 import com.eldatix.gamecenter.uicomponent.base.BaseActivity;
@@ -20,10 +21,10 @@ public class AdvActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mFragment_ad = findViewById(2131362331);
+        mFragment_ad = findViewById(R.id.adv_container);
         getXhActionBar().setVisibility(View.GONE);
         ImmersionBar mImmersionbar = ImmersionBar.with(this);
-        mImmersionbar.statusBarColor(2131099675);
+        mImmersionbar.statusBarColor(R.color.adv_status_bar);
         mImmersionbar.statusBarDarkFont(true);
         mImmersionbar.init();
     }
@@ -45,7 +46,7 @@ public class AdvActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558428;
+        return R.layout.activity_adv;
     }
 
     private void loadSplashAd(){

@@ -38,11 +38,11 @@ public class GuideActivity extends BaseActivity {
      * Its length drives the page count, the number of indicator dots and which page counts as
      * last.
      */
-    public final int[] guideImgIds = {2131689546, 2131689547, 2131689548};
+    public final int[] guideImgIds = {R.mipmap.guide_page_1, R.mipmap.guide_page_2, R.mipmap.guide_page_3};
 
     @Override
     public int getLayoutId() {
-        return 2131558439;
+        return R.layout.activity_guide;
     }
 
     @Override
@@ -57,13 +57,13 @@ public class GuideActivity extends BaseActivity {
         ImmersionBar mImmersionbar = ImmersionBar.with(this);
         mImmersionbar.statusBarDarkFont(true);
         mImmersionbar.init();
-        jumpBt = findViewById(2131362495);
-        guideSkipTv = findViewById(2131362361);
+        jumpBt = findViewById(R.id.guide_button);
+        guideSkipTv = findViewById(R.id.guide_skip);
         mLinear = findViewById(R.id.linear);
         // Must run before the pager listener can fire, since onPageSelected reads the dots from
         // mLinear by index.
         initPoint();
-        ViewPager viewPager = findViewById(2131361910);
+        ViewPager viewPager = findViewById(R.id.guide_view_pager);
         jumpBt.setOnClickListener(view -> jumpSplash());
         guideSkipTv.setOnClickListener(view -> jumpSplash());
         // Page views are built once and reused. destroyItem and instantiateItem remove and re-add
@@ -144,7 +144,7 @@ public class GuideActivity extends BaseActivity {
     private void initPoint() {
         for (int i = 0; i < guideImgIds.length; i++) {
             ImageView imageView = new ImageView(this);
-            imageView.setImageResource(2131231096);
+            imageView.setImageResource(R.drawable.guide_dot);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
                     (SizeUtils.dp2px(20), SizeUtils.dp2px(10));
             imageView.setLayoutParams(layoutParams);

@@ -67,7 +67,7 @@ public class PropagandaFragment extends MoreGameFragment<PropagandaAdapter> {
     @Override
     public void initView(View contentView) {
         super.initView(contentView);
-        getAdapter().addChildClickViewIds(2131362812);
+        getAdapter().addChildClickViewIds(R.id.propaganda_item_button);
     }
 
     @Override

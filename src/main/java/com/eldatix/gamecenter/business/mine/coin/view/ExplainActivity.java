@@ -29,7 +29,7 @@ public class ExplainActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558436;
+        return R.layout.activity_explain;
     }
 
     @Override
@@ -47,11 +47,11 @@ public class ExplainActivity extends BaseActivity {
     @Override
     public void initView() {
         // A click on id 2, the left icon, closes the page.
-        getXhActionBar().setStyle(6).setLeftIcon(2131689540)
+        getXhActionBar().setStyle(6).setLeftIcon(R.mipmap.back_white)
                 .addClickListener(2, v -> finish())
-                .setCenterText(getString(2131886236))
+                .setCenterText(getString(R.string.coin_description))
                 .setCenterTextColor(Color.BLACK)
-                .refreshBackgroundResource(2131099996)
+                .refreshBackgroundResource(R.color.status_bar)
                 .build();
 
         // These fields stay null until assigned here, and initData passes them straight to

@@ -66,7 +66,7 @@ public class MyCoinActivity extends BaseActivity<IMyCoinView, MyCoinPresenter> i
 
     @Override
     public int getLayoutId() {
-        return 2131558723;
+        return R.layout.activity_my_coin;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -74,13 +74,13 @@ public class MyCoinActivity extends BaseActivity<IMyCoinView, MyCoinPresenter> i
     public void initView() {
         setFullView();
         ImmersionBar statusBar = ImmersionBar.with(this);
-        statusBar.statusBarColor(2131099875);
+        statusBar.statusBarColor(R.color.my_coin_bar);
         statusBar.init();
-        getXhActionBar().setStyle(6).setLeftIcon(2131689541)
+        getXhActionBar().setStyle(6).setLeftIcon(R.mipmap.back_black)
                 .addClickListener(2, v -> finish())
-                .setCenterText(getString(2131886237))
+                .setCenterText(getString(R.string.coin_detail))
                 .setCenterTextColor(Color.WHITE)
-                .setRightText(getString(2131886236))
+                .setRightText(getString(R.string.coin_description))
                 .addClickListener(22, v -> {
                     startActivity(new Intent(MyCoinActivity.this,ExplainActivity.class));
                 })
@@ -107,7 +107,7 @@ public class MyCoinActivity extends BaseActivity<IMyCoinView, MyCoinPresenter> i
             // An expiry of 0 days hides the expiry label completely.
             if (loginBean.getCoinExpire()!=0){//金币过期天数
                 mysign_tv2.setVisibility(View.VISIBLE);
-                mysign_tv2.setText(loginBean.getCoinExpire()+ getString(2131886560));
+                mysign_tv2.setText(loginBean.getCoinExpire()+ getString(R.string.tiger_coins_expire));
             }else{
                 mysign_tv2.setVisibility(View.GONE);
             }
@@ -119,7 +119,7 @@ public class MyCoinActivity extends BaseActivity<IMyCoinView, MyCoinPresenter> i
         try {
             // The bar starts fully transparent and fades in over the first 255 px of scroll. Alpha
             // equals scrollY, capped at 255, so scrollY 100 gives alpha 100.
-            getXhActionBar().refreshBackgroundColor(getResources().getColor(2131099875));
+            getXhActionBar().refreshBackgroundColor(getResources().getColor(R.color.my_coin_bar));
             getXhActionBar().setRootAlpha(0);
             mScrollview.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
@@ -143,7 +143,7 @@ public class MyCoinActivity extends BaseActivity<IMyCoinView, MyCoinPresenter> i
         mAdapter=new MySingAdapter();
         recyclerView.setLayoutManager(manager2);
         recyclerView.setAdapter(mAdapter);
-        recyclerView.addItemDecoration(new CustomDecoration(this, DividerItemDecoration.VERTICAL, 2131230959, DensityUtils.dp2px(0.0F)));
+        recyclerView.addItemDecoration(new CustomDecoration(this, DividerItemDecoration.VERTICAL, R.drawable.coin_list_divider, DensityUtils.dp2px(0.0F)));
     }
 
     @Override
@@ -155,7 +155,7 @@ public class MyCoinActivity extends BaseActivity<IMyCoinView, MyCoinPresenter> i
     public void getCoinScheduleListFail() {
         // Undoes the increment from onLoadMore, so the next load more asks for the same page
         // again.
-        ToastUtils.showShort(getString(2131886435));
+        ToastUtils.showShort(getString(R.string.net_error));
         if (page!=1){
             mSmart_refresh.finishLoadMore(false);
         }else{
@@ -272,7 +272,7 @@ public class MyCoinActivity extends BaseActivity<IMyCoinView, MyCoinPresenter> i
 
     @Override
     public void loadError(int code, String msg) {
-        ToastUtils.showShort(2131886435);
+        ToastUtils.showShort(R.string.net_error);
     }
 
     @Override

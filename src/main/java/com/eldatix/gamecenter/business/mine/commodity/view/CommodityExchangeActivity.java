@@ -60,7 +60,7 @@ public class CommodityExchangeActivity extends BaseActivity {
     public void initView() {
         getXhActionBar()
                 .setStyle(6)
-                .setLeftIcon(2131689540)
+                .setLeftIcon(R.mipmap.back_white)
                 .addClickListener(2, v -> finish())
                 .setCenterText(getString(R.string.commodity_exchange))
                 .setCenterTextColor(Color.BLACK)

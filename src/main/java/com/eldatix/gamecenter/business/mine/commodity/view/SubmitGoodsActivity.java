@@ -93,7 +93,7 @@ public class SubmitGoodsActivity extends BaseActivity<ISubmitGoodsView, SubmitGo
     public void initView() {
         getXhActionBar()
                 .setStyle(6)
-                .setLeftIcon(2131689540)
+                .setLeftIcon(R.mipmap.back_white)
                 .addClickListener(2, v -> finish())
                 .setCenterText(getString(R.string.fill_in_submission))
                 .setCenterTextColor(Color.BLACK)

@@ -86,7 +86,7 @@ public class DownManageActivity extends BaseActivity<IDownManageView, DownManage
         MobclickAgent.onEvent(this, "download_management_into");
         SensorsUtils.track("download_management_into");
 
-        getXhActionBar().setStyle(6).setLeftIcon(2131689540).addClickListener(2, v -> finish()).setCenterText(getString(R.string.rank_download_manage)).setCenterTextColor(0xFF000000).build();
+        getXhActionBar().setStyle(6).setLeftIcon(R.mipmap.back_white).addClickListener(2, v -> finish()).setCenterText(getString(R.string.rank_download_manage)).setCenterTextColor(0xFF000000).build();
 
         mRecycler_down_manage = findViewById(R.id.rv_list_down);
         mRecycler_down_recommend = findViewById(R.id.rv_list_hot);

@@ -140,7 +140,7 @@ public class MyGameActivity extends BaseActivity<IMyGameView, MyGamePresenter> i
         gameHeaderHolder = new VerticalGameHeader(this, this, "MY_GAME_PAGE");
         gameHeaderHolder.addHeaderToAdapter(0, searchRecommendAdapter);
         // The title ends with the list size, so 3 games give the label followed by "(3)".
-        gameHeaderHolder.setTitleText(getString(2131886118) + "(" + list.size() + ")");
+        gameHeaderHolder.setTitleText(getString(R.string.already_installed) + "(" + list.size() + ")");
         gameHeaderHolder.setData(list);
         gameHeaderHolder.setOnCheckFilePermissionListener(this::checkPermission);
     }

@@ -348,7 +348,7 @@ public class TaskCenterActivity extends BaseActivity<ITaskCenterView, TaskCenter
                 holder.setText(R.id.item_task_title, item.getTaskTitle());//标题
 
 
-                holder.setText(2131362486, "+" + item.getCoin());//金币数量
+                holder.setText(R.id.task_coin_tv, "+" + item.getCoin());//金币数量
 
 
                 holder.setText(R.id.item_task_messageabout, item.getTaskDescription());//简介
@@ -461,7 +461,7 @@ public class TaskCenterActivity extends BaseActivity<ITaskCenterView, TaskCenter
                 itemTaskTitle.setText(Html.fromHtml(text));
 
 
-                holder.setText(2131362486, "+" + bean.getCoin());//金币数量
+                holder.setText(R.id.task_coin_tv, "+" + bean.getCoin());//金币数量
 
 
                 holder.setText(R.id.item_task_messageabout, bean.getTaskDescription());//简介
