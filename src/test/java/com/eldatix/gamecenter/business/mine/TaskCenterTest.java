@@ -86,6 +86,19 @@ public class TaskCenterTest {
         assertEquals(100, CoinScreens.coins(user));
     }
 
+    /** A refresh that brings no task data keeps the tasks shown, and a task done after it still counts. */
+    @Test
+    public void refreshWithoutDataKeepsTasksWorking() {
+        MainActivityV2 main = CoinScreens.meTab(TestBackend.startToMain());
+        CoinScreens.user(0);
+        TaskCenterActivity tasks = openTasks(main);
+        TestBackend.server().failNext("game/task/homeTaskConfig", 200, "success");
+        tasks.onRefresh(tasks.mSmart_refresh);
+        tapButton(tasks.mLv_every_day, 0);
+        CoinScreens.watchVideo();
+        TestBackend.runUntil(() -> tasks.arrayList_day.get(0).getCompletedNumber() == 1);
+    }
+
     /** The video task: a reward video counts it done, then its coins are claimed and the row says so. */
     @Test
     public void videoTaskDoneAndClaimed() {

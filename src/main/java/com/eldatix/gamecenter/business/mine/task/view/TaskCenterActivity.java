@@ -227,10 +227,10 @@ public class TaskCenterActivity extends BaseActivity<ITaskCenterView, TaskCenter
     @Override
     public void getHomeTaskConfigSuccess(TaskCenterBean taskCenterBean) {
         // The refresh is finished before the null check, so the spinner stops even when no data
-        // came back. A null bean leaves the previous lists and views as they were.
+        // came back. A null bean leaves the previous config, lists and views as they were.
         mSmart_refresh.finishRefresh();
-        this.taskCenterBean = taskCenterBean;
         if (taskCenterBean != null) {
+            this.taskCenterBean = taskCenterBean;
             // Clearing first keeps a pull-to-refresh from appending a second copy of every task.
             arrayList_new.clear();
             arrayList_day.clear();
