@@ -64,6 +64,9 @@ public class SignCalendarAdapter extends BaseAdapter {
 		// latest result.
 		viewHolder2.signTv = convertView.findViewById(R.id.sign_day_tv);
 		viewHolder2.signTv.setText(list.get(position).getRilishu() + "");
+		// A recycled cell may have shown today's badge; only today's signed cell sets it again.
+		viewHolder2.signTv.setCoclrs(0);
+		viewHolder2.signTv.setBitmap(0);
 
 		// INVISIBLE hides the cell but keeps its space, so the remaining days keep their grid
 		// positions.

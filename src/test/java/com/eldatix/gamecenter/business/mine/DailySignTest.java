@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -80,6 +82,11 @@ public class DailySignTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof SignRiliDialog);
         int cells = DateUtil.getFirstDayOfMonth() - 1 + DateUtil.getCurrentMonthLastDay();
         assertEquals(cells, month.getAdapter().getCount());
+        // today's cell shows the signed badge; taken up again for another day, it shows that day plainly
+        int today = DateUtil.getFirstDayOfMonth() - 2 + Integer.parseInt(DateUtil.getCurrentDay());
+        View cell = month.getAdapter().getView(today, null, month);
+        assertTrue(drawsCircle(cell));
+        assertFalse(drawsCircle(month.getAdapter().getView(today == cells - 1 ? today - 1 : today + 1, cell, month)));
         TestBackend.server().failNext("game/sign/coinDoubled", 500, "busy");
         sign.findViewById(R.id.tv_turntableLottery).performClick();
         CoinScreens.watchVideo();
@@ -91,6 +98,12 @@ public class DailySignTest {
     }
 
     /** A refresh of the page lists the goods once again, not twice. */
+    private static boolean drawsCircle(View cell) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        cell.findViewById(R.id.sign_day_tv).draw(canvas);
+        return shadowOf(canvas).hasDrawnCircle();
+    }
+
     @Test
     public void refreshListsTheGoodsOnce() {
         MainActivityV2 main = TestBackend.startToMain();
