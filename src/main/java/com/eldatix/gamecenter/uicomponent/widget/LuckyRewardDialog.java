@@ -18,15 +18,18 @@ import com.eldatix.gamecenter.R;
  */
 public class LuckyRewardDialog extends DialogFragment {
 
-    private boolean isPrize;
-    private String message;
-
     public LuckyRewardDialog() {
     }
 
+    /**
+     * The result goes into the arguments, which a dialog rebuilt after a configuration change or a
+     * process restore gets back.
+     */
     public LuckyRewardDialog(boolean isPrize, String message) {
-        this.isPrize = isPrize;
-        this.message = message;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("isPrize", isPrize);
+        arguments.putString("message", message);
+        setArguments(arguments);
     }
 
     /**
@@ -40,10 +43,11 @@ public class LuckyRewardDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_lucky_reward, container, false);
+        Bundle arguments = requireArguments();
         TextView title = view.findViewById(R.id.tv_lucky_reward_title);
-        title.setText(isPrize ? R.string.lucky_reward_title : R.string.not_lucky_reward_title);
+        title.setText(arguments.getBoolean("isPrize") ? R.string.lucky_reward_title : R.string.not_lucky_reward_title);
         TextView content = view.findViewById(R.id.tv_lucky_reward_message);
-        content.setText(message);
+        content.setText(arguments.getString("message"));
         view.findViewById(R.id.tv_lucky_reward_ok).setOnClickListener(v -> dismissAllowingStateLoss());
         return view;
     }

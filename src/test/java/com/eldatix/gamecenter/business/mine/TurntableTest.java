@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.appcompat.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.TextView;
 
 import com.eldatix.gamecenter.R;
 import com.eldatix.gamecenter.TestBackend;
@@ -68,6 +70,15 @@ public class TurntableTest {
             assertEquals(144f, wheel.wheelSurfView.getChildAt(0).getRotation() % 360f, 0.01f);
             assertNotNull(wheel.getSupportFragmentManager().getFragments().stream()
                     .filter(f -> f instanceof LuckyRewardDialog).findFirst().orElse(null));
+            // turning the screen rebuilds the result dialog with the prize and its message
+            String message = wheel.turntableLotteryBean.getPrizeInfoList().get(3).getPrizeMessage();
+            wheel.recreate();
+            ShadowLooper.idleMainLooper();
+            Dialog reward = ShadowDialog.getShownDialogs().stream()
+                    .filter(d -> d.findViewById(R.id.tv_lucky_reward_message) != null).reduce((a, b) -> b).get();
+            assertEquals(message, ((TextView) reward.findViewById(R.id.tv_lucky_reward_message)).getText().toString());
+            assertEquals(CoinScreens.string(R.string.lucky_reward_title),
+                    ((TextView) reward.findViewById(R.id.tv_lucky_reward_title)).getText().toString());
             assertEquals(200, CoinScreens.coins(user));
             assertEquals(0, wheel.turntableLotteryBean.getFreeButton());
         } finally {
