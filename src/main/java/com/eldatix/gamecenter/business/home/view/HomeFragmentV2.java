@@ -524,11 +524,11 @@ public class HomeFragmentV2 extends BaseFragment<IHomeView, HomePresenterV2> imp
     @Override
     public void loadError(int code, String errorMsg) {
         // pageNumber counts bottom-list pages. A refresh resets it to 0, a successful top load
-        // moves it to 1 for the first page, and each load-more adds one. Above 1, the failure came
+        // moves it to 1 for the first page, and each load-more adds one. Above 0, the failure came
         // from paging, so the counter is rolled back and the next load-more asks for the same page
-        // again. For example, if page 3 fails, pageNumber drops back to 2 and the retry requests
-        // page 3. At 0 or 1, the failure instead ends the pull-to-refresh as unsuccessful.
-        if (pageNumber > 1) {
+        // again. For example, if page 1 fails, pageNumber drops back to 0 and the retry requests
+        // page 1. At 0, the top load failed, so the pull-to-refresh ends as unsuccessful.
+        if (pageNumber > 0) {
             homeAdapterV2.getLoadMoreModule().loadMoreFail();
             pageNumber--;
         } else {
