@@ -387,6 +387,9 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onDestroy() {
+        if (downloadManager != null) {
+            downloadManager.removeListener(this);
+        }
         new Thread(() -> clearGlideCache());
         super.onDestroy();
     }
