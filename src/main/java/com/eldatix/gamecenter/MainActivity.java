@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
         v.checkVersion(true);
         // The privacy dialog shows while the "PRIVACY" flag is false or unset, since the default
         // is false.
-        boolean type = shareUtils.getbooleandata(App.instance ,"PRIVACY",false);
+        boolean type = shareUtils.getbooleandata(this,"PRIVACY",false);
         if(!type){
           new HomeDialog(this).show();
         }
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
                 meIcon.setSelected(true);
                 meLabel.setSelected(true);
                 //umenng 点击我的界面
-                MobclickAgent.onEvent(App.instance,"click_me");
+                MobclickAgent.onEvent(this,"click_me");
                 showFragment(3);
                 break;
         }
